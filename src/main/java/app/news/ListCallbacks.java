@@ -1,0 +1,111 @@
+package app.news;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.util.List;
+
+import app.news.ui.NewsItem;
+import app.news.ui.NewsListAdapter;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One class serves NewsFragment both as swipe refresh listener and as request callback. Every
+ * instance acts on the same fragment fields.
+ */
+public final class ListCallbacks implements SwipeRefreshLayout.h_2,
+        l2.p_2.b_2,
+        l2.p_2.a_2 {
+    public final NewsFragment fragment;
+
+    @Override
+    public void a() {
+        // Paging restarts at page 0. The URL must be rebuilt from that page before loadFirstPage
+        // sends it.
+        fragment.page = 0;
+        fragment.errorView.setVisibility(8);
+        fragment.errorViewAlt.setVisibility(8);
+        fragment.buildUrl();
+        fragment.d0();
+        fragment.items = ListSetup.setupRecycler(fragment.recycler,
+                new LinearLayoutManager(1, false));
+        fragment.adapter = new NewsListAdapter(fragment.c0(), fragment.items, false);
+        if (fragment.loading) {
+            fragment.items.clear();
+            if (fragment.adapter != null) {
+                fragment.adapter.a.b();
+            }
+        }
+
+        fragment.loadFirstPage();
+        // The swipe spinner stops as soon as the request is queued. mainProgress, set visible by
+        // loadFirstPage, shows the load instead.
+        fragment.swipeRefresh.setRefreshing(false);
+    }
+
+    @Override
+    public void c(Object response) {
+        NewsFragment target = fragment;
+        String json = (String) response;
+
+        try {
+            // An empty array adds nothing but still shows the list. A missing or mistyped field
+            // throws JSONException and ends the loop. Entries already added stay in items, and the
+            // view updates below are skipped.
+            JSONArray array = new JSONArray(json);
+
+            for (int index = 0; index < array.length(); ++index) {
+                JSONObject entry = array.getJSONObject(index);
+                List<NewsItem> items = target.items;
+                int id = entry.getInt("id");
+                String title = entry.getString("title");
+                String author = entry.getString("author");
+                String link = entry.getString("link");
+                String category = entry.getString("category");
+                String description = entry.getString("description");
+                String image = entry.getString("image");
+                String feed = entry.getString("feed");
+                String feedname = entry.getString("feedname");
+                String cat = entry.getString("cat");
+                String pubDate = entry.getString("pubDate");
+                int block = entry.getInt("block");
+                int view = entry.getInt("view");
+                int fav = entry.getInt("fav");
+                items.add(new NewsItem(id, title, author, link, category, description, image, feed, feedname, cat, pubDate, block, view, fav));
+            }
+
+            target.recycler.setAdapter(target.adapter);
+            target.mainProgress.setVisibility(8);
+            target.recycler.setVisibility(0);
+            target.errorView.setVisibility(8);
+            target.setupLayoutManager();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void f(l2.t_2 error) {
+        NewsFragment target = fragment;
+        // The cast requires d0() to return an Activity. Once it is finishing, nothing is reset.
+        if (!((Activity) target.d0()).isFinishing()) {
+            target.canLoadMore = true;
+            target.pageProgress.setVisibility(8);
+            target.errorViewAlt.setVisibility(8);
+            target.failed = true;
+            // Stepping page back makes the next scroll retry the failed page. A failure on page 3
+            // leaves page at 2, so the next loadNextPage asks for page 3 again.
+            --target.page;
+        }
+
+    }
+
+    public ListCallbacks(NewsFragment fragment, int i) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,281 @@
+package app.news;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import app.obbefen.news.R;
+import common.ActionClickListener;
+import common.ErrorClickListener;
+import common.LocaleConfigApplier;
+import common.LocaleSetter;
+import app.news.ui.NewsItem;
+import app.news.ui.NewsListAdapter;
+import app.news2.Prefs;
+
+/**
+ * Bottom-sheet news list for one feed. It loads 20 items per page and requests the next page when
+ * the list is scrolled to the bottom.
+ */
+public class NewsFeedFragment2 extends BottomSheetDialogFragment {
+
+    public static final int initialValue = 0;
+    public String url, feedId, title;
+    public int page;
+    public RecyclerView recyclerView;
+    public ProgressBar loadingBarTop, loadingBar;
+    public SwipeRefreshLayout swipeRefresh;
+    public CardView errorCard;
+    public NewsListAdapter adapter;
+    public Boolean loading = false, canLoadMore = true;
+
+    public List<NewsItem> items;
+
+    public View rootView;
+    public m2.j_2 request, pageRequest;
+
+    public TextView authorText;
+
+
+    public NewsFeedFragment2() {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+
+
+        int temaSet;
+        temaSet = Prefs.getInt2("themez", 0);
+        // Stored themes 1 and 2 pass through unchanged. 0 and any other value pass -1.
+        switch (temaSet) {
+            default:
+            case 0:
+                f.j_2.y(-1);
+                break;
+            case 1:
+                f.j_2.y(1);
+                break;
+            case 2:
+                f.j_2.y(2);
+                break;
+        }
+
+        Context context = c0();
+        Prefs.getInt2("language", 0);
+
+        Locale myLocale = LocaleSetter.setDefaultLocale("fa");
+
+        Resources res = context.getResources();
+        Configuration conf = res.getConfiguration();
+        LocaleConfigApplier.apply(conf, myLocale, res, conf);
+
+        rootView = inflater.inflate(R.layout.fragment_feed, container, false);
+        loadingBarTop = rootView.findViewById(R.id.progress_barz);
+        loadingBar = rootView.findViewById(R.id.progress_bar);
+        recyclerView = rootView.findViewById(R.id.recyclerview);
+        errorCard = rootView.findViewById(R.id.view_error);
+        swipeRefresh = rootView.findViewById(R.id.swipe_container);
+        authorText = rootView.findViewById(R.id.txtauthor);
+        page = initialValue;
+
+        Bundle bundle = this.w;
+        // title and feedId stay null when there is no bundle.
+        if (bundle != null) {
+            title = bundle.getString("name");
+            feedId = bundle.getString("feedname");
+        }
+
+        buildUrl();
+
+        errorCard.setVisibility(View.GONE);
+        loadingBarTop.setVisibility(View.GONE);
+        loadingBar.setVisibility(View.GONE);
+
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
+
+        items = new ArrayList<>();
+        adapter = new NewsListAdapter(c0(), items, false);
+        updateLayoutManager();
+        errorCard.setOnClickListener(new ActionClickListener(this));
+
+        authorText.setText(title);
+
+        swipeRefresh.setOnRefreshListener(new NewsFeedCallbacks(this, 0));
+        recyclerView.h(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                if (dy > 0 //check for scroll down
+                ) {
+                    // A positive direction asks whether the list can still scroll down, so this is
+                    // true only at the bottom. canLoadMore keeps only one page request in flight
+                    // at a time.
+                    if (!recyclerView.canScrollVertically(130) && canLoadMore
+                    ) {
+                        loading = true;
+                        // The page is advanced before buildUrl so that the URL names the next
+                        // page.
+                        page++;
+                        // The item count is taken before the request is queued and is handed to
+                        // the response handler along with it.
+                        int preCount = adapter.getItemCount();
+                        buildUrl();
+                        // Cleared before the request is queued so that further scroll events at
+                        // the bottom don't start a second request for the same page.
+                        canLoadMore = false;
+                        loadingBarTop.setVisibility(View.VISIBLE);
+
+                        pageRequest = new NewsRequest2(NewsFeedFragment2.this, 0, url, new ResponseHandler(NewsFeedFragment2.this, preCount), new NewsFeedCallbacks(NewsFeedFragment2.this, 2));
+                        m2.l_2.a(d0()).a(pageRequest);
+
+                    }
+                }
+            }
+        });
+
+
+        // Posted with a delay so it runs after this method has returned the view.
+        new Handler().postDelayed(new androidx.emoji2.text.k_2(this), 100L);
+
+        return rootView;
+    }
+
+    @Override
+    public void M() {
+        T = true;
+        // Each request is set only once its load has started, so either may still be null here.
+        if (request != null)
+            request.t();
+        if (pageRequest != null)
+            pageRequest.t();
+    }
+
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        // Theme, locale and column count are applied again because a rotation or other
+        // configuration change can alter them.
+        super.onConfigurationChanged(newConfig);
+
+        int temaSet;
+        temaSet = Prefs.getInt2("themez", 0);
+        switch (temaSet) {
+            default:
+            case 0:
+                f.j_2.y(-1);
+                break;
+            case 1:
+                f.j_2.y(1);
+                break;
+            case 2:
+                f.j_2.y(2);
+                break;
+        }
+
+        Context context = h();
+        Prefs.getInt2("language", 0);
+
+        Locale myLocale = LocaleSetter.setDefaultLocale("fa");
+
+        Resources res = context.getResources();
+        Configuration conf = res.getConfiguration();
+        conf.setLocale(myLocale);
+        res.updateConfiguration(conf, res.getDisplayMetrics());
+
+
+        updateLayoutManager();
+    }
+
+    @Override
+    public void X(Bundle savedInstanceState) {
+        super.X(savedInstanceState);
+        // recyclerView is assigned in onCreateView, so it is null if this runs before the view
+        // exists.
+        if (recyclerView != null)
+            recyclerView.e0(0);
+    }
+
+    /**
+     * Starts with one column so the list always has a layout manager, even if reading the
+     * orientation throws or it is neither portrait nor landscape. Landscape gets two columns.
+     */
+    public final void updateLayoutManager() {
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
+        try {
+            switch (c0().getResources().getConfiguration().orientation) {
+                case Configuration.ORIENTATION_PORTRAIT:
+                    recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
+                    break;
+                case Configuration.ORIENTATION_LANDSCAPE:
+                    recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+                    break;
+            }
+        } catch (Exception ignored) {
+        }
+
+    }
+
+
+    public void buildUrl() {
+        // Example: feedId "12" and page 0 give "...get_news_fa.php?id=12&limit=20&page=0". With no
+        // bundle, feedId is null and the URL reads "id=null".
+        url = "https://news.example/api/news/get_news_fa.php?id=" + feedId + "&limit=20&page=" + page;
+    }
+
+    /**
+     * Uses url as last built. page is 0 unless the scroll listener has advanced it. The full
+     * loader is shown and the list and error card are hidden until a callback answers.
+     */
+    public final void loadNews() {
+        loading = true;
+        loadingBar.setVisibility(View.VISIBLE);
+        recyclerView.setVisibility(View.GONE);
+        errorCard.setVisibility(View.GONE);
+        request = new m2.j_2(0, url, new NewsFeedCallbacks(this, 1), new ErrorClickListener(this)) {
+            // On a network error, the cached response is delivered when there is one.
+            @Override
+            public void d(l2.t_2 error) {
+                if (error instanceof l2.m_2) {
+                    l2.b_2.a_2 entry = D;
+                    if (entry != null) {
+                        String convertCha = (String) r(new l2.l_2(entry.a, entry.g)).a;
+                        super.e(convertCha);
+                        return;
+                    }
+                }
+                // Other error types, or a missing cache entry, take the normal error path.
+                super.d(error);
+            }
+
+            @Override
+            public l2.t_2 q(l2.t_2 error) {
+                return error;
+            }
+
+            @Override
+            public void e(String s) {
+                super.e(s);
+            }
+        };
+
+        m2.l_2.a(d0()).a(request);
+    }
+}

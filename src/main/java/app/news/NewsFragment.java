@@ -1,0 +1,289 @@
+package app.news;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import app.obbefen.news.R;
+import app.news.ui.NewsItem;
+import app.news.ui.NewsListAdapter;
+import common.ActionClickListener;
+import common.ErrorClickListener;
+import common.LocaleConfigApplier;
+import common.LocaleSetter;
+import common.NavigationClickListener;
+import app.news2.Prefs;
+
+/**
+ * Vertical list of NewsItem rows loaded 20 per request. Scrolling to the bottom requests the next
+ * page, and a swipe restarts from page 0 through ListCallbacks.
+ */
+public class NewsFragment extends androidx.fragment.app.o_2 {
+
+    public RecyclerView recycler;
+    public ProgressBar pageProgress;
+    public ProgressBar mainProgress;
+    public List<NewsItem> items;
+    public NewsListAdapter adapter;
+
+    //url parts
+    public int page;
+    public static final int INITIAL_PAGE = 0;
+    public String search;
+    public String url;
+
+    public SwipeRefreshLayout swipeRefresh;
+    public CardView errorView;
+    public CardView errorViewAlt;
+
+    /**
+     * canLoadMore gates the scroll listener. loadNextPage clears it, and ListCallbacks.f sets it
+     * again after a failed page.
+     */
+    public Boolean canLoadMore = true;
+    public Boolean loading = false;
+    public boolean failed = false;
+    public View rootView;
+
+    public m2.j_2 firstRequest;
+    public m2.j_2 pageRequest;
+
+    @Override
+    public View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.L(inflater, container, savedInstanceState);
+
+        // A stored theme of 1 or 2 passes through as is. 0 and any other value become -1.
+        int themez = Prefs.getInt2("themez", 0);
+        int mode = -1;
+        if (themez != 0) {
+            switch (themez) {
+                case 1: mode = 1; break;
+                case 2: mode = 2; break;
+            }
+        }
+        f.j_2.y(mode);
+        Context context = c0();
+        Prefs.getInt2("language", 0);
+        String locale = "fa";
+
+        // The locale is applied before the layout is inflated, so the inflated views use its
+        // resources.
+        Locale myLocale = LocaleSetter.setDefaultLocale(locale);
+        Resources res = context.getResources();
+        Configuration conf = res.getConfiguration();
+        LocaleConfigApplier.applyLocale(conf, myLocale, res, conf);
+
+        rootView = inflater.inflate(R.layout.fragment_news, container, false);
+        pageProgress = rootView.findViewById(R.id.progress_barz);
+        mainProgress = rootView.findViewById(R.id.progress_bar);
+        recycler = (RecyclerView) rootView.findViewById(R.id.recyclerview);
+        errorView = rootView.findViewById(R.id.view_error);
+        errorViewAlt = rootView.findViewById(R.id.view_errorz);
+        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_container);
+
+        Bundle args = w;
+        args.getInt("FRG");
+        // search and page must be set before buildUrl, which writes both into the URL. The first
+        // request asks for page 0.
+        search = args.getString("search");
+        page = INITIAL_PAGE;
+        buildUrl();
+
+        errorView.setVisibility(View.GONE);
+        errorViewAlt.setVisibility(View.GONE);
+        pageProgress.setVisibility(View.GONE);
+        mainProgress.setVisibility(View.GONE);
+        setupLayoutManager();
+
+        items = new ArrayList<>();
+        adapter = new NewsListAdapter(c0(), items, false);
+
+        errorView.setOnClickListener(new NavigationClickListener(this));
+        errorViewAlt.setOnClickListener(new ActionClickListener(this));
+
+        // ListCallbacks.a resets page, replaces items and adapter, and then reloads the first
+        // page.
+        swipeRefresh.setOnRefreshListener(new ListCallbacks(this, 0));
+        recycler.h(new RecyclerView.q_2() {
+            @Override
+            public void b(RecyclerView recyclerView, int dx, int dy) {
+                // This reacts only to downward scrolls (dy > 0). canScrollVertically with a
+                // positive direction returns false once the list cannot scroll further down.
+                if (dy > 0) {
+                    if (!recyclerView.canScrollVertically(130)) {
+                        boolean fail = failed;
+
+                        errorViewAlt.setVisibility(View.GONE);
+                        // loadNextPage clears canLoadMore, so repeated scroll events at the bottom
+                        // do not start more requests.
+                        if (canLoadMore) {
+
+                            loadNextPage();
+                        }
+                    } else errorViewAlt.setVisibility(View.GONE);
+                }
+            }
+        });
+        Handler handler = new Handler();
+        handler.postDelayed(new androidx.emoji2.text.k_2(this), 100);
+        return rootView;
+    }
+
+    @Override
+    public void M() {
+        super.M();
+        // Either request may still be null. firstRequest is set only by loadFirstPage, and
+        // pageRequest only by loadNextPage.
+        if (firstRequest != null) firstRequest.t();
+        if (pageRequest != null) pageRequest.t();
+    }
+
+    @Override
+    public void X(Bundle savedInstanceState) {
+        super.X(savedInstanceState);
+        // recycler is assigned only in L, so it can still be null here.
+        if (recycler != null) {
+            recycler.e0(0);
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(android.content.res.Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        int themez = Prefs.getInt2("themez", 0);
+        int mode = -1;
+        if (themez != 0) {
+            switch (themez) {
+                case 1: mode = 1; break;
+                case 2: mode = 2; break;
+            }
+        }
+        f.j_2.y(mode);
+
+        Context context = c0();
+        Prefs.getInt2("language", 0);
+        String locale = "fa";
+
+        Locale myLocale = LocaleSetter.setDefaultLocale(locale);
+        Resources res = context.getResources();
+        Configuration conf = res.getConfiguration();
+        conf.setLocale(myLocale);
+        res.updateConfiguration(conf, res.getDisplayMetrics());
+        setupLayoutManager();
+    }
+
+    public final void setupLayoutManager() {
+        // The one-column manager is set first, so a manager stays in place when orientation is
+        // neither portrait nor landscape or the lookup throws.
+        recycler.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
+        try {
+            final int orientation = c0().getResources().getConfiguration().orientation;
+            if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+                recycler.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
+            } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                recycler.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+            }
+        } catch (Exception ignored) {
+            // the default layout manager set above stays
+        }
+    }
+
+    /**
+     * url is a snapshot, so call this again after every change to page or search.
+     */
+    public void buildUrl() {
+        url = "https://newsapp.example/api/news/get_news_fa.php?id=99&limit=20&page=" + page + "&feedha=" + search;
+    }
+
+    public final void loadNextPage() {
+        // The item count from before the new page arrives is captured and handed to
+        // ResponseHandler.
+        final int listSize = adapter.c();
+        loading = true;
+        failed = false;
+        // page is advanced before buildUrl so the request asks for the new page. After a failure,
+        // ListCallbacks.f steps it back.
+        page = page + 1;
+        buildUrl();
+
+        canLoadMore = false;
+
+        errorView.setVisibility(View.GONE);
+        errorViewAlt.setVisibility(View.GONE);
+        pageProgress.setVisibility(View.VISIBLE);
+        pageRequest = new m2.j_2(0, url, new ResponseHandler(this, listSize), new ListCallbacks(this, 2)) {
+            @Override
+            public l2.t_2 q(l2.t_2 error) {
+                return error;
+            }
+
+            @Override
+            public void d(l2.t_2 error) {
+                // When the error is an l2.m_2 and D is set, D.a and D.g are parsed through r. The
+                // result is delivered through e instead of d.
+                if (error instanceof l2.m_2 && D != null) {
+                    l2.l_2 cached = new l2.l_2(D.a, D.g);
+                    String str = (String) r(cached).a;
+                    super.e(str);
+                } else {
+                    super.d(error);
+                }
+            }
+
+            @Override
+            public void e(String response) {
+                super.e(response);
+            }
+        };
+        m2.l_2.a(d0()).a(pageRequest);
+    }
+
+    public final void loadFirstPage() {
+        // This sends whatever url currently holds and leaves page unchanged. ListCallbacks.a
+        // therefore sets page to 0 and rebuilds url before calling it.
+        loading = true;
+        // show loading
+        mainProgress.setVisibility(View.VISIBLE);
+        recycler.setVisibility(View.GONE);
+        errorView.setVisibility(View.GONE);
+
+        firstRequest = new m2.j_2(0, url, new ListCallbacks(this, 1), new ErrorClickListener(this)) {
+            @Override
+            public l2.t_2 q(l2.t_2 error) {
+                return error;
+            }
+
+            @Override
+            public void d(l2.t_2 error) {
+                if (error instanceof l2.m_2 && D != null) {
+                    l2.l_2 cached = new l2.l_2(D.a, D.g);
+                    String str = (String) r(cached).a;
+                    super.e(str);
+                } else {
+                    super.d(error);
+                }
+            }
+
+            @Override
+            public void e(String response) {
+                super.e(response);
+            }
+        };
+        m2.l_2.a(d0()).a(firstRequest);
+    }
+}

@@ -1,0 +1,323 @@
+package app.news;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.widget.h1_2;
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.o_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import app.obbefen.news.R;
+import common.ActionClickListener;
+import common.LocaleConfigApplier;
+import common.LocaleSetter;
+import common.NavigationClickListener;
+import common.NewsListener;
+import app.news2.Prefs;
+import app.news.ui.NewsItem;
+import app.news.ui.NewspaperAdapter;
+
+/**
+ * Paged news list for one feed selection, read from the fragment arguments under "search". Pages
+ * are appended below the existing items as the user scrolls to the bottom.
+ */
+public class NewsFragment2 extends o_2 {
+
+
+
+    public SwipeRefreshLayout swipeRefresh;
+    public CardView errorCard, errorCardTop;
+    public ProgressBar loading, progressBar;
+    public m2.j_2 req, loadReq;
+
+    public List<NewsItem> items;
+    public RecyclerView recyclerView;
+    public NewspaperAdapter adapter;
+    public View rootView;
+
+
+    public static final int PAGE_START = 0;
+    public Boolean canLoadMore = true;
+    public Boolean isLoading = false;
+    /**
+     * Page index sent to the server. It starts at PAGE_START and only grows, in loadNextPage.
+     */
+    public int currentPage = PAGE_START;
+    public boolean reachedEnd = false;
+
+    public String url;
+    public String feeds = null;
+
+
+    @Override
+    public View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.L(inflater, container, savedInstanceState);
+        // Maps the stored "themez" value to the id passed on: 1 and 2 pass through, and 0 or any
+        // other value becomes -1.
+        int theme = Prefs.getInt2("themez", 0);
+        int themeId = -1;
+        if (theme != 0) {
+            if (theme == 1) {
+                themeId = 1;
+            } else if (theme == 2) {
+                themeId = 2;
+            }
+        }
+        f.j_2.y(themeId);
+        Context context = c0();
+
+        Prefs.getInt2("language", 0);
+        // The locale is always "fa", whatever the "language" preference holds.
+        Locale locale = LocaleSetter.setDefaultLocale("fa");
+        Resources resources = context.getResources();
+        Configuration configuration = resources.getConfiguration();
+        LocaleConfigApplier.applyLocale(configuration,locale,resources,configuration);
+
+        rootView = inflater.inflate(R.layout.fragment_news, container, false);
+
+        loading = rootView.findViewById(R.id.progress_barz);
+        progressBar = rootView.findViewById(R.id.progress_bar);
+        recyclerView = rootView.findViewById(R.id.recyclerview);
+        errorCard = rootView.findViewById(R.id.view_error);
+        errorCardTop = rootView.findViewById(R.id.view_errorz);
+        swipeRefresh = rootView.findViewById(R.id.swipe_container);
+
+        w.getInt("FRG");
+        this.feeds = w.getString("search");
+
+        // Reset before building the URL so a recreated view starts again from the first page.
+        currentPage = PAGE_START;
+        createApiUrl();
+
+        errorCard.setVisibility(View.GONE);
+        errorCardTop.setVisibility(View.GONE);
+
+        loading.setVisibility(View.GONE);progressBar.setVisibility(View.GONE);
+
+        setLayoutManagerByOrientation();
+
+        items = new ArrayList<>();
+        // The adapter is built on this same list, so response handlers only add to items and then
+        // notify it.
+        adapter = new NewspaperAdapter(c0(), items);
+
+        errorCard.setOnClickListener(new ActionClickListener(this));
+        errorCardTop.setOnClickListener(new NavigationClickListener(this));
+        swipeRefresh.setOnRefreshListener(new EventsRefreshListener(this, 0));
+
+
+        recyclerView.h(new RecyclerView.q_2() {
+            @Override
+            public void b(RecyclerView recyclerView, int dx, int dy) {
+                // Only downward scrolls (dy > 0) can trigger paging. Any positive direction passed
+                // to canScrollVertically tests downward, so the inner branch runs once the list
+                // cannot move further down.
+                if (dy > 0) {
+
+                    if (!recyclerView.canScrollVertically(130)) {
+                        boolean reachedEnd = NewsFragment2.this.reachedEnd;
+                        NewsFragment2.this.errorCardTop.setVisibility(View.GONE);
+                        // loadNextPage clears canLoadMore, and only a page response sets it again.
+                        // Repeated scroll events at the bottom therefore send one request, not
+                        // many.
+                        if (NewsFragment2.this.canLoadMore){
+                            loadNextPage();
+                        }
+                    } else {
+                        NewsFragment2.this.errorCardTop.setVisibility(View.GONE);
+                    }
+                }
+            }
+        });
+
+        new Handler().postDelayed(new h1_2(this), 100);
+
+
+        return rootView;
+    }
+
+    public final void setLayoutManagerByOrientation() {
+        // A one-column manager is set first so the list still has a layout if reading the
+        // configuration throws.
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
+        try {
+            int orientation = c0().getResources().getConfiguration().orientation;
+            // 1 and 2 are the portrait and landscape orientation values. Landscape gets two
+            // vertical columns.
+            if(orientation == 1){
+                recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
+            }else if (orientation == 2) {
+                recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+            }
+        } catch (Exception e) {
+        }
+    }
+
+
+
+    /**
+     * Built from the current page and feeds, so it must be called again after either changes.
+     * Example: page 3 with feeds "a,b" gives "...&page=3&feedha=a,b". A null feeds is written as
+     * the text "null".
+     */
+    public void createApiUrl() {
+        url = "https://news-api.example/api/news/get_news_fa.php?id=98&limit=20&page=" + currentPage + "&feedha=" + feeds;
+    }
+
+
+    public final void loadFirstPage() {
+        this.isLoading = true;
+        progressBar.setVisibility(View.VISIBLE);
+        recyclerView.setVisibility(View.GONE);errorCard.setVisibility(View.GONE);
+
+
+        int method = 0;
+        String string2 = url;
+
+        m2.j_2 volleyRequest = new m2.j_2(method, string2, new NewsListener(this), new EventsRefreshListener(this, 2)) {
+            @Override
+            public void d(l2.t_2 volleyError) {
+                if (volleyError instanceof l2.m_2) {
+                    // When the error is an l2.m_2 and a cache entry exists, the cached body goes
+                    // through e as a normal response and the error is not reported.
+                    l2.b_2.a_2 cacheEntry = this.D;
+                    if (cacheEntry != null) {
+                        super.e((String) r(new l2.l_2(cacheEntry.a, cacheEntry.g)).a);
+                        return;
+                    }
+                }
+                super.d(volleyError);
+            }
+
+            @Override
+            public l2.t_2 q(l2.t_2 volleyError) {
+                return volleyError;
+            }
+
+            @Override
+            public void e(String str) {
+                super.e(str);
+            }
+        };
+        req = volleyRequest;
+        m2.l_2.a(this.d0()).a(volleyRequest);
+    }
+
+    public final void loadNextPage() {
+        this.isLoading = true;
+        this.reachedEnd = false;
+        // Incremented before createApiUrl so the URL asks for the next page, not the one already
+        // shown.
+        currentPage++;
+        // Taken before the request so the response handler compares new rows only against the
+        // items present now.
+        int lastItemIndex = this.adapter.c();
+        createApiUrl();
+        canLoadMore = false;
+        errorCard.setVisibility(View.GONE);
+        errorCardTop.setVisibility(View.GONE);
+        loading.setVisibility(View.VISIBLE);
+
+        ResponseHandler responseHandler = new ResponseHandler(this, lastItemIndex);
+
+        loadReq = new m2.j_2(0, this.url, responseHandler, new EventsRefreshListener(this, 1)) {
+
+            @Override
+            public void d(l2.t_2 volleyError) {
+                if (volleyError instanceof l2.m_2) {
+                    l2.b_2.a_2 cacheEntry = this.D;
+                    if (cacheEntry != null) {
+                        super.e((String) r(new l2.l_2(cacheEntry.a, cacheEntry.g)).a);
+                        return;
+                    }
+                }
+                super.d(volleyError);
+            }
+
+            @Override
+            public l2.t_2 q(l2.t_2 r_1) {
+                return r_1;
+            }
+
+            @Override
+            public void e(String str) {
+                super.e(str);
+            }
+        };
+        m2.l_2.a(d0()).a(loadReq);
+    }
+
+    @Override
+    public void M() {
+        this.T = true;
+        // Either field may still be null, because req is set only by loadFirstPage and loadReq
+        // only by loadNextPage.
+        m2.j_2 request = this.req;
+        if (request != null) request.t();
+
+        m2.j_2 requestz = this.loadReq;
+        if (requestz != null) requestz.t();
+
+    }
+
+    @Override
+    public void X(Bundle bundle) {
+        this.T = true;
+        RecyclerView recyclerView = this.recyclerView;
+        // Null until the view has been created.
+        if (recyclerView != null) {
+            recyclerView.e0(0);
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration configuration) {
+        this.T = true;
+        int theme = Prefs.getInt2("themez", 0);
+        int themeId = -1;
+        if (theme != 0) {
+            if (theme == 1) {
+                themeId = 1;
+            } else if (theme == 2) {
+                themeId = 2;
+            }
+        }
+        f.j_2.y(themeId);
+        Context context = h();
+
+        Prefs.getInt2("language", 0);
+        Locale locale = LocaleSetter.setDefaultLocale("fa");
+        Resources resources = context.getResources();
+        Configuration systemConfiguration = resources.getConfiguration();
+        LocaleConfigApplier.applyLocale(systemConfiguration,locale,resources,systemConfiguration);
+
+        // Orientations other than portrait and landscape keep the current layout manager.
+        int orientation = configuration.orientation;
+        StaggeredGridLayoutManager layoutManager;
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+            layoutManager = new StaggeredGridLayoutManager(1, 1);
+            recyclerView.setLayoutManager(layoutManager);
+        } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            layoutManager = new StaggeredGridLayoutManager(2, 1);
+            recyclerView.setLayoutManager(layoutManager);
+        }
+    }
+
+
+
+
+}

@@ -1,0 +1,39 @@
+package app.news;
+
+import android.content.DialogInterface;
+
+import java.util.Objects;
+
+import app.news2.Prefs;
+
+public final class RecreateOnCancelListener implements DialogInterface.OnCancelListener {
+
+    public final MenuFragment owner;
+
+    public RecreateOnCancelListener(MenuFragment owner_) { owner = owner_; }
+
+    @Override
+    public final void onCancel(DialogInterface di) {
+        final MenuFragment owner = this.owner;
+        // Fails with a NullPointerException here rather than at the recreate call below.
+        Objects.requireNonNull(owner);
+        // Starts at -1, so an unknown stored theme also gets -1, matching the fragments' mapping.
+        byte b = -1;
+
+        switch (Prefs.getInt2("themez", 0)) {
+            case 0:
+                b = -1;
+                break;
+            case 1:
+                b = 1;
+                break;
+            case 2:
+                b = 2;
+                break;
+        }
+
+        f.j_2.y(b);
+
+        owner.c0().recreate();
+    }
+}

@@ -1,0 +1,77 @@
+package app.news;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.news.ui.WeatherAdapter;
+import app.news.ui.WeatherItem;
+
+/**
+ * Serves both as the swipe-to-refresh callback (a) and as the weather response listener (c) for
+ * WeatherFragment.
+ */
+public final class WeatherResponseHandler implements SwipeRefreshLayout.h_2, l2.p_2.b_2 {
+
+    public final WeatherFragment fragment;
+
+
+    @Override
+    public void a() {
+        WeatherFragment weatherFragment = this.fragment;
+        weatherFragment.errorCard.setVisibility(View.GONE);
+
+        weatherFragment.url = "https://news-api.example/api/news/get_weather_fa.php";
+
+        RecyclerView recyclerView = weatherFragment.recyclerView;
+        weatherFragment.d0();
+        // items and adapter are replaced on every refresh, so c appends rows to the new list only.
+        weatherFragment.items = RecyclerUtils.setupRecycler(recyclerView, new LinearLayoutManager(1, false));
+        weatherFragment.adapter = new WeatherAdapter(weatherFragment.c0(), weatherFragment.items);
+
+        // While loading is set, the new list is emptied and the adapter is told before the request
+        // is made.
+        if (weatherFragment.loading) {
+            weatherFragment.items.clear();
+            RecyclerView.d_2 currentAdapter = weatherFragment.adapter;
+            if (currentAdapter != null) {
+                currentAdapter.a.b();
+            }
+        }
+
+        weatherFragment.loadWeather();
+        // Refreshing is turned off as soon as loadWeather returns, not when c runs.
+        weatherFragment.swipeRefresh.setRefreshing(false);
+    }
+
+    @Override
+    public void c(Object obj) {
+        WeatherFragment weatherFragment = this.fragment;
+        try {
+            JSONArray jSONArray = new JSONArray((String) obj);
+            for (int i = 0; i < jSONArray.length(); i++) {
+                JSONObject jSONObject = jSONArray.getJSONObject(i);
+                weatherFragment.items.add(new WeatherItem(jSONObject.getInt("id"), jSONObject.getString("title"), jSONObject.getString("temp"), jSONObject.getString("max"), jSONObject.getString("min"), jSONObject.getString("symbol"), jSONObject.getString("timestamp")));
+            }
+            // The adapter is attached only after every row parses. On a JSONException the progress
+            // bar and the list visibility stay as they were.
+            weatherFragment.recyclerView.setAdapter(weatherFragment.adapter);
+            weatherFragment.progressBar.setVisibility(View.GONE);
+            weatherFragment.recyclerView.setVisibility(View.VISIBLE);
+            weatherFragment.errorCard.setVisibility(View.GONE);
+            weatherFragment.updateLayoutManager();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public WeatherResponseHandler(WeatherFragment weatherfragment, int i) {
+        this.fragment = weatherfragment;
+    }
+}

@@ -1,0 +1,63 @@
+package app.news2;
+
+import android.content.Context;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import m2.j_2;
+import m2.l_2;
+
+// Sends usage statistics to the server and counts the reports locally.
+public class StatisticsReporter {
+    public void reportStatistic(final Context context, final String id, final String model) {
+        j_2 stringRequest = new j_2(1, "https://statistics.example/api/news/statistic_fa.php", AppInfoMapper.VARIANT_0, MinSdkMapper.VARIANT_0) {
+            @Override
+            public Map<String, String> j() {
+                HashMap<String, String> hashMap = new HashMap<>();
+                hashMap.put("id", id);
+                hashMap.put("pass", "STATISTICS_PASS_PLACEHOLDER_1");
+                hashMap.put("model", model);
+                return hashMap;
+            }
+        };
+        l_2.a(context).a(stringRequest);
+        // The counter goes up when the request is queued, not when it succeeds. Both methods share
+        // this key per model, and concurrent calls can lose counts.
+        Prefs.putInt("statistics_quran_" + model, Prefs.getInt2("statistics_quran_" + model, 0) + 1);
+    }
+
+    public void reportSecondaryStatistic(final Context context, final String id, final String model) {
+        j_2 stringRequest = new j_2(1, "https://statistics.example/api/news/statistic_fa.php", DeviceTypeMapper.VARIANT_0, InstallerSourceMapper.VARIANT_0) {
+            @Override
+            public Map<String, String> j() {
+                HashMap<String, String> hashMap = new HashMap<>();
+                hashMap.put("id", id);
+                hashMap.put("pass", "STATISTICS_PASS_PLACEHOLDER_2");
+                hashMap.put("model", model);
+                return hashMap;
+            }
+        };
+        l_2.a(context).a(stringRequest);
+        // This increments the same counter as reportStatistic.
+        Prefs.putInt("statistics_quran_" + model, Prefs.getInt2("statistics_quran_" + model, 0) + 1);
+    }
+
+    /**
+     * A missing path, a plain file, or an unlistable directory each count as 0. Nested directories
+     * are summed recursively.
+     */
+    public long directorySize(File file) {
+        long total = 0L;
+        if (file.exists()) {
+            File[] listFiles = file.listFiles();
+            if (listFiles != null) {
+                for (int index = 0; index < listFiles.length; index++) {
+                    total += listFiles[index].isDirectory() ? directorySize(listFiles[index]) : listFiles[index].length();
+                }
+            }
+        }
+        return total;
+    }
+}

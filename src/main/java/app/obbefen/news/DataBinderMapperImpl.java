@@ -1,0 +1,27 @@
+package app.obbefen.news;
+
+import android.util.SparseIntArray;
+
+import androidx.databinding.DataBinderMapper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DataBinderMapperImpl extends DataBinderMapper {
+
+  static {
+    SparseIntArray local = new SparseIntArray(0);
+   
+  }
+
+  @Override
+  public List<DataBinderMapper> collectDependencies() {
+    // The returned list holds exactly one mapper, the base adapters mapper from the data binding
+    // library.
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    return result;
+  }
+  
+
+}

@@ -1,0 +1,142 @@
+package app.obbefen.news;
+
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.h1_2;
+import androidx.fragment.app.k0_2;
+import androidx.lifecycle.d_2;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
+import theme.ThemeHelper;
+import theme.ThemedActivity;
+
+import util.ZiroLoader;
+
+import app.news2.Prefs;
+
+import app.news.ui.Bookmark;
+import app.news.ui.BookmarkDatabase;
+
+import transform.CenterCropTransform;
+import transform.RoundedCornersTransform;
+
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class ZiroActivity extends ThemedActivity {
+
+    public final static  int defaultValue = 0;
+    public int mode = 0;
+    public k0_2 binding;
+    public String link = "";
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        int theme = Prefs.getInt2("themez", defaultValue);
+        int nightMode = -1;
+        switch (theme) {
+            case 0:
+                nightMode = -1;
+                break;
+            case 1:
+                nightMode = 1;
+                break;
+            case 2:
+                nightMode = 2;
+                break;
+        }
+        ThemeHelper.setNightMode(nightMode);
+        Prefs.getInt2("language", defaultValue);
+        String language = "fa";
+        Locale locale = new Locale(language);
+        Locale.setDefault(locale);
+        Resources resources = getResources();
+        Configuration configuration = resources.getConfiguration();
+        configuration.setLocale(locale);
+        // Apply the new configuration to the context
+        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+        // The binding is built by hand. A missing logo or txt view fails at once, naming the
+        // missing resource.
+        View view = getLayoutInflater().inflate(R.layout.activity_ziro, null, false);
+        ImageView logo = (ImageView) d_2.a(view, R.id.logo);
+        if (logo == null) {
+            throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(R.id.logo));
+        }
+        TextView text = (TextView) d_2.a(view, R.id.txt);
+        if (text == null) {
+            throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(R.id.txt));
+        }
+        // The cast requires the root of activity_ziro to be a RelativeLayout.
+        binding = new k0_2((RelativeLayout) view, logo, text);
+        setContentView((RelativeLayout) binding.s_3);
+
+        try {
+            // The launcher asset is centre-cropped with a corner radius of 55. Any exception while
+            // building the request is only logged.
+            RequestBuilder<Drawable> requestBuilder = Glide.b(this)
+                    .x
+                    .c(this)
+                    .f()
+                    .load(
+                            Uri.parse("file:///android_asset/ic_launcher_playstore.png"))
+                    .s(new CenterCropTransform(),
+                            new RoundedCornersTransform(55));
+            requestBuilder.into((ImageView) binding.t);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        // The "model" extra sets mode. Containing "1" gives 1 and is checked first, so "10" gives
+        // 1. Otherwise, containing "0" gives 2 and reads "link". Anything else gives 0. An empty
+        // string leaves mode at its initial 0.
+        Bundle b1 = getIntent().getExtras();
+        if (b1 != null && b1.getString("model") != null) {
+            if (!b1.getString("model").isEmpty()) {
+                if (b1.getString("model").contains("1"))
+                    mode = 1;
+                else if (b1.getString("model").contains("0")) {
+                    mode = 2;
+                    link = b1.getString("link");
+                } else
+                    mode = 0;
+            }
+        } else {
+            mode = 0;
+        }
+        // The database is opened only for this single read of the "main" table, and its helper is
+        // closed right after.
+        BookmarkDatabase bookmarkDatabase = new BookmarkDatabase(getBaseContext());
+        bookmarkDatabase.open();
+        Cursor books = bookmarkDatabase.db.query("main", bookmarkDatabase.columns, null, null, null, null, null);
+        List<Bookmark> bookmarks = bookmarkDatabase.readBookmarks(books);
+        bookmarkDatabase.helper.close();
+
+        // With no bookmarks, ZiroLoader runs on a new background thread and gets a main-looper
+        // handler. Otherwise, the runnable is posted after 500 ms.
+        if (bookmarks.size() > 0 ? false : true)
+        {
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            Handler handler = new Handler(Looper.getMainLooper());
+
+            executor.execute(new ZiroLoader(
+                    this, handler));
+
+        } else {
+            new Handler().postDelayed(new h1_2(this), 500); // Adjust the delay time as needed
+        }
+    }
+}

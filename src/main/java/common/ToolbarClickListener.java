@@ -1,0 +1,52 @@
+package common;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.o_2;
+
+import app.obbefen.news.Fragment_fa;
+import app.obbefen.news.SearchActivity;
+
+import app.news.MenuFragment;
+
+import java.util.Objects;
+
+/**
+ * The switch on kind gives one class two click actions; kind is fixed at construction and never
+ * changes.
+ */
+public final class ToolbarClickListener implements View.OnClickListener {
+    // Selects which click action runs
+    public final int kind;
+    public final Fragment_fa target;
+
+    public ToolbarClickListener(Fragment_fa fragment_fa, int kind) {
+        this.kind = kind;
+        this.target = fragment_fa;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Kind 0 builds an Intent for SearchActivity; every other value, not just 1, falls to the
+        // MenuFragment branch.
+        switch (this.kind) {
+            case 0: {
+                o_2 fragment = this.target;
+                int defaultIndex = Fragment_fa.defaultIndex;
+                // Fails fast with a NullPointerException if target is null, before c0 is called on
+                // it.
+                Objects.requireNonNull(fragment);
+                fragment.o0(new Intent(fragment.c0(), SearchActivity.class));
+                return;
+            }
+            default: {
+                o_2 fragment = this.target;
+                int defaultIndex = Fragment_fa.defaultIndex;
+                Objects.requireNonNull(fragment);
+                new MenuFragment().u0(fragment.c0().o(), "");
+                return;
+            }
+        }
+    }
+}
