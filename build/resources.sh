@@ -54,3 +54,19 @@ android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$target/app-resources.ap_
 android_custom_package=app.obbefen.news
 PROPS
+
+# The news server stand-in (stubs/newsserver, PROJECT.md "Running here") answers for every https
+# host the code names: a hosts file for the JVM pointing them here and, if absent, a self-signed
+# certificate naming them all, with a trust store holding just that certificate (password changeit).
+hosts=$(grep -rhoE 'https://[A-Za-z0-9.-]+\.example\b' "$base/src/main/java" | sed 's#https://##' | sort -u)
+printf '127.0.0.1 %s\n' localhost $hosts > "$target/hosts"
+if [ ! -f "$target/stub-server.p12" ] || [ ! -f "$target/stub-trust.p12" ]; then
+  rm -f "$target/stub-server.p12" "$target/stub-trust.p12"
+  keytool -genkeypair -alias stub-server -keyalg RSA -keysize 2048 -validity 3650 \
+    -dname "CN=news server stand-in" -ext "san=$(printf 'dns:%s,' $hosts | sed 's/,$//')" \
+    -storetype PKCS12 -keystore "$target/stub-server.p12" -storepass changeit -keypass changeit
+  keytool -exportcert -rfc -alias stub-server -keystore "$target/stub-server.p12" -storepass changeit \
+    -file "$target/stub-server.pem"
+  keytool -importcert -noprompt -alias stub-server -file "$target/stub-server.pem" \
+    -storetype PKCS12 -keystore "$target/stub-trust.p12" -storepass changeit
+fi

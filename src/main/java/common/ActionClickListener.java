@@ -100,7 +100,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // The key comes from the id extra. Without one, every item shares
                     // "item_share_null", so only the first such share is reported.
                     Prefs.putBoolean("item_share_" + newspaperActivity.intent.getStringExtra("id"), true);
-                    new StatisticsReporter().reportFaStatistic(newspaperActivity, newspaperActivity.intent.getStringExtra("id"), "1");
+                    new StatisticsReporter().reportStatistic(newspaperActivity, newspaperActivity.intent.getStringExtra("id"), "1");
                     return;
                 }
                 return;
@@ -112,23 +112,23 @@ public final class ActionClickListener implements View.OnClickListener {
             case 2:
                 NewsFeedFragment newsFeedFragment = (NewsFeedFragment) this.target;
                 // Reading the active network needs the ACCESS_NETWORK_STATE permission.
-                ConnectivityManager systemService2 = (ConnectivityManager) newsFeedFragment.d0().getSystemService("connectivity");
+                ConnectivityManager systemService2 = (ConnectivityManager) newsFeedFragment.requireContext().getSystemService("connectivity");
                 // Loads only when an active network exists and reports connected. Otherwise a
                 // toast is shown and nothing is requested, as in every case below.
                 if ((systemService2.getActiveNetworkInfo() == null || !systemService2.getActiveNetworkInfo().isConnected()) ? false : true) {
                     newsFeedFragment.loadNews();
                 } else {
-                    Toast.makeText(newsFeedFragment.c0(), "لطفا ارتباط اینترنتی خود را بررسی کنید", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(newsFeedFragment.requireActivity(), "لطفا ارتباط اینترنتی خود را بررسی کنید", Toast.LENGTH_SHORT).show();
                 }
                 return;
             // Case 9 repeats case 2 for NewsFeedFragment2.
             case 9:
                 NewsFeedFragment2 newsFeedFragment2 = (NewsFeedFragment2) this.target;
-                ConnectivityManager systemService = (ConnectivityManager) newsFeedFragment2.d0().getSystemService("connectivity");
+                ConnectivityManager systemService = (ConnectivityManager) newsFeedFragment2.requireContext().getSystemService("connectivity");
                 if ((systemService.getActiveNetworkInfo() == null || !systemService.getActiveNetworkInfo().isConnected()) ? false : true) {
                     newsFeedFragment2.loadNews();
                 } else {
-                    Toast.makeText(newsFeedFragment2.c0(), "لطفا ارتباط اینترنتی خود را بررسی کنید", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(newsFeedFragment2.requireActivity(), "لطفا ارتباط اینترنتی خود را بررسی کنید", Toast.LENGTH_SHORT).show();
                 }
                 return;
             // Cases 3 to 8 pair with NavigationClickListener on the same fragments but call the
@@ -136,62 +136,62 @@ public final class ActionClickListener implements View.OnClickListener {
             // is the reverse there. Keep the two in step when changing either.
             case 3:
                 GoldFeedFragment goldFeedFragment = (GoldFeedFragment) this.target;
-                NetworkInfo activeNetworkInfo32 = ((ConnectivityManager) goldFeedFragment.d0().getSystemService("connectivity")).getActiveNetworkInfo();
+                NetworkInfo activeNetworkInfo32 = ((ConnectivityManager) goldFeedFragment.requireContext().getSystemService("connectivity")).getActiveNetworkInfo();
                 if ((activeNetworkInfo32 == null || !activeNetworkInfo32.isConnected()) ? false : true) {
                     goldFeedFragment.loadFirstPage();
                     break;
                 } else {
-                    Toast.makeText(goldFeedFragment.c0(), "لطفا ارتباط اینترنتی خود را بررسی کنید", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(goldFeedFragment.requireActivity(), "لطفا ارتباط اینترنتی خود را بررسی کنید", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 4:
                 CategoryNewsFragment categoryNewsFragment = (CategoryNewsFragment) this.target;
-                NetworkInfo activeNetworkInfo3 = ((ConnectivityManager) categoryNewsFragment.d0().getSystemService("connectivity")).getActiveNetworkInfo();
+                NetworkInfo activeNetworkInfo3 = ((ConnectivityManager) categoryNewsFragment.requireContext().getSystemService("connectivity")).getActiveNetworkInfo();
                 if ((activeNetworkInfo3 == null || !activeNetworkInfo3.isConnected()) ? false : true) {
                     categoryNewsFragment.loadNextPage();
                     break;
                 } else {
-                    Toast.makeText(categoryNewsFragment.c0(), "لطفا ارتباط اینترنتی خود را بررسی کنید", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(categoryNewsFragment.requireActivity(), "لطفا ارتباط اینترنتی خود را بررسی کنید", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 5:
                 NewsFragment3 newsFragment3 = (NewsFragment3) this.target;
-                NetworkInfo activeNetworkInfo4 = ((ConnectivityManager) newsFragment3.d0().getSystemService("connectivity")).getActiveNetworkInfo();
+                NetworkInfo activeNetworkInfo4 = ((ConnectivityManager) newsFragment3.requireContext().getSystemService("connectivity")).getActiveNetworkInfo();
                 if ((activeNetworkInfo4 == null || !activeNetworkInfo4.isConnected()) ? false : true) {
                     newsFragment3.loadFirstPage();
                     break;
                 } else {
-                    Toast.makeText(newsFragment3.c0(), "لطفا ارتباط اینترنتی خود را بررسی کنید", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(newsFragment3.requireActivity(), "لطفا ارتباط اینترنتی خود را بررسی کنید", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 6:
                 GoldFragment goldFragment = (GoldFragment) this.target;
-                NetworkInfo activeNetworkInfo5 = ((ConnectivityManager) goldFragment.d0().getSystemService("connectivity")).getActiveNetworkInfo();
+                NetworkInfo activeNetworkInfo5 = ((ConnectivityManager) goldFragment.requireContext().getSystemService("connectivity")).getActiveNetworkInfo();
                 if ((activeNetworkInfo5 == null || !activeNetworkInfo5.isConnected()) ? false : true) {
                     goldFragment.loadNextPage();
                     break;
                 } else {
-                    Toast.makeText(goldFragment.c0(), "لطفا ارتباط اینترنتی خود را بررسی کنید", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(goldFragment.requireActivity(), "لطفا ارتباط اینترنتی خود را بررسی کنید", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 7:
                 NewsFragment newsFragment = (NewsFragment) this.target;
-                NetworkInfo activeNetworkInfo6 = ((ConnectivityManager) newsFragment.d0().getSystemService("connectivity")).getActiveNetworkInfo();
+                NetworkInfo activeNetworkInfo6 = ((ConnectivityManager) newsFragment.requireContext().getSystemService("connectivity")).getActiveNetworkInfo();
                 if ((activeNetworkInfo6 == null || !activeNetworkInfo6.isConnected()) ? false : true) {
                     newsFragment.loadNextPage();
                     break;
                 } else {
-                    Toast.makeText(newsFragment.c0(), "لطفا ارتباط اینترنتی خود را بررسی کنید", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(newsFragment.requireActivity(), "لطفا ارتباط اینترنتی خود را بررسی کنید", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 8:
                 NewsFragment2 newsFragment2 = (NewsFragment2) this.target;
-                NetworkInfo activeNetworkInfo7 = ((ConnectivityManager) newsFragment2.d0().getSystemService("connectivity")).getActiveNetworkInfo();
+                NetworkInfo activeNetworkInfo7 = ((ConnectivityManager) newsFragment2.requireContext().getSystemService("connectivity")).getActiveNetworkInfo();
                 if ((activeNetworkInfo7 == null || !activeNetworkInfo7.isConnected()) ? false : true) {
                     newsFragment2.loadFirstPage();
                     break;
                 } else {
-                    Toast.makeText(newsFragment2.c0(), "لطفا ارتباط اینترنتی خود را بررسی کنید", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(newsFragment2.requireActivity(), "لطفا ارتباط اینترنتی خود را بررسی کنید", Toast.LENGTH_SHORT).show();
                     return;
                 }
             default:

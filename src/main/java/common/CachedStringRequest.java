@@ -2,15 +2,15 @@ package common;
 
 import app.obbefen.news.Fragment_fa;
 
-import network.Cache;
-import network.NetworkError;
-import network.NetworkResponse;
-import network.Response;
-import network.VolleyError;
+import com.android.volley.Cache;
+import com.android.volley.NetworkError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import requests.ApiRequest;
+import com.android.volley.toolbox.StringRequest;
 
-public class CachedStringRequest extends ApiRequest {
+public class CachedStringRequest extends StringRequest {
 
     /**
      * The fragment argument is neither stored nor passed to the parent.
@@ -20,31 +20,31 @@ public class CachedStringRequest extends ApiRequest {
     }
 
     @Override
-    public VolleyError processError(VolleyError error) {
+    public VolleyError parseNetworkError(VolleyError error) {
         return error;
     }
 
     @Override
-    public void deliverResult(String result) {
-        super.deliverResult(result);
+    public void deliverResponse(String result) {
+        super.deliverResponse(result);
     }
 
     // On a network failure the cached entry, if any, is delivered instead of the error
     @Override
-    public void handleError(VolleyError error) {
+    public void deliverError(VolleyError error) {
         // Any other error type, or a network failure with no cached entry, takes the normal error
         // path.
         if (error instanceof NetworkError) {
-            Cache.CacheEntry entry = this.cacheEntry;
+            Cache.Entry entry = this.getCacheEntry();
             if (entry != null) {
                 // Rebuilds a response from the cached bytes and headers so the usual parser
                 // produces the result.
-                NetworkResponse response = new NetworkResponse(entry.data, entry.headers);
-                Response<String> parsed = this.parseResponse(response);
-                super.deliverResult(parsed.result);
+                NetworkResponse response = new NetworkResponse(entry.data, entry.responseHeaders);
+                Response<String> parsed = this.parseNetworkResponse(response);
+                super.deliverResponse(parsed.result);
                 return;
             }
         }
-        super.handleError(error);
+        super.deliverError(error);
     }
 }

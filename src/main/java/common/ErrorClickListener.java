@@ -16,7 +16,7 @@ import f4.r_2;
 import app.news.NewsFeedFragment;
 import app.news.NewsFeedFragment2;
 import app.news.NewsFragment;
-import fragments.SearchFragment;
+import app.news.CategoryNewsFragment;
 
 import app.news.ui.NewsItem;
 
@@ -38,8 +38,8 @@ import java.util.Set;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-import l2.p_2;
-import l2.t_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import m4.o_2;
 
@@ -52,7 +52,7 @@ import org.json.JSONObject;
  * target, and each method casts target to the type that kind implies, so calling a method that
  * doesn't match the constructor used throws ClassCastException.
  */
-public final class ErrorClickListener implements p_2.a_2, com.google.android.material.tabs.c_2.b_2, p_2.b_2,
+public final class ErrorClickListener implements Response.ErrorListener, com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy, Response.Listener,
         n4.b_2.a_2, o_2.b_2, g9.a_2.a_3 {
     // Selects which callback body runs
     public final int kind;
@@ -226,10 +226,10 @@ public final class ErrorClickListener implements p_2.a_2, com.google.android.mat
     }
 
     @Override // l2.p_2.b_2
-    public final void c(Object response) {
-        SearchFragment searchFragment = (SearchFragment) this.target;
+    public final void onResponse(Object response) {
+        CategoryNewsFragment searchFragment = (CategoryNewsFragment) this.target;
         String str = (String) response;
-        int defaultId = SearchFragment.DEFAULT_ID;
+        int defaultId = CategoryNewsFragment.DEFAULT_ID;
         Objects.requireNonNull(searchFragment);
         try {
             // Items are appended to the existing list, which is not cleared first. A missing key
@@ -269,16 +269,16 @@ public final class ErrorClickListener implements p_2.a_2, com.google.android.mat
     }
 
     @Override // com.google.android.material.tabs.c_2.b_2
-    public final void e(TabLayout.f_2 tab, int position) {
+    public final void onConfigureTab(TabLayout.Tab tab, int position) {
         String[] titles = (String[]) this.target;
         int defaultValue = SearchActivity.defaultValue;
         // A position at or beyond titles.length throws ArrayIndexOutOfBoundsException, so the
         // array must cover every tab.
-        tab.a(titles[position]);
+        tab.setText(titles[position]);
     }
 
     @Override // l2.p_2.a_2
-    public final void f(t_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         switch (this.kind) {
             case 0: {
                 Fragment_fa fragment_fa = (Fragment_fa) this.target;
@@ -288,7 +288,7 @@ public final class ErrorClickListener implements p_2.a_2, com.google.android.mat
                 if (activity != null && !activity.isFinishing()) {
                     fragment_fa.shimmerLayout.setVisibility(8);
                     fragment_fa.recyclerView.setVisibility(8);
-                    fragment_fa.shimmerLayout.e();
+                    fragment_fa.shimmerLayout.stopShimmer();
                 }
                 return;
             }
@@ -296,7 +296,7 @@ public final class ErrorClickListener implements p_2.a_2, com.google.android.mat
                 NewsFeedFragment newsFeedFragment = (NewsFeedFragment) this.target;
                 // The activity field is null-checked first, then d0() is cast to Activity. The
                 // other branches cast without a null check.
-                if (newsFeedFragment.activity != null && !((Activity) newsFeedFragment.d0()).isFinishing()) {
+                if (newsFeedFragment.activity != null && !((Activity) newsFeedFragment.requireContext()).isFinishing()) {
                     newsFeedFragment.loadingBar.setVisibility(8);
                     newsFeedFragment.errorCard.setVisibility(0);
                     newsFeedFragment.loading = Boolean.FALSE;
@@ -306,10 +306,10 @@ public final class ErrorClickListener implements p_2.a_2, com.google.android.mat
             case 4: {
                 NewsFragment newsFragment = (NewsFragment) this.target;
                 int initialPage = NewsFragment.INITIAL_PAGE;
-                if (!((Activity) newsFragment.d0()).isFinishing()) {
-                    newsFragment.progressBar.setVisibility(8);
+                if (!((Activity) newsFragment.requireContext()).isFinishing()) {
+                    newsFragment.mainProgress.setVisibility(8);
                     newsFragment.errorView.setVisibility(0);
-                    newsFragment.isLoading = Boolean.FALSE;
+                    newsFragment.loading = Boolean.FALSE;
                 }
                 return;
             }
@@ -317,7 +317,7 @@ public final class ErrorClickListener implements p_2.a_2, com.google.android.mat
             default: {
                 NewsFeedFragment2 newsFeedFragment2 = (NewsFeedFragment2) this.target;
                 int initialValue = NewsFeedFragment2.initialValue;
-                if (!((Activity) newsFeedFragment2.d0()).isFinishing()) {
+                if (!((Activity) newsFeedFragment2.requireContext()).isFinishing()) {
                     newsFeedFragment2.loadingBar.setVisibility(8);
                     newsFeedFragment2.errorCard.setVisibility(0);
                     newsFeedFragment2.loading = Boolean.FALSE;
@@ -356,7 +356,7 @@ public final class ErrorClickListener implements p_2.a_2, com.google.android.mat
         this.target = fragment;
     }
 
-    public ErrorClickListener(SearchFragment fragment) {
+    public ErrorClickListener(CategoryNewsFragment fragment) {
         this.kind = 3;
         this.target = fragment;
     }

@@ -3,7 +3,7 @@ package common;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
 import app.obbefen.news.Fragment_fa;
 import app.obbefen.news.NotifActivity;
@@ -29,26 +29,26 @@ public final class HeaderClickListener implements View.OnClickListener {
         // value, including negatives, falls to the MenuFragment branch.
         switch (this.kind) {
             case 0: {
-                o_2 fragment = this.target;
+                Fragment fragment = this.target;
                 int defaultIndex = Fragment_fa.defaultIndex;
                 Objects.requireNonNull(fragment);
                 // A new sheet instance is created on every click, so repeated taps each pass a
                 // fresh one to u0 with an empty string.
-                new BookmarkSheet().u0(fragment.c0().o(), "");
+                new BookmarkSheet().show(fragment.requireActivity().getSupportFragmentManager(), "");
                 return;
             }
             case 1: {
-                o_2 fragment = this.target;
+                Fragment fragment = this.target;
                 int defaultIndex = Fragment_fa.defaultIndex;
                 Objects.requireNonNull(fragment);
-                fragment.o0(new Intent(fragment.c0(), NotifActivity.class));
+                fragment.startActivity(new Intent(fragment.requireActivity(), NotifActivity.class));
                 return;
             }
             default: {
-                o_2 fragment = this.target;
+                Fragment fragment = this.target;
                 int defaultIndex = Fragment_fa.defaultIndex;
                 Objects.requireNonNull(fragment);
-                new MenuFragment().u0(fragment.c0().o(), "");
+                new MenuFragment().show(fragment.requireActivity().getSupportFragmentManager(), "");
                 return;
             }
         }

@@ -17,9 +17,9 @@ import app.news.GoldFragment;
 import app.news.NewsFragment;
 import app.news.NewsFragment2;
 import app.news.NewsFragment3;
-import fragments.WeatherFragment;
+import app.news.WeatherFragment;
 
-import content.ContextColors;
+import androidx.core.content.ContextCompat;
 
 /**
  * Constructors fix the action code. Their declaration order differs from the code order, so check
@@ -29,7 +29,7 @@ public final class NavigationClickListener implements View.OnClickListener {
     public final int action;
     public final Object target;
 
-    public NavigationClickListener(com.google.android.material.bottomsheet.a_2 fragment) {
+    public NavigationClickListener(com.google.android.material.bottomsheet.BottomSheetDialog fragment) {
         this.action = 2;
         this.target = fragment;
     }
@@ -103,7 +103,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
                 // Uri.parse throws on a null link extra, so a missing link stops the click here.
                 intent.setData(Uri.parse(newspaperActivity.intent.getStringExtra("link")));
-                ContextColors.CustomTabsLauncher.startActivity(newspaperActivity, intent, null);
+                ContextCompat.startActivity(newspaperActivity, intent, null);
                 return;
             case 1:
                 // Uses the activity itself for the connectivity lookup and the toast.
@@ -120,79 +120,79 @@ public final class NavigationClickListener implements View.OnClickListener {
                 }
             // Closes the target with no connectivity check.
             case 2:
-                ((com.google.android.material.bottomsheet.a_2) this.target).dismiss();
+                ((com.google.android.material.bottomsheet.BottomSheetDialog) this.target).dismiss();
                 break;
 
             // Cases 3 to 8 call the opposite page load from ActionClickListener for the same
             // fragment. Here 4, 6 and 7 load the first page and 3, 5 and 8 the next.
             case 3:
                 GoldFeedFragment goldFeedFragment = (GoldFeedFragment) this.target;
-                NetworkInfo activeNetworkInfo3 = ((ConnectivityManager) goldFeedFragment.d0().getSystemService("connectivity")).getActiveNetworkInfo();
+                NetworkInfo activeNetworkInfo3 = ((ConnectivityManager) goldFeedFragment.requireContext().getSystemService("connectivity")).getActiveNetworkInfo();
                 if ((activeNetworkInfo3 == null || !activeNetworkInfo3.isConnected()) ? false : true) {
                     goldFeedFragment.loadNextPage();
                     break;
                 } else {
-                    Toast.makeText(goldFeedFragment.c0(), "لطفا ارتباط اینترنتی خود را بررسی کنید", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(goldFeedFragment.requireActivity(), "لطفا ارتباط اینترنتی خود را بررسی کنید", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 4:
                 CategoryNewsFragment categoryNewsFragment = (CategoryNewsFragment) this.target;
-                NetworkInfo activeNetworkInfo4 = ((ConnectivityManager) categoryNewsFragment.d0().getSystemService("connectivity")).getActiveNetworkInfo();
+                NetworkInfo activeNetworkInfo4 = ((ConnectivityManager) categoryNewsFragment.requireContext().getSystemService("connectivity")).getActiveNetworkInfo();
                 if ((activeNetworkInfo4 == null || !activeNetworkInfo4.isConnected()) ? false : true) {
                     categoryNewsFragment.loadFirstPage();
                     break;
                 } else {
-                    Toast.makeText(categoryNewsFragment.c0(), "لطفا ارتباط اینترنتی خود را بررسی کنید", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(categoryNewsFragment.requireActivity(), "لطفا ارتباط اینترنتی خود را بررسی کنید", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 5:
                 NewsFragment3 newsFragment3 = (NewsFragment3) this.target;
-                NetworkInfo activeNetworkInfo5 = ((ConnectivityManager) newsFragment3.d0().getSystemService("connectivity")).getActiveNetworkInfo();
+                NetworkInfo activeNetworkInfo5 = ((ConnectivityManager) newsFragment3.requireContext().getSystemService("connectivity")).getActiveNetworkInfo();
                 if ((activeNetworkInfo5 == null || !activeNetworkInfo5.isConnected()) ? false : true) {
                     newsFragment3.loadNextPage();
                     break;
                 } else {
-                    Toast.makeText(newsFragment3.c0(), "لطفا ارتباط اینترنتی خود را بررسی کنید", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(newsFragment3.requireActivity(), "لطفا ارتباط اینترنتی خود را بررسی کنید", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 6:
                 GoldFragment goldFragment = (GoldFragment) this.target;
-                NetworkInfo activeNetworkInfo6 = ((ConnectivityManager) goldFragment.d0().getSystemService("connectivity")).getActiveNetworkInfo();
+                NetworkInfo activeNetworkInfo6 = ((ConnectivityManager) goldFragment.requireContext().getSystemService("connectivity")).getActiveNetworkInfo();
                 if ((activeNetworkInfo6 == null || !activeNetworkInfo6.isConnected()) ? false : true) {
                     goldFragment.loadFirstPage();
                     break;
                 } else {
-                    Toast.makeText(goldFragment.c0(), "لطفا ارتباط اینترنتی خود را بررسی کنید", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(goldFragment.requireActivity(), "لطفا ارتباط اینترنتی خود را بررسی کنید", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 7:
                 NewsFragment newsFragment = (NewsFragment) this.target;
-                NetworkInfo activeNetworkInfo7 = ((ConnectivityManager) newsFragment.d0().getSystemService("connectivity")).getActiveNetworkInfo();
+                NetworkInfo activeNetworkInfo7 = ((ConnectivityManager) newsFragment.requireContext().getSystemService("connectivity")).getActiveNetworkInfo();
                 if ((activeNetworkInfo7 == null || !activeNetworkInfo7.isConnected()) ? false : true) {
                     newsFragment.loadFirstPage();
                     break;
                 } else {
-                    Toast.makeText(newsFragment.c0(), "لطفا ارتباط اینترنتی خود را بررسی کنید", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(newsFragment.requireActivity(), "لطفا ارتباط اینترنتی خود را بررسی کنید", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 8:
                 NewsFragment2 newsFragment2 = (NewsFragment2) this.target;
-                NetworkInfo activeNetworkInfo8 = ((ConnectivityManager) newsFragment2.d0().getSystemService("connectivity")).getActiveNetworkInfo();
+                NetworkInfo activeNetworkInfo8 = ((ConnectivityManager) newsFragment2.requireContext().getSystemService("connectivity")).getActiveNetworkInfo();
                 if ((activeNetworkInfo8 == null || !activeNetworkInfo8.isConnected()) ? false : true) {
                     newsFragment2.loadNextPage();
                     break;
                 } else {
-                    Toast.makeText(newsFragment2.c0(), "لطفا ارتباط اینترنتی خود را بررسی کنید", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(newsFragment2.requireActivity(), "لطفا ارتباط اینترنتی خود را بررسی کنید", Toast.LENGTH_SHORT).show();
                     return;
                 }
             default:
                 WeatherFragment weatherFragment = (WeatherFragment) this.target;
-                NetworkInfo activeNetworkInfo9 = ((ConnectivityManager) weatherFragment.d0().getSystemService("connectivity")).getActiveNetworkInfo();
+                NetworkInfo activeNetworkInfo9 = ((ConnectivityManager) weatherFragment.requireContext().getSystemService("connectivity")).getActiveNetworkInfo();
                 if ((activeNetworkInfo9 == null || !activeNetworkInfo9.isConnected()) ? false : true) {
                     weatherFragment.loadWeather();
                     break;
                 } else {
-                    Toast.makeText(weatherFragment.c0(), "لطفا ارتباط اینترنتی خود را بررسی کنید", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(weatherFragment.requireActivity(), "لطفا ارتباط اینترنتی خود را بررسی کنید", Toast.LENGTH_SHORT).show();
                     return;
                 }
         }

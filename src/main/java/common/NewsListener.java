@@ -13,7 +13,7 @@ import com.daimajia.androidanimations.library.YoYo;
 
 import app.news.NewsFragment2;
 import app.news.NewsFragment3;
-import fragments.WeatherFragment;
+import app.news.WeatherFragment;
 
 import app.news.ui.Feed;
 import app.news.ui.NewsItem;
@@ -23,8 +23,8 @@ import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 
-import l2.p_2;
-import l2.t_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import m4.o_2;
 
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Same dispatch as ErrorClickListener, but a(), b() and d() ignore kind and always cast target to
  * one fixed type.
  */
-public final class NewsListener implements p_2.b_2, p_2.a_2, n4.b_2.a_2, o_2.b_2, l8.a_2, t6.a_2 {
+public final class NewsListener implements Response.Listener, Response.ErrorListener, n4.b_2.a_2, o_2.b_2, l8.a_2, t6.a_2 {
     // Selects which callback body runs
     public final int kind;
     public final Object target;
@@ -64,8 +64,8 @@ public final class NewsListener implements p_2.b_2, p_2.a_2, n4.b_2.a_2, o_2.b_2
         ((j8.b_2) this.target).b.b(str, bundle);
     }
 
-    @Override // l2.p_2.b_2
-    public final void c(Object response) {
+    @Override // Response.Listener
+    public final void onResponse(Object response) {
         // Kind 0 fills Feed items, kind 2 fills NewsFragment3, and every other kind (3 in
         // practice) fills NewsFragment2.
         switch (this.kind) {
@@ -89,7 +89,7 @@ public final class NewsListener implements p_2.b_2, p_2.a_2, n4.b_2.a_2, o_2.b_2
                         // the error path in ErrorClickListener sets it GONE.
                         fragment_fa.shimmerLayout.setVisibility(4);
                         fragment_fa.recyclerView.setVisibility(0);
-                        fragment_fa.shimmerLayout.e();
+                        fragment_fa.shimmerLayout.stopShimmer();
                         Techniques techniques = Techniques.SlideInLeft;
                         // Slide-in animation of 300 ms, played only after the list becomes
                         // visible.
@@ -130,12 +130,12 @@ public final class NewsListener implements p_2.b_2, p_2.a_2, n4.b_2.a_2, o_2.b_2
                     JSONArray jsonArray = new JSONArray(str);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
-                        newsFragment2.newsItems.add(new NewsItem(jsonObject.getInt("id"), jsonObject.getString("title"), jsonObject.getString("author"), jsonObject.getString("link"), jsonObject.getString("category"), jsonObject.getString("description"), jsonObject.getString("image"), jsonObject.getString("feed"), jsonObject.getString("feedname"), jsonObject.getString("cat"), jsonObject.getString("pubDate"), jsonObject.getInt("block"), jsonObject.getInt("view"), jsonObject.getInt("fav")));
+                        newsFragment2.items.add(new NewsItem(jsonObject.getInt("id"), jsonObject.getString("title"), jsonObject.getString("author"), jsonObject.getString("link"), jsonObject.getString("category"), jsonObject.getString("description"), jsonObject.getString("image"), jsonObject.getString("feed"), jsonObject.getString("feedname"), jsonObject.getString("cat"), jsonObject.getString("pubDate"), jsonObject.getInt("block"), jsonObject.getInt("view"), jsonObject.getInt("fav")));
                     }
-                    newsFragment2.recyclerView.setAdapter(newsFragment2.newsAdapter);
-                    newsFragment2.pageProgressBar.setVisibility(8);
+                    newsFragment2.recyclerView.setAdapter(newsFragment2.adapter);
+                    newsFragment2.progressBar.setVisibility(8);
                     newsFragment2.recyclerView.setVisibility(0);
-                    newsFragment2.errorView.setVisibility(8);
+                    newsFragment2.errorCard.setVisibility(8);
                     newsFragment2.setLayoutManagerByOrientation();
                 } catch (JSONException ex) {
                     ex.printStackTrace();
@@ -145,8 +145,8 @@ public final class NewsListener implements p_2.b_2, p_2.a_2, n4.b_2.a_2, o_2.b_2
         }
     }
 
-    @Override // l2.p_2.a_2
-    public final void f(t_2 error) {
+    @Override // Response.ErrorListener
+    public final void onErrorResponse(VolleyError error) {
         // Kind 1 updates NotifActivity; any other kind is treated as WeatherFragment.
         switch (this.kind) {
             case 1: {
@@ -164,7 +164,7 @@ public final class NewsListener implements p_2.b_2, p_2.a_2, n4.b_2.a_2, o_2.b_2
             default: {
                 WeatherFragment weatherFragment = (WeatherFragment) this.target;
                 int zero = WeatherFragment.ZERO;
-                if (!((Activity) weatherFragment.d0()).isFinishing()) {
+                if (!((Activity) weatherFragment.requireContext()).isFinishing()) {
                     weatherFragment.progressBar.setVisibility(8);
                     weatherFragment.errorCard.setVisibility(0);
                     weatherFragment.loading = Boolean.FALSE;
@@ -210,7 +210,7 @@ public final class NewsListener implements p_2.b_2, p_2.a_2, n4.b_2.a_2, o_2.b_2
     }
 
     /**
-     * The kind set here must match the switch cases in c(), f() and m().
+     * The kind set here must match the switch cases in onResponse(), onErrorResponse() and m().
      */
     public NewsListener(Fragment_fa fragment) {
         this.kind = 0;

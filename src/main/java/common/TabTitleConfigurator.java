@@ -8,11 +8,11 @@ import com.google.android.material.tabs.TabLayout;
  * Stateless, so the single shared INSTANCE can serve every TabLayout. Titles are literal text
  * keyed by position, so reordering tabs means editing this table.
  */
-public final class TabTitleConfigurator implements com.google.android.material.tabs.c_2.b_2 {
+public final class TabTitleConfigurator implements com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy {
     public static final TabTitleConfigurator INSTANCE = new TabTitleConfigurator();
 
-    @Override // com.google.android.material.tabs.c_2.b_2
-    public final void e(TabLayout.f_2 tab, int position) {
+    @Override // com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy
+    public final void onConfigureTab(TabLayout.Tab tab, int position) {
         String str;
         int defaultIndex = Fragment_fa.defaultIndex;
         // Position 0 has its own title. Position 1 and any position outside 2..16, including
@@ -71,6 +71,6 @@ public final class TabTitleConfigurator implements com.google.android.material.t
         } else {
             str = "روزنامه";
         }
-        tab.a(str);
+        tab.setText(str);
     }
 }

@@ -3,7 +3,7 @@ package common;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
 import app.obbefen.news.Fragment_fa;
 import app.obbefen.news.SearchActivity;
@@ -32,19 +32,19 @@ public final class ToolbarClickListener implements View.OnClickListener {
         // MenuFragment branch.
         switch (this.kind) {
             case 0: {
-                o_2 fragment = this.target;
+                Fragment fragment = this.target;
                 int defaultIndex = Fragment_fa.defaultIndex;
                 // Fails fast with a NullPointerException if target is null, before c0 is called on
                 // it.
                 Objects.requireNonNull(fragment);
-                fragment.o0(new Intent(fragment.c0(), SearchActivity.class));
+                fragment.startActivity(new Intent(fragment.requireActivity(), SearchActivity.class));
                 return;
             }
             default: {
-                o_2 fragment = this.target;
+                Fragment fragment = this.target;
                 int defaultIndex = Fragment_fa.defaultIndex;
                 Objects.requireNonNull(fragment);
-                new MenuFragment().u0(fragment.c0().o(), "");
+                new MenuFragment().show(fragment.requireActivity().getSupportFragmentManager(), "");
                 return;
             }
         }

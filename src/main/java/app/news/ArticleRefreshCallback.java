@@ -14,14 +14,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.Network;
+import com.android.volley.Response;
 
 /**
  * Handles swipe-to-refresh and network responses for GoldFragment. Action 1 appends parsed
  * articles and hides the progress bar; any other action shows the list and sets up its layout
  * manager.
  */
-public final class ArticleRefreshCallback implements SwipeRefreshLayout.OnRefreshListener, Network.Listener {
+public final class ArticleRefreshCallback implements SwipeRefreshLayout.OnRefreshListener, Response.Listener {
   public final int action;
   public final GoldFragment fragment;
 
@@ -35,15 +35,15 @@ public final class ArticleRefreshCallback implements SwipeRefreshLayout.OnRefres
     switch (this.action){
       case 1:
         String data = (String) obj;
-        this.fragment.progressBar.setVisibility(View.GONE);
-        // Set before the empty check, so only an empty response leaves hasNextPage false.
-        fragment.hasNextPage=true;
+        this.fragment.pageProgress.setVisibility(View.GONE);
+        // Set before the empty check, so only an empty response leaves canLoadMore false.
+        fragment.canLoadMore=true;
         if (data.length() > 0) {
           try {
             JSONArray jsonArray = new JSONArray(data);
             for (int i = 0; i < jsonArray.length(); i++) {
               JSONObject object = jsonArray.getJSONObject(i);
-              fragment.articles.add(new Article(object.getInt("id"),
+              fragment.items.add(new Article(object.getInt("id"),
                 object.getString("name"),
                 object.getString("title"),
                 object.getString("price"),
@@ -54,14 +54,14 @@ public final class ArticleRefreshCallback implements SwipeRefreshLayout.OnRefres
                 object.getString("timestamp"),
                 object.getInt("model")));
             }
-            fragment.adapter.a.b();
+            fragment.adapter.notifyDataSetChanged();
 
           } catch (JSONException e) {
             e.printStackTrace();
           }
         } else {
-          Toast.makeText(fragment.d0(), "no data available", Toast.LENGTH_SHORT).show();
-          fragment.hasNextPage=false;
+          Toast.makeText(fragment.requireContext(), "no data available", Toast.LENGTH_SHORT).show();
+          fragment.canLoadMore=false;
         }
         break;
       default:
@@ -87,13 +87,13 @@ public final class ArticleRefreshCallback implements SwipeRefreshLayout.OnRefres
             int model = object.getInt("model");
 
             //adding the Article to post list
-            fragment.articles.add(new Article(id,name,title, price,number,min,max,date,timestamp,model));
+            fragment.items.add(new Article(id,name,title, price,number,min,max,date,timestamp,model));
           }
 
           //setting adapter to recyclerview
-          fragment.recyclerView.setAdapter(fragment.adapter);
-          fragment.loadingView.setVisibility(View.GONE);
-          fragment.recyclerView.setVisibility(View.VISIBLE);
+          fragment.recycler.setAdapter(fragment.adapter);
+          fragment.mainProgress.setVisibility(View.GONE);
+          fragment.recycler.setVisibility(View.VISIBLE);
           fragment.errorView.setVisibility(View.GONE);
           // Runs only after every item parsed and the views were switched.
           fragment.setupLayoutManager();
@@ -107,26 +107,25 @@ public final class ArticleRefreshCallback implements SwipeRefreshLayout.OnRefres
   @Override
   public void onRefresh() {
     // The load counter restarts at zero, because the list is rebuilt from scratch.
-    fragment.pendingLoads = 0;
+    fragment.page = 0;
 
     //hiding views
     fragment.errorView.setVisibility(View.GONE);
-    fragment.footerView.setVisibility(View.GONE);
+    fragment.errorViewAlt.setVisibility(View.GONE);
 
     // The URL is rebuilt before the list and adapter are replaced and the first page loads.
     fragment.buildUrl();
 
     //Initializing post list
-    fragment.d0();
-    fragment.articles = RecyclerUtils.setupRecycler(fragment.recyclerView ,new LinearLayoutManager(1, false));
+    fragment.items = RecyclerUtils.setupRecycler(fragment.recycler ,new LinearLayoutManager(fragment.requireContext(), 1, false));
 
     //Initializing list adapter
-    fragment.adapter = new GoldAdapter(fragment.c0(), fragment.articles);
-    if (fragment.isRefreshing) {
-      fragment.articles.clear();
+    fragment.adapter = new GoldAdapter(fragment.requireActivity(), fragment.items);
+    if (fragment.loading) {
+      fragment.items.clear();
       RecyclerView.Adapter adapter = fragment.adapter;
       if (adapter != null) {
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
       }
     }
 

@@ -2,10 +2,10 @@ package app.news;
 
 import android.app.Activity;
 
-import network.Network;
-import network.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class ArticleTaskCallback implements Network.ErrorListener {
+public final class ArticleTaskCallback implements Response.ErrorListener {
   public final GoldFragment fragment;
   public final int action;
 
@@ -20,20 +20,20 @@ public final class ArticleTaskCallback implements Network.ErrorListener {
     switch (action) {
       case 0:
         // Nothing is updated once the hosting activity is finishing.
-        if ( !((Activity) fragment.d0()).isFinishing()) {
-          fragment.hasNextPage=true;
+        if ( !((Activity) fragment.requireContext()).isFinishing()) {
+          fragment.canLoadMore=true;
           // 8 is View.GONE and 0 is View.VISIBLE.
-          fragment.progressBar.setVisibility(8);
-          fragment.footerView.setVisibility(8);
-          fragment.reachedEnd=true;
-          fragment.pendingLoads--;
+          fragment.pageProgress.setVisibility(8);
+          fragment.errorViewAlt.setVisibility(8);
+          fragment.failed=true;
+          fragment.page--;
         }
         break;
       default:
-        if ( !((Activity) fragment.d0()).isFinishing()) {
-          fragment.loadingView.setVisibility(8);
+        if ( !((Activity) fragment.requireContext()).isFinishing()) {
+          fragment.mainProgress.setVisibility(8);
           fragment.errorView.setVisibility(0);
-          fragment.isRefreshing= Boolean.FALSE;
+          fragment.loading= Boolean.FALSE;
         }
         break;
     }

@@ -59,10 +59,10 @@ public final class BookmarkClickListener implements View.OnClickListener {
     this.dbHelper.open();
     int iconRes;
     if (bookmarked) {
-      this.dbHelper.database.delete("main", "id LIKE '" + this.articleId + "'", null);
+      this.dbHelper.db.delete("main", "id LIKE '" + this.articleId + "'", null);
       // The flag is re-read from the database instead of flipped, so it matches what is actually
       // stored, even if the delete removed nothing.
-      this.state.bookmarked = this.dbHelper.isBookmarked(this.articleId);
+      this.state.bookmarked = this.dbHelper.existsById(this.articleId);
       // The helper is closed in both branches, and only after the re-check, which still needs the
       // open database.
       this.dbHelper.helper.close();
@@ -82,9 +82,9 @@ public final class BookmarkClickListener implements View.OnClickListener {
       values.put("pubDate", this.pubDate);
       // New bookmarks are always stored with fav set to 0.
       values.put("fav", Integer.valueOf(0));
-      this.dbHelper.database.insert("main", null, values);
+      this.dbHelper.db.insert("main", null, values);
       // Re-read after the insert, so a failed insert leaves the flag false.
-      this.state.bookmarked = this.dbHelper.isBookmarked(this.articleId);
+      this.state.bookmarked = this.dbHelper.existsById(this.articleId);
       this.dbHelper.helper.close();
       iconRes = R.drawable.ic_baseline_bookmark_24;
     }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -27,7 +28,7 @@ import app.news2.Prefs;
  * Bottom sheet listing the bookmarks returned by getUnfavorites, in one column in portrait and two
  * in landscape.
  */
-public class BookmarkSheet extends com.google.android.material.bottomsheet.b_2 {
+public class BookmarkSheet extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
 
     public BookmarkDatabase bookmarkDb;
     public RecyclerView recyclerView;
@@ -36,8 +37,8 @@ public class BookmarkSheet extends com.google.android.material.bottomsheet.b_2 {
     public List<Bookmark> bookmarks;
 
     @Override
-    public View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.L(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
 
         // A stored theme of 1 or 2 passes through as is. 0 and any other value become -1.
         int themez = Prefs.getInt2("themez", 0);
@@ -48,8 +49,8 @@ public class BookmarkSheet extends com.google.android.material.bottomsheet.b_2 {
                 case 2: mode = 2; break;
             }
         }
-        f.j_2.y(mode);
-        Context context = c0();
+        AppCompatDelegate.setDefaultNightMode(mode);
+        Context context = requireActivity();
         Prefs.getInt2("language", 0);
         String locale = "fa";
 
@@ -62,14 +63,14 @@ public class BookmarkSheet extends com.google.android.material.bottomsheet.b_2 {
 
         rootView = inflater.inflate(R.layout.fragment_bookmark, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
-        bookmarkDb = new BookmarkDatabase(c0());
+        bookmarkDb = new BookmarkDatabase(requireActivity());
         bookmarkDb.open();
         bookmarks = bookmarkDb.getUnfavorites();
         // The helper is closed once the rows are read. S reopens the same bookmarkDb before
         // reading again.
         bookmarkDb.helper.close();
         setupLayoutManager();
-        adapter = new NewsAdapter(c0(), bookmarks);
+        adapter = new NewsAdapter(requireActivity(), bookmarks);
         recyclerView.setAdapter(adapter);
 
         return rootView;
@@ -79,8 +80,8 @@ public class BookmarkSheet extends com.google.android.material.bottomsheet.b_2 {
      * This relies on bookmarkDb, bookmarks and adapter set in L, so it must not run before L.
      */
     @Override
-    public void S() {
-        super.S();
+    public void onResume() {
+        super.onResume();
         bookmarkDb.open();
         // The list is cleared and refilled in place rather than replaced, so the object handed to
         // NewsAdapter in L keeps holding the current rows.
@@ -93,7 +94,7 @@ public class BookmarkSheet extends com.google.android.material.bottomsheet.b_2 {
             bookmarks.add(bookmark);
         }
 
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
         bookmarkDb.helper.close();
     }
 
@@ -108,8 +109,8 @@ public class BookmarkSheet extends com.google.android.material.bottomsheet.b_2 {
                 case 2: mode = 2; break;
             }
         }
-        f.j_2.y(mode);
-        Context context = h();
+        AppCompatDelegate.setDefaultNightMode(mode);
+        Context context = getActivity();
         Prefs.getInt2("language", 0);
         String locale = "fa";
         Locale myLocale = LocaleSetter.setDefaultLocale(locale);
@@ -125,7 +126,7 @@ public class BookmarkSheet extends com.google.android.material.bottomsheet.b_2 {
         // neither portrait nor landscape or the lookup throws.
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         try {
-            final int orientation = c0().getResources().getConfiguration().orientation;
+            final int orientation = requireActivity().getResources().getConfiguration().orientation;
             if (orientation == android.content.res.Configuration.ORIENTATION_PORTRAIT) {
                 recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
             } else if (orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE) {

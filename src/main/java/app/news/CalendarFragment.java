@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -66,7 +66,7 @@ public class CalendarFragment extends BottomSheetDialogFragment {
         else if (cc == 2) valb = 2;
         else valb = -1;
         ThemeHelper.setNightMode(valb);
-        Context c = c0();
+        Context c = requireActivity();
         int cd = Prefs.getInt2("language",0);
         // The locale is always "fa" here. It is applied to the resources before the inflate below,
         // so the layout is inflated with it.
@@ -75,7 +75,7 @@ public class CalendarFragment extends BottomSheetDialogFragment {
         android.content.res.Configuration configuration = resources.getConfiguration();
         LocaleConfigApplier.applyLocale(configuration, locale, resources, configuration);
         rootView = inflater.inflate(R.layout.bottom_cal, container, false);
-        r_2 activity = c0();
+        FragmentActivity activity = requireActivity();
         eventDatabase = new EventDatabase(activity);
         persianDate = new PersianDate();
         jalaliYear = persianDate.iranianYear;
@@ -83,7 +83,7 @@ public class CalendarFragment extends BottomSheetDialogFragment {
         jalaliDay = persianDate.iranianDay;
 
         // Today shifted by the user's "calendarz" day offset (-2..+2)
-        Context contextn = this.d0();
+        Context contextn = this.requireContext();
         // Stored values 0..4 map to -2..+2 days. The default 2 gives no shift, and any value
         // outside 0..4 also leaves the offset at 0. For example, a stored 4 moves today two days
         // ahead.
@@ -109,7 +109,7 @@ public class CalendarFragment extends BottomSheetDialogFragment {
         // "iiran" lookup.
         todayGregorianDay = jalaliCalendarn.get(JalaliCalendar.DATE);
 
-        Context context1 = this.d0();
+        Context context1 = this.requireContext();
         int zht = Prefs.getInt2("calendarz", 2);
         Calendar todayCalendar = Calendar.getInstance();
         int daysz = 0;
@@ -131,7 +131,7 @@ public class CalendarFragment extends BottomSheetDialogFragment {
         // "iiran" lookup and getIslamicMonthName.
         todayGregorianMonth = jalaliCalendar.get(JalaliCalendar.MONTH) + 1;
 
-        Context context = this.d0();
+        Context context = this.requireContext();
         int zhtt = Prefs.getInt2("calendarz", 2);
         Calendar todayCalendarr = Calendar.getInstance();
         int dayss = 0;
@@ -161,9 +161,9 @@ public class CalendarFragment extends BottomSheetDialogFragment {
         RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
         List<EventItem> eventItems;
         CardView fridayCard = rootView.findViewById(R.id.card_friday);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(d0(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        r_2 activityVal = c0();
+        FragmentActivity activityVal = requireActivity();
         int year = jalaliYear;
         int month = jalaliMonth;
         int day = jalaliDay;
@@ -171,7 +171,7 @@ public class CalendarFragment extends BottomSheetDialogFragment {
         // and day all equal PersianDate's unshifted Jalali date.
         eventItems = new ArrayList<>();
         try {
-            InputStream json = d0().getResources().openRawResource(R.raw.events);
+            InputStream json = requireContext().getResources().openRawResource(R.raw.events);
             // With the "\A" delimiter, next() returns the whole stream. An empty resource gives
             // "", which JSONObject rejects.
             Scanner scanner = new Scanner(json).useDelimiter("\\A");
@@ -213,7 +213,7 @@ public class CalendarFragment extends BottomSheetDialogFragment {
         TextView date_en = rootView.findViewById(R.id.date_en);
         date_fa.setText(persianDate.formatIranian());
 
-        Context context23 = this.d0();
+        Context context23 = this.requireContext();
         int zht2 = Prefs.getInt2("calendarz", 2);
         Calendar todayCalendar2 = Calendar.getInstance();
         int days2 = 0;
@@ -309,14 +309,14 @@ public class CalendarFragment extends BottomSheetDialogFragment {
         eventDatabase.open();
         List<EventItem2> giranEvent = eventDatabase.findEvents("giran", month2, day2);
         List<EventItem2> gworldEvent = eventDatabase.findEvents("gworld", month2, day2);
-        eventDatabase.database.close();
-        r_2 contextw = c0();
+        eventDatabase.db.close();
+        FragmentActivity contextw = requireActivity();
         EventRecordAdapter giranEventAdapter = new EventRecordAdapter(contextw, giranEvent);
-        r_2 contextww = c0();
+        FragmentActivity contextww = requireActivity();
         EventRecordAdapter gworldEventAdapter = new EventRecordAdapter(contextww, gworldEvent);
-        RecyclerView.LayoutManager layoutManagerg = new LinearLayoutManager(d0(), LinearLayoutManager.VERTICAL, false);
+        RecyclerView.LayoutManager layoutManagerg = new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false);
         recyclerViewg.setLayoutManager(layoutManagerg);
-        RecyclerView.LayoutManager layoutManagergg = new LinearLayoutManager(d0(), LinearLayoutManager.VERTICAL, false);
+        RecyclerView.LayoutManager layoutManagergg = new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false);
         recyclerViewgz.setLayoutManager(layoutManagergg);
         recyclerViewg.setAdapter(giranEventAdapter);
         recyclerViewgz.setAdapter(gworldEventAdapter);
@@ -346,18 +346,18 @@ public class CalendarFragment extends BottomSheetDialogFragment {
         List<EventItem2> pafghanEvent = eventDatabase.findEvents("pafghanistan", monthvz, dayz);
         List<EventItem2> iafghanEvent = eventDatabase.findEvents("iafghanistan", monthz, dayzz);
         List<EventItem2> gafghanEvent = eventDatabase.findEvents("gafghanistan", month2z, day2zz);
-        eventDatabase.database.close();
-        r_2 context4a = c0();
+        eventDatabase.db.close();
+        FragmentActivity context4a = requireActivity();
         EventRecordAdapter pafghanEventAdapter = new EventRecordAdapter(context4a, pafghanEvent);
-        r_2 context4az = c0();
+        FragmentActivity context4az = requireActivity();
         EventRecordAdapter iafghanEventAdapter = new EventRecordAdapter(context4az, iafghanEvent);
-        r_2 context4azz = c0();
+        FragmentActivity context4azz = requireActivity();
         EventRecordAdapter gafghanEventAdapter = new EventRecordAdapter(context4azz, gafghanEvent);
-        RecyclerView.LayoutManager layoutManagerpa = new LinearLayoutManager(d0(), LinearLayoutManager.VERTICAL, false);
+        RecyclerView.LayoutManager layoutManagerpa = new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false);
         recyclerViewa.setLayoutManager(layoutManagerpa);
-        RecyclerView.LayoutManager layoutManagerpaz = new LinearLayoutManager(d0(), LinearLayoutManager.VERTICAL, false);
+        RecyclerView.LayoutManager layoutManagerpaz = new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false);
         recyclerViewaz.setLayoutManager(layoutManagerpaz);
-        RecyclerView.LayoutManager layoutManagerpazz = new LinearLayoutManager(d0(), LinearLayoutManager.VERTICAL, false);
+        RecyclerView.LayoutManager layoutManagerpazz = new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false);
         recyclerViewazz.setLayoutManager(layoutManagerpazz);
         recyclerViewa.setAdapter(pafghanEventAdapter);
         recyclerViewaz.setAdapter(iafghanEventAdapter);
@@ -389,7 +389,7 @@ public class CalendarFragment extends BottomSheetDialogFragment {
         else if (cc == 2) valb = 2;
         else valb = -1;
         ThemeHelper.setNightMode(valb);
-        Context c = h();
+        Context c = getActivity();
         int cd = Prefs.getInt2("language",0);
         Locale locale = LocaleSetter.setDefaultLocale("fa");
         android.content.res.Resources resources = c.getResources();
@@ -403,10 +403,10 @@ public class CalendarFragment extends BottomSheetDialogFragment {
     public final void loadSection(RecyclerView recyclerView, CardView cardView, String source, int month, int day) {
         eventDatabase.open();
         List<EventItem2> eventEntries = eventDatabase.findEvents(source, month, day);
-        eventDatabase.database.close();
-        r_2 context = c0();
+        eventDatabase.db.close();
+        FragmentActivity context = requireActivity();
         EventRecordAdapter eventAdapter = new EventRecordAdapter(context, eventEntries);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(d0(), LinearLayoutManager.VERTICAL, false);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(eventAdapter);
         if (eventAdapter.getItemCount() == 0) {

@@ -12,10 +12,17 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.android.volley.Cache;
+import com.android.volley.NetworkError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,13 +37,13 @@ import app.news.ui.NewsItem;
 import app.news.ui.NewsListAdapter;
 import app.news2.Prefs;
 import app.obbefen.news.R;
-import f.j_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 /**
  * Lists news for one category, taken from the "FRG" argument, and fetches further pages as the
  * list is scrolled to the bottom.
  */
-public class CategoryNewsFragment extends o_2 {
+public class CategoryNewsFragment extends Fragment {
 
 	public static final int DEFAULT_ID = 0;
 
@@ -52,16 +59,16 @@ public class CategoryNewsFragment extends o_2 {
 	public NewsListAdapter adapter;
 	public ProgressBar progressBar;
 	public ProgressBar topProgressBar;
-	public m2.j_2 itemsRequest;
-	public m2.j_2 nextPageRequest;
+	public StringRequest itemsRequest;
+	public StringRequest nextPageRequest;
 	public CardView errorCard;
 	public CardView errorCardAlt;
 	public SwipeRefreshLayout swipeRefresh;
 	public Activity activity;
 
 	@Override
-	public View L(LayoutInflater i,  ViewGroup c, Bundle s) {
-		super.L(i, c, s);
+	public View onCreateView(LayoutInflater i,  ViewGroup c, Bundle s) {
+		super.onCreateView(i, c, s);
 
 		// Theme values 1 and 2 pass through unchanged. Any other stored value, including the
 		// default 0, becomes -1.
@@ -72,9 +79,9 @@ public class CategoryNewsFragment extends o_2 {
 			case 2: mode = 2; break;
 			default: mode = -1; break;
 		}
-		j_2.y(mode);
+		AppCompatDelegate.setDefaultNightMode(mode);
 
-		Context context = c0();
+		Context context = requireActivity();
 		Prefs.getInt2("language", 0);
 		// The locale is always "fa". It is applied to the resources before the layout is inflated
 		// so the inflated views use it.
@@ -83,7 +90,7 @@ public class CategoryNewsFragment extends o_2 {
 		Configuration config = resources.getConfiguration();
 		LocaleConfigApplier.applyLocale(config, locale, resources, config);
 		rootView = i.inflate(R.layout.fragment_news, c, false);
-		activity = h();
+		activity = getActivity();
 		topProgressBar = rootView.findViewById(R.id.progress_barz);
 		progressBar = rootView.findViewById(R.id.progress_bar);
 		recyclerView = rootView.findViewById(R.id.recyclerview);
@@ -93,7 +100,7 @@ public class CategoryNewsFragment extends o_2 {
 
 		// The category must be set before buildUrl runs, because the URL is built from both
 		// category and page.
-		category = w.getInt("FRG");
+		category = getArguments().getInt("FRG");
 		page = 0;
 	    buildUrl();
 
@@ -104,16 +111,16 @@ public class CategoryNewsFragment extends o_2 {
 		// Needs recyclerView, so this must stay after the findViewById calls.
 		setupLayoutManager();
 		items = new ArrayList<>();
-		adapter = new NewsListAdapter(c0(), items, false);
+		adapter = new NewsListAdapter(requireActivity(), items, false);
 		recyclerView.setHasFixedSize(true);
 
 		errorCard.setOnClickListener(new NavigationClickListener(this));
 		errorCardAlt.setOnClickListener(new ActionClickListener(this));
 		swipeRefresh.setOnRefreshListener(new FeedRefreshListener(this, 0));
 
-		recyclerView.h(new RecyclerView.q_2() {
+		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
-			public void b(RecyclerView recyclerView, int dx, int dy) {
+			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
 				// Only downward scrolls (dy > 0) can trigger paging. Upward scrolls and zero
 				// movement are ignored.
@@ -139,29 +146,29 @@ public class CategoryNewsFragment extends o_2 {
 	}
 
 	@Override
-	public void M() {
-		T = true;
+	public void onDestroy() {
+		super.onDestroy();
 		// Either request field stays null until its load has started, so each is checked before
 		// use.
 		if (itemsRequest != null) {
-			itemsRequest.t();
+			itemsRequest.cancel();
 		}
 		if (nextPageRequest != null) {
-			nextPageRequest.t();
+			nextPageRequest.cancel();
 		}
 	}
 
 	@Override
-	public void X(Bundle s) {
-		T = true;
+	public void onViewStateRestored(Bundle s) {
+		super.onViewStateRestored(s);
 		if (recyclerView != null) {
-			recyclerView.e0(0);
+			recyclerView.scrollToPosition(0);
 		}
 	}
 
 	@Override
 	public void onConfigurationChanged(Configuration c) {
-		T = true;
+		super.onConfigurationChanged(c);
 		int theme = Prefs.getInt2("themez", 0);
 		int mode;
 		switch (theme) {
@@ -169,8 +176,8 @@ public class CategoryNewsFragment extends o_2 {
 			case 2: mode = 2; break;
 			default: mode = -1; break;
 		}
-		j_2.y(mode);
-		Context context = c0();
+		AppCompatDelegate.setDefaultNightMode(mode);
+		Context context = requireActivity();
 		Prefs.getInt2("language", 0);
 		Locale locale = LocaleSetter.setDefaultLocale("fa");
 		Resources resources = context.getResources();
@@ -188,7 +195,7 @@ public class CategoryNewsFragment extends o_2 {
 	public final void setupLayoutManager() {
 		recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
 		try {
-			int orientation = c0().getResources().getConfiguration().orientation;
+			int orientation = requireActivity().getResources().getConfiguration().orientation;
 			switch (orientation) {
 				case Configuration.ORIENTATION_PORTRAIT:
 					recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
@@ -237,7 +244,7 @@ public class CategoryNewsFragment extends o_2 {
 	 * ResponseHandler along with the response.
 	 */
 	public final void loadNextPage() {
-		final int lastIndex = adapter.c();
+		final int lastIndex = adapter.getItemCount();
 		loading = true;
 		scrolledToEnd = false;
 		// The page is advanced before buildUrl, so the request targets the next page: page 0
@@ -248,31 +255,31 @@ public class CategoryNewsFragment extends o_2 {
 		errorCard.setVisibility(View.GONE);
 		errorCardAlt.setVisibility(View.GONE);
 		topProgressBar.setVisibility(View.VISIBLE);
-		nextPageRequest = new m2.j_2(0, url, new ResponseHandler(this, lastIndex), new FeedRefreshListener(this, 1)) {
+		nextPageRequest = new StringRequest(0, url, new ResponseHandler(this, lastIndex), new FeedRefreshListener(this, 1)) {
 			// On this error type, deliver the cached response instead when one exists
 			@Override
-			public void d(l2.t_2 error) {
-				if (error instanceof l2.m_2) {
-					l2.b_2.a_2 entry = D;
+			public void deliverError(VolleyError error) {
+				if (error instanceof NetworkError) {
+					Cache.Entry entry = getCacheEntry();
 					if (entry != null) {
-						super.e((String) r(new l2.l_2(entry.a, entry.g)).a);
+						super.deliverResponse((String) parseNetworkResponse(new NetworkResponse(entry.data, entry.responseHeaders)).result);
 						return;
 					}
 				}
-				super.d(error);
+				super.deliverError(error);
 			}
 
 			@Override
-			public l2.t_2 q(l2.t_2 error) {
+			public VolleyError parseNetworkError(VolleyError error) {
 				return error;
 			}
 
 			@Override
-			public void e(String response) {
-				super.e(response);
+			public void deliverResponse(String response) {
+				super.deliverResponse(response);
 			}
 		};
-		m2.l_2.a(d0()).a(nextPageRequest);
+		Volley.newRequestQueue(requireContext()).add(nextPageRequest);
 	}
 
 	/**
@@ -284,30 +291,30 @@ public class CategoryNewsFragment extends o_2 {
 		progressBar.setVisibility(View.VISIBLE);
 		recyclerView.setVisibility(View.GONE);
 		errorCard.setVisibility(View.GONE);
-		itemsRequest = new m2.j_2(0, url, new ErrorClickListener(this), new FeedRefreshListener(this, 2)) {
+		itemsRequest = new StringRequest(0, url, new ErrorClickListener(this), new FeedRefreshListener(this, 2)) {
 			// On this error type, deliver the cached response instead when one exists
 			@Override
-			public void d(l2.t_2 error) {
-				if (error instanceof l2.m_2) {
-					l2.b_2.a_2 entry = D;
+			public void deliverError(VolleyError error) {
+				if (error instanceof NetworkError) {
+					Cache.Entry entry = getCacheEntry();
 					if (entry != null) {
-						super.e((String) r(new l2.l_2(entry.a, entry.g)).a);
+						super.deliverResponse((String) parseNetworkResponse(new NetworkResponse(entry.data, entry.responseHeaders)).result);
 						return;
 					}
 				}
-				super.d(error);
+				super.deliverError(error);
 			}
 
 			@Override
-			public l2.t_2 q(l2.t_2 error) {
+			public VolleyError parseNetworkError(VolleyError error) {
 				return error;
 			}
 
 			@Override
-			public void e(String response) {
-				super.e(response);
+			public void deliverResponse(String response) {
+				super.deliverResponse(response);
 			}
 		};
-		m2.l_2.a(d0()).a(itemsRequest);
+		Volley.newRequestQueue(requireContext()).add(itemsRequest);
 	}
 }

@@ -7,15 +7,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.news.ui.NewspaperAdapter;
-import network.Network;
-import network.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Serves as both the pull-to-refresh handler and the error handler. A mode of 1 handles errors
  * while paging; any other value handles errors on the first load.
  */
 public final class EventsRefreshListener
-        implements SwipeRefreshLayout.OnRefreshListener, Network.ErrorListener {
+        implements SwipeRefreshLayout.OnRefreshListener, Response.ErrorListener {
     public final int mode;
     public final NewsFragment2 fragment;
 
@@ -27,17 +27,17 @@ public final class EventsRefreshListener
     @Override
     public void onRefresh() {
             NewsFragment2 fragment = this.fragment;
-            fragment.page = 0;
-            fragment.errorView.setVisibility(View.GONE);
-            fragment.errorViewAlt.setVisibility(View.GONE);
-            fragment.buildUrl();
+            fragment.currentPage = 0;
+            fragment.errorCard.setVisibility(View.GONE);
+            fragment.errorCardTop.setVisibility(View.GONE);
+            fragment.createApiUrl();
             // The list comes from setupRecycler, and the new adapter wraps that same list.
-            fragment.newsItems = RecyclerUtils.setupRecycler(fragment.recyclerView, new LinearLayoutManager(fragment.d0(), LinearLayoutManager.VERTICAL, false));
-            fragment.newsAdapter = new NewspaperAdapter(fragment.c0(), fragment.newsItems);
+            fragment.items = RecyclerUtils.setupRecycler(fragment.recyclerView, new LinearLayoutManager(fragment.requireContext(), LinearLayoutManager.VERTICAL, false));
+            fragment.adapter = new NewspaperAdapter(fragment.requireActivity(), fragment.items);
             if (fragment.isLoading) {
-                fragment.newsItems.clear();
-                if (fragment.newsAdapter != null) {
-                    fragment.newsAdapter.notifyDataSetChanged();
+                fragment.items.clear();
+                if (fragment.adapter != null) {
+                    fragment.adapter.notifyDataSetChanged();
                 }
             }
             fragment.loadFirstPage();
@@ -51,22 +51,22 @@ public final class EventsRefreshListener
             case 1: {
                 NewsFragment2 fragment = this.fragment;
                 // No views are touched once the activity is finishing.
-                if (!((Activity) fragment.d0()).isFinishing()) {
+                if (!((Activity) fragment.requireContext()).isFinishing()) {
                     fragment.canLoadMore = true;
-                    fragment.pageProgressBar.setVisibility(View.GONE);
-                    fragment.errorViewAlt.setVisibility(View.GONE);
+                    fragment.loading.setVisibility(View.GONE);
+                    fragment.errorCardTop.setVisibility(View.GONE);
                     fragment.reachedEnd = true;
                     // Steps page back by one after the failed page request, and marks the end as
                     // reached.
-                    fragment.page--;
+                    fragment.currentPage--;
                 }
                 return;
             }
             default: {
                 NewsFragment2 fragment2 = this.fragment;
-                if (!((Activity) fragment2.d0()).isFinishing()) {
-                    fragment2.loadingBar.setVisibility(View.GONE);
-                    fragment2.errorView.setVisibility(View.VISIBLE);
+                if (!((Activity) fragment2.requireContext()).isFinishing()) {
+                    fragment2.progressBar.setVisibility(View.GONE);
+                    fragment2.errorCard.setVisibility(View.VISIBLE);
                     fragment2.isLoading = false;
                 }
                 return;

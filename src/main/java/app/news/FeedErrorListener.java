@@ -6,7 +6,7 @@ import android.app.Activity;
  * Mode 0 handles a failed first load, and any other mode handles a failed next-page load. Nothing
  * is touched once the Activity is finishing.
  */
-public final class FeedErrorListener implements l2.p_2.a_2 {
+public final class FeedErrorListener implements com.android.volley.Response.ErrorListener {
 
     public final int mode;
     public final GoldFeedFragment owner;
@@ -14,11 +14,11 @@ public final class FeedErrorListener implements l2.p_2.a_2 {
     public FeedErrorListener(GoldFeedFragment owner_, int mode_) { mode = mode_; owner = owner_; }
 
     @Override
-    public final void f(l2.t_2 error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
         switch (mode) {
             case 0: {
                 final GoldFeedFragment owner = this.owner;
-                if (!((Activity) owner.d0()).isFinishing()) {
+                if (!((Activity) owner.requireContext()).isFinishing()) {
                     // 8 is View.GONE and 0 is View.VISIBLE.
                     owner.loadingBar.setVisibility(8);
                     owner.errorCard.setVisibility(0);
@@ -28,7 +28,7 @@ public final class FeedErrorListener implements l2.p_2.a_2 {
             }
             default: {
                 final GoldFeedFragment owner = this.owner;
-                if (!((Activity) owner.d0()).isFinishing()) {
+                if (!((Activity) owner.requireContext()).isFinishing()) {
                     owner.canLoadMore = true;
                     owner.loadingBarTop.setVisibility(8);
                     owner.moreErrorCard.setVisibility(0);

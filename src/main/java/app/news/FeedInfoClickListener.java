@@ -26,14 +26,14 @@ public final class FeedInfoClickListener implements View.OnClickListener {
     Context context=this.context;
     com.google.android.material.bottomsheet.BottomSheetDialog dialog=this.sheet;
 
-    FeedFragment feedFragment=new FeedFragment();
+    NewsFeedFragment feedFragment=new NewsFeedFragment();
     Bundle args=new Bundle();
     args.putString("name",name);
     args.putString("feedname",feedName);
-    feedFragment.j0(args);
+    feedFragment.setArguments(args);
     // The context must be a FragmentActivity; any other context fails this cast with
     // ClassCastException.
-    feedFragment.u0(((androidx.fragment.app.FragmentActivity) context).o(), "");
+    feedFragment.show(((androidx.fragment.app.FragmentActivity) context).getSupportFragmentManager(), "");
     // Dismissed only after the fragment has been shown.
     dialog.dismiss();
   }

@@ -8,14 +8,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.news.ui.NewsListAdapter;
 
-import network.ApiError;
-import network.ApiResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Serves both pull-to-refresh and request failures for CategoryNewsFragment. Only onFailure looks
  * at `type`: 1 handles a load-more failure, any other value a first-page failure.
  */
-public final class FeedRefreshListener implements SwipeRefreshLayout.OnRefreshListener, ApiResponse.FailureListener {
+public final class FeedRefreshListener implements SwipeRefreshLayout.OnRefreshListener, Response.ErrorListener {
     public final int type;
     public final CategoryNewsFragment fragment;
 
@@ -48,7 +48,7 @@ public final class FeedRefreshListener implements SwipeRefreshLayout.OnRefreshLi
     }
 
     @Override
-    public void onFailure(ApiError apiError) {
+    public void onErrorResponse(VolleyError apiError) {
         switch (this.type) {
             case 1:
                 CategoryNewsFragment categoryNewsFragment = this.fragment;

@@ -11,12 +11,19 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.h1_2;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Cache;
+import com.android.volley.NetworkError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.util.ArrayList;
@@ -52,7 +59,7 @@ public class GoldFeedFragment extends BottomSheetDialogFragment {
     public List<Article> items;
 
     public View rootView;
-    public m2.j_2 request, pageRequest;
+    public StringRequest request, pageRequest;
 
 
     public GoldFeedFragment() {
@@ -69,29 +76,29 @@ public class GoldFeedFragment extends BottomSheetDialogFragment {
         switch (temaSet) {
             default:
             case 0:
-                f.j_2.y(-1);
+                AppCompatDelegate.setDefaultNightMode(-1);
                 break;
             case 1:
-                f.j_2.y(1);
+                AppCompatDelegate.setDefaultNightMode(1);
                 break;
             case 2:
-                f.j_2.y(2);
+                AppCompatDelegate.setDefaultNightMode(2);
                 break;
         }
 
-        Context context = c0();
+        Context context = requireActivity();
         Prefs.getInt2("language", 0);
 
         Locale myLocale = LocaleSetter.setDefaultLocale("fa");
 
         Resources res = context.getResources();
         Configuration conf = res.getConfiguration();
-        LocaleConfigApplier.apply(conf, myLocale, res, conf);
+        LocaleConfigApplier.applyLocale(conf, myLocale, res, conf);
 
 
         rootView = inflater.inflate(R.layout.fragment_feed, container, false);
         // Without a bundle, title stays null and feedType stays 0.
-        Bundle bundle = this.w;
+        Bundle bundle = this.getArguments();
         if (bundle != null) {
             title = bundle.getString("name");
             // The "feedname" key holds an int here, while NewsFeedFragment2 reads the same key as
@@ -118,7 +125,7 @@ public class GoldFeedFragment extends BottomSheetDialogFragment {
         updateLayoutManager();
 
         items = new ArrayList<>();
-        adapter = new GoldAdapter(c0(), items);
+        adapter = new GoldAdapter(requireActivity(), items);
 
         errorCard.setOnClickListener(new ActionClickListener(this));
 
@@ -126,7 +133,7 @@ public class GoldFeedFragment extends BottomSheetDialogFragment {
 
 
         swipeRefresh.setOnRefreshListener(new ListCallbacks2(this, 0));
-        recyclerView.h(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0 //check for scroll down
@@ -156,13 +163,13 @@ public class GoldFeedFragment extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void M() {
-        T = true;
+    public void onDestroy() {
+        super.onDestroy();
         // Either request may be null if its load never started.
         if (request != null)
-            request.t();
+            request.cancel();
         if (pageRequest != null)
-            pageRequest.t();
+            pageRequest.cancel();
     }
 
 
@@ -178,17 +185,17 @@ public class GoldFeedFragment extends BottomSheetDialogFragment {
         switch (temaSet) {
             default:
             case 0:
-                f.j_2.y(-1);
+                AppCompatDelegate.setDefaultNightMode(-1);
                 break;
             case 1:
-                f.j_2.y(1);
+                AppCompatDelegate.setDefaultNightMode(1);
                 break;
             case 2:
-                f.j_2.y(2);
+                AppCompatDelegate.setDefaultNightMode(2);
                 break;
         }
 
-        Context context = h();
+        Context context = getActivity();
         Prefs.getInt2("language", 0);
 
         Locale myLocale = LocaleSetter.setDefaultLocale("fa");
@@ -203,11 +210,11 @@ public class GoldFeedFragment extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void X(Bundle savedInstanceState) {
-        super.X(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         // recyclerView is null until onCreateView has run.
         if (recyclerView != null)
-            recyclerView.e0(0);
+            recyclerView.scrollToPosition(0);
     }
 
     /**
@@ -217,7 +224,7 @@ public class GoldFeedFragment extends BottomSheetDialogFragment {
     public final void updateLayoutManager() {
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         try {
-            switch (c0().getResources().getConfiguration().orientation) {
+            switch (requireActivity().getResources().getConfiguration().orientation) {
                 case Configuration.ORIENTATION_PORTRAIT:
                     recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
                     break;
@@ -282,33 +289,33 @@ public class GoldFeedFragment extends BottomSheetDialogFragment {
         moreErrorCard.setVisibility(View.GONE);
         loadingBarTop.setVisibility(View.VISIBLE);
 
-        pageRequest = new m2.j_2(0, url, new ListCallbacks2(this, 2), new FeedErrorListener(this, 1)) {
+        pageRequest = new StringRequest(0, url, new ListCallbacks2(this, 2), new FeedErrorListener(this, 1)) {
             // On a network error, the cached response is delivered when there is one.
             @Override
-            public void d(l2.t_2 error) {
-                if (error instanceof l2.m_2) {
-                    l2.b_2.a_2 entry = D;
+            public void deliverError(VolleyError error) {
+                if (error instanceof NetworkError) {
+                    Cache.Entry entry = getCacheEntry();
                     if (entry != null) {
-                        String convertCha = (String) r(new l2.l_2(entry.a, entry.g)).a;
-                        super.e(convertCha);
+                        String convertCha = (String) parseNetworkResponse(new NetworkResponse(entry.data, entry.responseHeaders)).result;
+                        super.deliverResponse(convertCha);
                         return;
                     }
                 }
                 // Other error types, or a missing cache entry, take the normal error path.
-                super.d(error);
+                super.deliverError(error);
             }
 
             @Override
-            public l2.t_2 q(l2.t_2 error) {
+            public VolleyError parseNetworkError(VolleyError error) {
                 return error;
             }
 
             @Override
-            public void e(String s) {
-                super.e(s);
+            public void deliverResponse(String s) {
+                super.deliverResponse(s);
             }
         };
-        m2.l_2.a(d0()).a(pageRequest);
+        Volley.newRequestQueue(requireContext()).add(pageRequest);
     }
 
     /**
@@ -320,33 +327,33 @@ public class GoldFeedFragment extends BottomSheetDialogFragment {
         loadingBar.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
         errorCard.setVisibility(View.GONE);
-        request = new m2.j_2(0, url, new ListCallbacks2(this, 1), new FeedErrorListener(this, 0)) {
+        request = new StringRequest(0, url, new ListCallbacks2(this, 1), new FeedErrorListener(this, 0)) {
             // On a network error, the cached response is delivered when there is one.
             @Override
-            public void d(l2.t_2 error) {
-                if (error instanceof l2.m_2) {
-                    l2.b_2.a_2 entry = D;
+            public void deliverError(VolleyError error) {
+                if (error instanceof NetworkError) {
+                    Cache.Entry entry = getCacheEntry();
                     if (entry != null) {
-                        String convertCha = (String) r(new l2.l_2(entry.a, entry.g)).a;
-                        super.e(convertCha);
+                        String convertCha = (String) parseNetworkResponse(new NetworkResponse(entry.data, entry.responseHeaders)).result;
+                        super.deliverResponse(convertCha);
                         return;
                     }
                 }
-                super.d(error);
+                super.deliverError(error);
             }
 
             @Override
-            public l2.t_2 q(l2.t_2 error) {
+            public VolleyError parseNetworkError(VolleyError error) {
                 return error;
             }
 
             @Override
-            public void e(String s) {
-                super.e(s);
+            public void deliverResponse(String s) {
+                super.deliverResponse(s);
             }
         };
 
-        m2.l_2.a(d0()).a(request);
+        Volley.newRequestQueue(requireContext()).add(request);
     }
 
 }

@@ -10,10 +10,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.android.volley.NetworkError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +29,7 @@ import java.util.Locale;
 
 import app.obbefen.news.R;
 import app.news.ui.GoldAdapter;
-import app.news.ui.GoldItem;
+import app.news.ui.Article;
 import common.ActionClickListener;
 import common.LocaleConfigApplier;
 import common.LocaleSetter;
@@ -29,15 +37,15 @@ import common.NavigationClickListener;
 import app.news2.Prefs;
 
 /**
- * Grid of GoldItem rows loaded page by page, 50 per request. Scrolling to the bottom of the list
+ * Grid of Article rows loaded page by page, 50 per request. Scrolling to the bottom of the list
  * requests the next page.
  */
-public class GoldFragment extends androidx.fragment.app.o_2 {
+public class GoldFragment extends Fragment {
 
     public RecyclerView recycler;
     public ProgressBar pageProgress;
     public ProgressBar mainProgress;
-    public List<GoldItem> items;
+    public List<Article> items;
     public GoldAdapter adapter;
 
     //url parts
@@ -59,11 +67,11 @@ public class GoldFragment extends androidx.fragment.app.o_2 {
     public boolean failed = false;
     public View rootView;
 
-    public m2.j_2 firstRequest;
-    public m2.j_2 pageRequest;
+    public StringRequest firstRequest;
+    public StringRequest pageRequest;
     @Override
-    public View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.L(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
 
         // A stored theme of 1 or 2 passes through as is. 0 and any other value become -1.
         int themez = Prefs.getInt2("themez", 0);
@@ -74,8 +82,8 @@ public class GoldFragment extends androidx.fragment.app.o_2 {
                 case 2: mode = 2; break;
             }
         }
-        f.j_2.y(mode);
-        Context context = c0();
+        AppCompatDelegate.setDefaultNightMode(mode);
+        Context context = requireActivity();
         Prefs.getInt2("language", 0);
         String locale = "fa";
 
@@ -87,7 +95,7 @@ public class GoldFragment extends androidx.fragment.app.o_2 {
         LocaleConfigApplier.applyLocale(conf, myLocale, res, conf);
 
         rootView = inflater.inflate(R.layout.fragment_gold, container, false);
-        Bundle args = w;
+        Bundle args = getArguments();
         // Without arguments, search stays null, and buildUrl writes it into the URL as the text
         // null.
         if (args != null) {
@@ -115,7 +123,7 @@ public class GoldFragment extends androidx.fragment.app.o_2 {
         setupLayoutManager();
 
         items = new ArrayList<>();
-        adapter = new GoldAdapter(c0(), items);
+        adapter = new GoldAdapter(requireActivity(), items);
 
         errorView.setOnClickListener(new NavigationClickListener(this));
         errorViewAlt.setOnClickListener(new ActionClickListener(this));
@@ -124,9 +132,9 @@ public class GoldFragment extends androidx.fragment.app.o_2 {
         // This reacts only to downward scrolls (dy > 0). canScrollVertically with a positive
         // direction returns false once the list cannot scroll further down, which means the bottom
         // has been reached.
-        recycler.h(new RecyclerView.q_2() {
+        recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) {
                     if (!recyclerView.canScrollVertically(130) ) {
                         boolean fail = failed;
@@ -143,7 +151,7 @@ public class GoldFragment extends androidx.fragment.app.o_2 {
                 }
             }
         });
-        // The Handler is bound to the thread running L, so the posted task runs on that thread 100
+        // The Handler is bound to the thread running onCreateView, so the posted task runs on that thread 100
         // ms later.
         Handler handler = new Handler();
         handler.postDelayed(new androidx.emoji2.text.k_2(this), 100);
@@ -152,20 +160,20 @@ public class GoldFragment extends androidx.fragment.app.o_2 {
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onDestroy() {
+        super.onDestroy();
         // Either request may still be null. firstRequest is set only by loadFirstPage, and
         // pageRequest only by loadNextPage.
-        if (firstRequest != null) firstRequest.t();
-        if (pageRequest != null) pageRequest.t();
+        if (firstRequest != null) firstRequest.cancel();
+        if (pageRequest != null) pageRequest.cancel();
     }
 
     @Override
-    public void X(Bundle savedInstanceState) {
-        super.X(savedInstanceState);
-        // recycler is assigned only in L, so it can still be null here.
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        // recycler is assigned only in onCreateView, so it can still be null here.
         if (recycler != null) {
-            recycler.e0(0);
+            recycler.scrollToPosition(0);
         }
     }
 
@@ -180,8 +188,8 @@ public class GoldFragment extends androidx.fragment.app.o_2 {
                 case 2: mode = 2; break;
             }
         }
-        f.j_2.y(mode);
-        Context context = h();
+        AppCompatDelegate.setDefaultNightMode(mode);
+        Context context = getActivity();
         Prefs.getInt2("language", 0);
         String locale = "fa";
         Locale myLocale = LocaleSetter.setDefaultLocale(locale);
@@ -197,7 +205,7 @@ public class GoldFragment extends androidx.fragment.app.o_2 {
         // neither portrait nor landscape or the lookup throws. Landscape uses 4 columns.
         recycler.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         try {
-            final int orientation = c0().getResources().getConfiguration().orientation;
+            final int orientation = requireActivity().getResources().getConfiguration().orientation;
             if (orientation == android.content.res.Configuration.ORIENTATION_PORTRAIT) {
                 recycler.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
             } else if (orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE) {
@@ -230,31 +238,32 @@ public class GoldFragment extends androidx.fragment.app.o_2 {
         errorView.setVisibility(View.GONE);
         errorViewAlt.setVisibility(View.GONE);
         pageProgress.setVisibility(View.VISIBLE);
-        pageRequest = new m2.j_2(0, url, new ArticleRefreshCallback(this, 1), new ArticleTaskCallback(this, 0)) {
+        pageRequest = new StringRequest(0, url, new ArticleRefreshCallback(this, 1), new ArticleTaskCallback(this, 0)) {
             @Override
-            public l2.t_2 q(l2.t_2 error) {
+            public VolleyError parseNetworkError(VolleyError error) {
                 return error;
             }
 
             @Override
-            public void d(l2.t_2 error) {
-                // When the error is an l2.m_2 and D is set, D.a and D.g are parsed through r. The
-                // result is delivered through e instead of d.
-                if (error instanceof l2.m_2 && D != null) {
-                    l2.l_2 cached = new l2.l_2(D.a, D.g);
-                    String str = (String) r(cached).a;
-                    super.e(str);
+            public void deliverError(VolleyError error) {
+                // When the error is a NetworkError and the cache entry is set, its data and headers
+                // are parsed through parseNetworkResponse. The result is delivered through
+                // deliverResponse instead of deliverError.
+                if (error instanceof NetworkError && getCacheEntry() != null) {
+                    NetworkResponse cached = new NetworkResponse(getCacheEntry().data, getCacheEntry().responseHeaders);
+                    String str = (String) parseNetworkResponse(cached).result;
+                    super.deliverResponse(str);
                 } else {
-                    super.d(error);
+                    super.deliverError(error);
                 }
             }
 
             @Override
-            public void e(String response) {
-                super.e(response);
+            public void deliverResponse(String response) {
+                super.deliverResponse(response);
             }
         };
-        m2.l_2.a(d0()).a(pageRequest);
+        Volley.newRequestQueue(requireContext()).add(pageRequest);
     }
 
 
@@ -266,28 +275,28 @@ public class GoldFragment extends androidx.fragment.app.o_2 {
         recycler.setVisibility(View.GONE);
         errorView.setVisibility(View.GONE);
 
-        firstRequest = new m2.j_2(0, url, new ArticleRefreshCallback(this, 2), new ArticleTaskCallback(this, 1)) {
+        firstRequest = new StringRequest(0, url, new ArticleRefreshCallback(this, 2), new ArticleTaskCallback(this, 1)) {
             @Override
-            public l2.t_2 q(l2.t_2 error) {
+            public VolleyError parseNetworkError(VolleyError error) {
                 return error;
             }
 
             @Override
-            public void d(l2.t_2 error) {
-                if (error instanceof l2.m_2 && D != null) {
-                    l2.l_2 cached = new l2.l_2(D.a, D.g);
-                    String str = (String) r(cached).a;
-                    super.e(str);
+            public void deliverError(VolleyError error) {
+                if (error instanceof NetworkError && getCacheEntry() != null) {
+                    NetworkResponse cached = new NetworkResponse(getCacheEntry().data, getCacheEntry().responseHeaders);
+                    String str = (String) parseNetworkResponse(cached).result;
+                    super.deliverResponse(str);
                 } else {
-                    super.d(error);
+                    super.deliverError(error);
                 }
             }
 
             @Override
-            public void e(String response) {
-                super.e(response);
+            public void deliverResponse(String response) {
+                super.deliverResponse(response);
             }
         };
-        m2.l_2.a(d0()).a(firstRequest);
+        Volley.newRequestQueue(requireContext()).add(firstRequest);
     }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.io.BufferedReader;
@@ -42,24 +43,24 @@ public class LicenceFragment extends BottomSheetDialogFragment {
         switch (temaSet) {
             default:
             case 0:
-                f.j_2.y(-1);
+                AppCompatDelegate.setDefaultNightMode(-1);
                 break;
             case 1:
-                f.j_2.y(1);
+                AppCompatDelegate.setDefaultNightMode(1);
                 break;
             case 2:
-                f.j_2.y(2);
+                AppCompatDelegate.setDefaultNightMode(2);
                 break;
         }
 
-        Context context = c0();
+        Context context = requireActivity();
         Prefs.getInt2("language", 0);
 
         Locale myLocale = LocaleSetter.setDefaultLocale("fa");
 
         Resources res = context.getResources();
         Configuration conf = res.getConfiguration();
-        LocaleConfigApplier.apply(conf, myLocale, res, conf);
+        LocaleConfigApplier.applyLocale(conf, myLocale, res, conf);
 
 
         rootView = inflater.inflate(R.layout.bottom_licence, container, false);
@@ -69,7 +70,7 @@ public class LicenceFragment extends BottomSheetDialogFragment {
         try {
             // On a missing file or a read error, the text shows whatever was read before it,
             // possibly nothing.
-            InputStream json = c0().getAssets().open("licence.txt");
+            InputStream json = requireActivity().getAssets().open("licence.txt");
             BufferedReader in =
                     new BufferedReader(new InputStreamReader(json));
             String str;

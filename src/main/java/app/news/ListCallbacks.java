@@ -5,6 +5,9 @@ import android.app.Activity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import java.util.List;
 
 import app.news.ui.NewsItem;
@@ -17,27 +20,26 @@ import org.json.JSONObject;
  * One class serves NewsFragment both as swipe refresh listener and as request callback. Every
  * instance acts on the same fragment fields.
  */
-public final class ListCallbacks implements SwipeRefreshLayout.h_2,
-        l2.p_2.b_2,
-        l2.p_2.a_2 {
+public final class ListCallbacks implements SwipeRefreshLayout.OnRefreshListener,
+        Response.Listener,
+        Response.ErrorListener {
     public final NewsFragment fragment;
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // Paging restarts at page 0. The URL must be rebuilt from that page before loadFirstPage
         // sends it.
         fragment.page = 0;
         fragment.errorView.setVisibility(8);
         fragment.errorViewAlt.setVisibility(8);
         fragment.buildUrl();
-        fragment.d0();
-        fragment.items = ListSetup.setupRecycler(fragment.recycler,
-                new LinearLayoutManager(1, false));
-        fragment.adapter = new NewsListAdapter(fragment.c0(), fragment.items, false);
+        fragment.items = RecyclerUtils.setupRecycler(fragment.recycler,
+                new LinearLayoutManager(fragment.requireContext(), 1, false));
+        fragment.adapter = new NewsListAdapter(fragment.requireActivity(), fragment.items, false);
         if (fragment.loading) {
             fragment.items.clear();
             if (fragment.adapter != null) {
-                fragment.adapter.a.b();
+                fragment.adapter.notifyDataSetChanged();
             }
         }
 
@@ -48,7 +50,7 @@ public final class ListCallbacks implements SwipeRefreshLayout.h_2,
     }
 
     @Override
-    public void c(Object response) {
+    public void onResponse(Object response) {
         NewsFragment target = fragment;
         String json = (String) response;
 
@@ -90,10 +92,10 @@ public final class ListCallbacks implements SwipeRefreshLayout.h_2,
     }
 
     @Override
-    public void f(l2.t_2 error) {
+    public void onErrorResponse(VolleyError error) {
         NewsFragment target = fragment;
         // The cast requires d0() to return an Activity. Once it is finishing, nothing is reset.
-        if (!((Activity) target.d0()).isFinishing()) {
+        if (!((Activity) target.requireContext()).isFinishing()) {
             target.canLoadMore = true;
             target.pageProgress.setVisibility(8);
             target.errorViewAlt.setVisibility(8);

@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.net.Network;
+import com.android.volley.Response;
 import app.news.ui.Article;
 import app.news.ui.GoldAdapter;
 
@@ -20,7 +20,7 @@ import app.news.ui.GoldAdapter;
  * page.
  */
 public final class ListCallbacks2 implements SwipeRefreshLayout.OnRefreshListener,
-        Network.Listener {
+        Response.Listener {
     public final GoldFeedFragment fragment;
     public final int mode;
 
@@ -37,15 +37,14 @@ public final class ListCallbacks2 implements SwipeRefreshLayout.OnRefreshListene
         fragment.moreErrorCard.setVisibility(View.GONE);
         fragment.buildUrl();
         RecyclerView view = fragment.recyclerView;
-        fragment.d0();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(fragment.requireContext(), 1, false);
         fragment.items = RecyclerUtils.setupRecycler(view, layoutManager);
-        fragment.adapter = new GoldAdapter(fragment.c0(), fragment.items);
+        fragment.adapter = new GoldAdapter(fragment.requireActivity(), fragment.items);
         if (fragment.loading) {
             fragment.items.clear();
             RecyclerView.Adapter adapter = fragment.adapter;
             if (adapter != null) {
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
             }
         }
         fragment.loadFirstPage();
@@ -75,7 +74,7 @@ public final class ListCallbacks2 implements SwipeRefreshLayout.OnRefreshListene
                                     object.getString("number"), object.getString("min"), object.getString("max"), object.getString("date"), object.getString("timestamp"),object.getInt("model")));
 
                         }
-                        fragment.adapter.a.b();
+                        fragment.adapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -83,7 +82,7 @@ public final class ListCallbacks2 implements SwipeRefreshLayout.OnRefreshListene
 
 
                 else {
-                    Toast.makeText(fragment.d0(),"no data available",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.requireContext(),"no data available",Toast.LENGTH_SHORT).show();
                     fragment.canLoadMore =false;
                 }
                 break;

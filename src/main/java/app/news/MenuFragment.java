@@ -16,7 +16,7 @@ import app.obbefen.news.R;
 import common.LocaleConfigApplier;
 import common.LocaleSetter;
 import theme.ThemeHelper;
-import util.FileSizeHelper;
+import app.news2.StatisticsReporter;
 import app.news2.Prefs;
 
 import java.util.Locale;
@@ -30,7 +30,7 @@ public class MenuFragment extends BottomSheetDialogFragment {
      */
     public final void updateCacheSize(Context context, TextView textView) {
         String str;
-        long directorySize = new FileSizeHelper().directorySize(context.getCacheDir()) + 0 + new FileSizeHelper().directorySize(context.getExternalCacheDir());
+        long directorySize = new StatisticsReporter().directorySize(context.getCacheDir()) + 0 + new StatisticsReporter().directorySize(context.getExternalCacheDir());
         try {
             // Integer division truncates at each step. 5,242,880 bytes gives 5,120 KB, then 5 MB;
             // 1,536,000 bytes gives 1,500 KB, then 1 MB. Below 1024 the raw count is shown with no
@@ -67,7 +67,7 @@ public class MenuFragment extends BottomSheetDialogFragment {
         super.onCreateView(layoutInflater, viewGroup, bundle);
         // Reads the same "themez" codes the theme sheet writes. Values other than 1 and 2 fall
         // back to following the system.
-        int i = Prefs.getInt("themez", 0);
+        int i = Prefs.getInt2("themez", 0);
         // night mode: -1 follows the system, 1 is light, 2 is dark
         int i2 = -1;
         if (i != 0) {
@@ -79,9 +79,9 @@ public class MenuFragment extends BottomSheetDialogFragment {
                 i2 = 1;
             }
         }
-        ThemeHelper.applyMode(i2);
+        ThemeHelper.setNightMode(i2);
         Context requireActivity = requireActivity();
-        Prefs.getInt("language", 0);
+        Prefs.getInt2("language", 0);
         // The locale is always Persian; the "language" preference read above does not influence
         // it.
         Locale locale = LocaleSetter.setDefaultLocale("fa");

@@ -9,7 +9,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -17,7 +17,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.obbefen.news.NotifActivity;
 import app.obbefen.news.R;
 
-import dialog.AlertDialogBuilder;
 import common.DialogActionListener;
 import app.news2.Prefs;
 
@@ -118,7 +117,7 @@ public final class MenuRateClickListener implements View.OnClickListener {
                 radioButton3.setVisibility(0);
                 // "themez" holds 0, 1 or 2, the same codes ThemeRadioListener writes. Any other
                 // stored value preselects radio_0.
-                int i = Prefs.getInt("themez", 0);
+                int i = Prefs.getInt2("themez", 0);
                 if (i == 0) {
                     radioGroup.check(R.id.radio_0);
                 } else if (i != 1) {
@@ -140,18 +139,15 @@ public final class MenuRateClickListener implements View.OnClickListener {
                 return;
             case 7:
                 MenuFragment menuFragment8 = this.fragment;
-                AlertDialogBuilder builder = new AlertDialogBuilder(menuFragment8.requireActivity());
-                AlertController.AlertParams alertParams = builder.params;
-                alertParams.mTitle = "پاک کردن کش نرم افزار";
-                alertParams.mMessage = "با این کار تمامی عکس های لود شده پاک خواهد شد";
+                AlertDialog.Builder builder = new AlertDialog.Builder(menuFragment8.requireActivity());
+                builder.setTitle("پاک کردن کش نرم افزار");
+                builder.setMessage("با این کار تمامی عکس های لود شده پاک خواهد شد");
                 // The negative button gets a shared no-op listener. Only the positive button acts,
                 // through DialogActionListener.
                 NoOpClickListener noOpClickListener = NoOpClickListener.instance;
-                alertParams.mNegativeButtonText = "انصراف";
-                alertParams.mNegativeButtonListener = noOpClickListener;
+                builder.setNegativeButton("انصراف", noOpClickListener);
                 DialogActionListener dialogActionListener = new DialogActionListener(menuFragment8);
-                alertParams.mPositiveButtonText = "پاک کردن";
-                alertParams.mPositiveButtonListener = dialogActionListener;
+                builder.setPositiveButton("پاک کردن", dialogActionListener);
                 builder.create().show();
                 return;
             case 8:

@@ -12,8 +12,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.net.Network;
-import app.net.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.news.ui.NewsItem;
 import app.news.ui.NewsListAdapter;
 
@@ -22,12 +22,12 @@ import app.news.ui.NewsListAdapter;
  * not stored.
  */
 public final class NewsFeedCallbacks implements SwipeRefreshLayout.OnRefreshListener,
-        Network.Listener,
-        Network.ErrorListener {
+        Response.Listener,
+        Response.ErrorListener {
 
-    public final NewsPageFragment fragment;
+    public final NewsFeedFragment2 fragment;
 
-    public NewsFeedCallbacks(NewsPageFragment fragment, int requestCode) {
+    public NewsFeedCallbacks(NewsFeedFragment2 fragment, int requestCode) {
         this.fragment = fragment;
     }
 
@@ -39,12 +39,12 @@ public final class NewsFeedCallbacks implements SwipeRefreshLayout.OnRefreshList
         fragment.buildUrl();
         fragment.updateLayoutManager();
         fragment.items = new ArrayList<>();
-        fragment.adapter = new NewsListAdapter(fragment.c0(), fragment.items, false);
+        fragment.adapter = new NewsListAdapter(fragment.requireActivity(), fragment.items, false);
         if (fragment.loading) {
             fragment.items.clear();
             RecyclerView.Adapter adapter = fragment.adapter;
             if (adapter != null) {
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
             }
         }
         fragment.loadNews();
@@ -78,8 +78,8 @@ public final class NewsFeedCallbacks implements SwipeRefreshLayout.OnRefreshList
         }
     }
     @Override
-    public void onError(VolleyError error) {
-        Activity activity = (Activity) fragment.d0();
+    public void onErrorResponse(VolleyError error) {
+        Activity activity = (Activity) fragment.requireContext();
         // Nothing changes once the activity is finishing.
         if (activity.isFinishing()) return;
         // Re-enables load-more so the next scroll to the bottom can try again.

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.obbefen.news.R;
-import app.net.request.ApiRequest;
+import com.android.volley.toolbox.StringRequest;
 import app.net.request.RequestQueueHolder;
 import app.news.ui.NewsItem;
 import app.news.ui.NewsListAdapter;
@@ -33,7 +33,7 @@ import common.ActionClickListener;
 import common.ErrorClickListener;
 import common.LocaleConfigApplier;
 import common.LocaleSetter;
-import app.news.util.ThemeHelper;
+import theme.ThemeHelper;
 import app.news2.Prefs;
 
 /**
@@ -46,8 +46,8 @@ public class NewsFeedFragment extends BottomSheetDialogFragment {
     public View rootView;
     public String feedKey;
     public String feedTitle;
-    public ApiRequest newsRequest;
-    public ApiRequest loadMoreRequest;
+    public StringRequest newsRequest;
+    public StringRequest loadMoreRequest;
     public ProgressBar progressBarLoadMore;
     public TextView authorText;
     public String url;
@@ -67,16 +67,16 @@ public class NewsFeedFragment extends BottomSheetDialogFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         // A stored theme of 1 or 2 passes through unchanged. Any other value, including the
         // default 0, becomes -1.
-        final int theme = Prefs.getInt("themez", 0);
+        final int theme = Prefs.getInt2("themez", 0);
         int uiMode = -1;
         if (theme == 1) {
             uiMode = 1;
         } else if (theme == 2) {
             uiMode = 2;
         }
-        ThemeHelper.applyTheme(uiMode);
-        Context context = c0();
-            Prefs.getInt("language",0);
+        ThemeHelper.setNightMode(uiMode);
+        Context context = requireActivity();
+            Prefs.getInt2("language",0);
             // The locale is always "fa". The "language" value read above is not used.
             String languageToLoad = "fa";
             Locale locale = LocaleSetter.setDefaultLocale(languageToLoad);
@@ -84,7 +84,7 @@ public class NewsFeedFragment extends BottomSheetDialogFragment {
             Configuration configuration = resources.getConfiguration();
             LocaleConfigApplier.applyLocale(configuration, locale, resources, configuration);
         rootView = inflater.inflate(R.layout.fragment_feed, container, false);
-        activity = h();
+        activity = getActivity();
         progressBarLoadMore = (ProgressBar) rootView.findViewById(R.id.progress_barz);//show while loading more
         loadingBar  = (ProgressBar) rootView.findViewById(R.id.progress_bar);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
@@ -96,9 +96,9 @@ public class NewsFeedFragment extends BottomSheetDialogFragment {
         page = 0;
         // Without arguments feedKey stays null, and string concatenation then puts the text "null"
         // into the query.
-        if(this.w != null) {
-            feedKey = this.w.getString("name");
-            feedTitle = this.w.getString("feedname");
+        if(this.getArguments() != null) {
+            feedKey = this.getArguments().getString("name");
+            feedTitle = this.getArguments().getString("feedname");
         }
         buildUrl();
         errorCard.setVisibility(View.GONE);
@@ -106,13 +106,13 @@ public class NewsFeedFragment extends BottomSheetDialogFragment {
         loadingBar.setVisibility(View.GONE);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         items = new ArrayList<>();
-        adapter = new NewsListAdapter(c0(), items,false);
+        adapter = new NewsListAdapter(requireActivity(), items,false);
         // Replaces the one-column manager set above with one chosen by orientation.
         updateLayoutManager();
         errorCard.setOnClickListener(new ActionClickListener(this));
         authorText.setText(feedTitle);
         swipeRefresh.setOnRefreshListener(new NewsRefreshListener(this, 0));
-        recyclerView.h(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Only downward scrolls can trigger a load.
@@ -131,12 +131,12 @@ public class NewsFeedFragment extends BottomSheetDialogFragment {
                             page++;
                             // This value is read before the new page arrives and is handed to the
                             // response handler.
-                            int pageCount = adapter.c();
+                            int pageCount = adapter.getItemCount();
                             buildUrl();
                             canLoadMore = false;
                             progressBarLoadMore.setVisibility(View.VISIBLE);
                             loadMoreRequest = new NewsRequest(NewsFeedFragment.this, 0, url, new ResponseHandler(NewsFeedFragment.this, pageCount), new NewsRefreshListener(NewsFeedFragment.this, 2));
-                            RequestQueueHolder.getQueue(NewsFeedFragment.this.d0()).a(loadMoreRequest);
+                            RequestQueueHolder.getQueue(NewsFeedFragment.this.requireContext()).add(loadMoreRequest);
                         }
 
                     }
@@ -150,8 +150,8 @@ public class NewsFeedFragment extends BottomSheetDialogFragment {
     }
     // Cancels any pending requests.
     @Override
-    public void M() {
-        T = true;
+    public void onDestroy() {
+        super.onDestroy();
         // Either request may still be null if it was never started.
         if (newsRequest !=null)
             newsRequest.cancel();
@@ -161,8 +161,8 @@ public class NewsFeedFragment extends BottomSheetDialogFragment {
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         // Reapplies the theme mapping and the fixed "fa" locale, then redoes the column layout.
-        T = true;
-        final int theme = Prefs.getInt("themez", 0);
+        super.onConfigurationChanged(configuration);
+        final int theme = Prefs.getInt2("themez", 0);
         int uiMode = -1;
         if (theme == 1) {
             uiMode = 1;
@@ -170,12 +170,12 @@ public class NewsFeedFragment extends BottomSheetDialogFragment {
             uiMode = 2;
         }
 
-        ThemeHelper.applyTheme(uiMode);
+        ThemeHelper.setNightMode(uiMode);
 
 
-        Context context = h();
+        Context context = getActivity();
 
-            Prefs.getInt("language",0);
+            Prefs.getInt2("language",0);
             String languageToLoad = "fa";
 
             Locale locale = LocaleSetter.setDefaultLocale(languageToLoad);
@@ -190,10 +190,10 @@ public class NewsFeedFragment extends BottomSheetDialogFragment {
         updateLayoutManager();
     }
     @Override
-    public void X(Bundle savedInstanceState) {
-        super.X(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         if(recyclerView != null )
-            recyclerView.e0(0);
+            recyclerView.scrollToPosition(0);
     }
 
     /**
@@ -203,7 +203,7 @@ public class NewsFeedFragment extends BottomSheetDialogFragment {
     public final void updateLayoutManager() {
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1,1));
         try {
-            int currentOrientation = c0().getResources().getConfiguration().orientation;
+            int currentOrientation = requireActivity().getResources().getConfiguration().orientation;
             if (currentOrientation == Configuration.ORIENTATION_PORTRAIT) {
                 recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
             } else if (currentOrientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -228,6 +228,6 @@ public class NewsFeedFragment extends BottomSheetDialogFragment {
         recyclerView.setVisibility(View.GONE);
         errorCard.setVisibility(View.GONE);
         newsRequest= new NewsRequest(this, 0, url, new NewsRefreshListener(this, 1), new ErrorClickListener(NewsFeedFragment.this)) ;
-        RequestQueueHolder.getQueue(NewsFeedFragment.this.d0()).a(newsRequest);
+        RequestQueueHolder.getQueue(NewsFeedFragment.this.requireContext()).add(newsRequest);
     }
 }

@@ -11,12 +11,20 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import com.android.volley.Cache;
+import com.android.volley.NetworkError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +58,7 @@ public class NewsFeedFragment2 extends BottomSheetDialogFragment {
     public List<NewsItem> items;
 
     public View rootView;
-    public m2.j_2 request, pageRequest;
+    public StringRequest request, pageRequest;
 
     public TextView authorText;
 
@@ -69,24 +77,24 @@ public class NewsFeedFragment2 extends BottomSheetDialogFragment {
         switch (temaSet) {
             default:
             case 0:
-                f.j_2.y(-1);
+                AppCompatDelegate.setDefaultNightMode(-1);
                 break;
             case 1:
-                f.j_2.y(1);
+                AppCompatDelegate.setDefaultNightMode(1);
                 break;
             case 2:
-                f.j_2.y(2);
+                AppCompatDelegate.setDefaultNightMode(2);
                 break;
         }
 
-        Context context = c0();
+        Context context = requireActivity();
         Prefs.getInt2("language", 0);
 
         Locale myLocale = LocaleSetter.setDefaultLocale("fa");
 
         Resources res = context.getResources();
         Configuration conf = res.getConfiguration();
-        LocaleConfigApplier.apply(conf, myLocale, res, conf);
+        LocaleConfigApplier.applyLocale(conf, myLocale, res, conf);
 
         rootView = inflater.inflate(R.layout.fragment_feed, container, false);
         loadingBarTop = rootView.findViewById(R.id.progress_barz);
@@ -97,7 +105,7 @@ public class NewsFeedFragment2 extends BottomSheetDialogFragment {
         authorText = rootView.findViewById(R.id.txtauthor);
         page = initialValue;
 
-        Bundle bundle = this.w;
+        Bundle bundle = this.getArguments();
         // title and feedId stay null when there is no bundle.
         if (bundle != null) {
             title = bundle.getString("name");
@@ -113,14 +121,14 @@ public class NewsFeedFragment2 extends BottomSheetDialogFragment {
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
 
         items = new ArrayList<>();
-        adapter = new NewsListAdapter(c0(), items, false);
+        adapter = new NewsListAdapter(requireActivity(), items, false);
         updateLayoutManager();
         errorCard.setOnClickListener(new ActionClickListener(this));
 
         authorText.setText(title);
 
         swipeRefresh.setOnRefreshListener(new NewsFeedCallbacks(this, 0));
-        recyclerView.h(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0 //check for scroll down
@@ -144,7 +152,7 @@ public class NewsFeedFragment2 extends BottomSheetDialogFragment {
                         loadingBarTop.setVisibility(View.VISIBLE);
 
                         pageRequest = new NewsRequest2(NewsFeedFragment2.this, 0, url, new ResponseHandler(NewsFeedFragment2.this, preCount), new NewsFeedCallbacks(NewsFeedFragment2.this, 2));
-                        m2.l_2.a(d0()).a(pageRequest);
+                        Volley.newRequestQueue(requireContext()).add(pageRequest);
 
                     }
                 }
@@ -159,13 +167,13 @@ public class NewsFeedFragment2 extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void M() {
-        T = true;
+    public void onDestroy() {
+        super.onDestroy();
         // Each request is set only once its load has started, so either may still be null here.
         if (request != null)
-            request.t();
+            request.cancel();
         if (pageRequest != null)
-            pageRequest.t();
+            pageRequest.cancel();
     }
 
 
@@ -180,17 +188,17 @@ public class NewsFeedFragment2 extends BottomSheetDialogFragment {
         switch (temaSet) {
             default:
             case 0:
-                f.j_2.y(-1);
+                AppCompatDelegate.setDefaultNightMode(-1);
                 break;
             case 1:
-                f.j_2.y(1);
+                AppCompatDelegate.setDefaultNightMode(1);
                 break;
             case 2:
-                f.j_2.y(2);
+                AppCompatDelegate.setDefaultNightMode(2);
                 break;
         }
 
-        Context context = h();
+        Context context = getActivity();
         Prefs.getInt2("language", 0);
 
         Locale myLocale = LocaleSetter.setDefaultLocale("fa");
@@ -205,12 +213,12 @@ public class NewsFeedFragment2 extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void X(Bundle savedInstanceState) {
-        super.X(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         // recyclerView is assigned in onCreateView, so it is null if this runs before the view
         // exists.
         if (recyclerView != null)
-            recyclerView.e0(0);
+            recyclerView.scrollToPosition(0);
     }
 
     /**
@@ -220,7 +228,7 @@ public class NewsFeedFragment2 extends BottomSheetDialogFragment {
     public final void updateLayoutManager() {
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         try {
-            switch (c0().getResources().getConfiguration().orientation) {
+            switch (requireActivity().getResources().getConfiguration().orientation) {
                 case Configuration.ORIENTATION_PORTRAIT:
                     recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
                     break;
@@ -249,33 +257,33 @@ public class NewsFeedFragment2 extends BottomSheetDialogFragment {
         loadingBar.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
         errorCard.setVisibility(View.GONE);
-        request = new m2.j_2(0, url, new NewsFeedCallbacks(this, 1), new ErrorClickListener(this)) {
+        request = new StringRequest(0, url, new NewsFeedCallbacks(this, 1), new ErrorClickListener(this)) {
             // On a network error, the cached response is delivered when there is one.
             @Override
-            public void d(l2.t_2 error) {
-                if (error instanceof l2.m_2) {
-                    l2.b_2.a_2 entry = D;
+            public void deliverError(VolleyError error) {
+                if (error instanceof NetworkError) {
+                    Cache.Entry entry = getCacheEntry();
                     if (entry != null) {
-                        String convertCha = (String) r(new l2.l_2(entry.a, entry.g)).a;
-                        super.e(convertCha);
+                        String convertCha = (String) parseNetworkResponse(new NetworkResponse(entry.data, entry.responseHeaders)).result;
+                        super.deliverResponse(convertCha);
                         return;
                     }
                 }
                 // Other error types, or a missing cache entry, take the normal error path.
-                super.d(error);
+                super.deliverError(error);
             }
 
             @Override
-            public l2.t_2 q(l2.t_2 error) {
+            public VolleyError parseNetworkError(VolleyError error) {
                 return error;
             }
 
             @Override
-            public void e(String s) {
-                super.e(s);
+            public void deliverResponse(String s) {
+                super.deliverResponse(s);
             }
         };
 
-        m2.l_2.a(d0()).a(request);
+        Volley.newRequestQueue(requireContext()).add(request);
     }
 }

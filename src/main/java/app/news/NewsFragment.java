@@ -10,10 +10,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.android.volley.NetworkError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +40,7 @@ import app.news2.Prefs;
  * Vertical list of NewsItem rows loaded 20 per request. Scrolling to the bottom requests the next
  * page, and a swipe restarts from page 0 through ListCallbacks.
  */
-public class NewsFragment extends androidx.fragment.app.o_2 {
+public class NewsFragment extends androidx.fragment.app.Fragment {
 
     public RecyclerView recycler;
     public ProgressBar pageProgress;
@@ -60,12 +67,12 @@ public class NewsFragment extends androidx.fragment.app.o_2 {
     public boolean failed = false;
     public View rootView;
 
-    public m2.j_2 firstRequest;
-    public m2.j_2 pageRequest;
+    public StringRequest firstRequest;
+    public StringRequest pageRequest;
 
     @Override
-    public View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.L(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
 
         // A stored theme of 1 or 2 passes through as is. 0 and any other value become -1.
         int themez = Prefs.getInt2("themez", 0);
@@ -76,8 +83,8 @@ public class NewsFragment extends androidx.fragment.app.o_2 {
                 case 2: mode = 2; break;
             }
         }
-        f.j_2.y(mode);
-        Context context = c0();
+        AppCompatDelegate.setDefaultNightMode(mode);
+        Context context = requireActivity();
         Prefs.getInt2("language", 0);
         String locale = "fa";
 
@@ -96,7 +103,7 @@ public class NewsFragment extends androidx.fragment.app.o_2 {
         errorViewAlt = rootView.findViewById(R.id.view_errorz);
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_container);
 
-        Bundle args = w;
+        Bundle args = getArguments();
         args.getInt("FRG");
         // search and page must be set before buildUrl, which writes both into the URL. The first
         // request asks for page 0.
@@ -111,7 +118,7 @@ public class NewsFragment extends androidx.fragment.app.o_2 {
         setupLayoutManager();
 
         items = new ArrayList<>();
-        adapter = new NewsListAdapter(c0(), items, false);
+        adapter = new NewsListAdapter(requireActivity(), items, false);
 
         errorView.setOnClickListener(new NavigationClickListener(this));
         errorViewAlt.setOnClickListener(new ActionClickListener(this));
@@ -119,9 +126,9 @@ public class NewsFragment extends androidx.fragment.app.o_2 {
         // ListCallbacks.a resets page, replaces items and adapter, and then reloads the first
         // page.
         swipeRefresh.setOnRefreshListener(new ListCallbacks(this, 0));
-        recycler.h(new RecyclerView.q_2() {
+        recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // This reacts only to downward scrolls (dy > 0). canScrollVertically with a
                 // positive direction returns false once the list cannot scroll further down.
                 if (dy > 0) {
@@ -145,20 +152,20 @@ public class NewsFragment extends androidx.fragment.app.o_2 {
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onDestroy() {
+        super.onDestroy();
         // Either request may still be null. firstRequest is set only by loadFirstPage, and
         // pageRequest only by loadNextPage.
-        if (firstRequest != null) firstRequest.t();
-        if (pageRequest != null) pageRequest.t();
+        if (firstRequest != null) firstRequest.cancel();
+        if (pageRequest != null) pageRequest.cancel();
     }
 
     @Override
-    public void X(Bundle savedInstanceState) {
-        super.X(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         // recycler is assigned only in L, so it can still be null here.
         if (recycler != null) {
-            recycler.e0(0);
+            recycler.scrollToPosition(0);
         }
     }
 
@@ -173,9 +180,9 @@ public class NewsFragment extends androidx.fragment.app.o_2 {
                 case 2: mode = 2; break;
             }
         }
-        f.j_2.y(mode);
+        AppCompatDelegate.setDefaultNightMode(mode);
 
-        Context context = c0();
+        Context context = requireActivity();
         Prefs.getInt2("language", 0);
         String locale = "fa";
 
@@ -192,7 +199,7 @@ public class NewsFragment extends androidx.fragment.app.o_2 {
         // neither portrait nor landscape or the lookup throws.
         recycler.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         try {
-            final int orientation = c0().getResources().getConfiguration().orientation;
+            final int orientation = requireActivity().getResources().getConfiguration().orientation;
             if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 recycler.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
             } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -213,7 +220,7 @@ public class NewsFragment extends androidx.fragment.app.o_2 {
     public final void loadNextPage() {
         // The item count from before the new page arrives is captured and handed to
         // ResponseHandler.
-        final int listSize = adapter.c();
+        final int listSize = adapter.getItemCount();
         loading = true;
         failed = false;
         // page is advanced before buildUrl so the request asks for the new page. After a failure,
@@ -226,31 +233,31 @@ public class NewsFragment extends androidx.fragment.app.o_2 {
         errorView.setVisibility(View.GONE);
         errorViewAlt.setVisibility(View.GONE);
         pageProgress.setVisibility(View.VISIBLE);
-        pageRequest = new m2.j_2(0, url, new ResponseHandler(this, listSize), new ListCallbacks(this, 2)) {
+        pageRequest = new StringRequest(0, url, new ResponseHandler(this, listSize), new ListCallbacks(this, 2)) {
             @Override
-            public l2.t_2 q(l2.t_2 error) {
+            public VolleyError parseNetworkError(VolleyError error) {
                 return error;
             }
 
             @Override
-            public void d(l2.t_2 error) {
+            public void deliverError(VolleyError error) {
                 // When the error is an l2.m_2 and D is set, D.a and D.g are parsed through r. The
                 // result is delivered through e instead of d.
-                if (error instanceof l2.m_2 && D != null) {
-                    l2.l_2 cached = new l2.l_2(D.a, D.g);
-                    String str = (String) r(cached).a;
-                    super.e(str);
+                if (error instanceof NetworkError && getCacheEntry() != null) {
+                    NetworkResponse cached = new NetworkResponse(getCacheEntry().data, getCacheEntry().responseHeaders);
+                    String str = (String) parseNetworkResponse(cached).result;
+                    super.deliverResponse(str);
                 } else {
-                    super.d(error);
+                    super.deliverError(error);
                 }
             }
 
             @Override
-            public void e(String response) {
-                super.e(response);
+            public void deliverResponse(String response) {
+                super.deliverResponse(response);
             }
         };
-        m2.l_2.a(d0()).a(pageRequest);
+        Volley.newRequestQueue(requireContext()).add(pageRequest);
     }
 
     public final void loadFirstPage() {
@@ -262,28 +269,28 @@ public class NewsFragment extends androidx.fragment.app.o_2 {
         recycler.setVisibility(View.GONE);
         errorView.setVisibility(View.GONE);
 
-        firstRequest = new m2.j_2(0, url, new ListCallbacks(this, 1), new ErrorClickListener(this)) {
+        firstRequest = new StringRequest(0, url, new ListCallbacks(this, 1), new ErrorClickListener(this)) {
             @Override
-            public l2.t_2 q(l2.t_2 error) {
+            public VolleyError parseNetworkError(VolleyError error) {
                 return error;
             }
 
             @Override
-            public void d(l2.t_2 error) {
-                if (error instanceof l2.m_2 && D != null) {
-                    l2.l_2 cached = new l2.l_2(D.a, D.g);
-                    String str = (String) r(cached).a;
-                    super.e(str);
+            public void deliverError(VolleyError error) {
+                if (error instanceof NetworkError && getCacheEntry() != null) {
+                    NetworkResponse cached = new NetworkResponse(getCacheEntry().data, getCacheEntry().responseHeaders);
+                    String str = (String) parseNetworkResponse(cached).result;
+                    super.deliverResponse(str);
                 } else {
-                    super.d(error);
+                    super.deliverError(error);
                 }
             }
 
             @Override
-            public void e(String response) {
-                super.e(response);
+            public void deliverResponse(String response) {
+                super.deliverResponse(response);
             }
         };
-        m2.l_2.a(d0()).a(firstRequest);
+        Volley.newRequestQueue(requireContext()).add(firstRequest);
     }
 }

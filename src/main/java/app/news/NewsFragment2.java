@@ -10,12 +10,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.h1_2;
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.android.volley.Cache;
+import com.android.volley.NetworkError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,14 +43,14 @@ import app.news.ui.NewspaperAdapter;
  * Paged news list for one feed selection, read from the fragment arguments under "search". Pages
  * are appended below the existing items as the user scrolls to the bottom.
  */
-public class NewsFragment2 extends o_2 {
+public class NewsFragment2 extends Fragment {
 
 
 
     public SwipeRefreshLayout swipeRefresh;
     public CardView errorCard, errorCardTop;
     public ProgressBar loading, progressBar;
-    public m2.j_2 req, loadReq;
+    public StringRequest req, loadReq;
 
     public List<NewsItem> items;
     public RecyclerView recyclerView;
@@ -64,8 +72,8 @@ public class NewsFragment2 extends o_2 {
 
 
     @Override
-    public View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.L(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         // Maps the stored "themez" value to the id passed on: 1 and 2 pass through, and 0 or any
         // other value becomes -1.
         int theme = Prefs.getInt2("themez", 0);
@@ -77,8 +85,8 @@ public class NewsFragment2 extends o_2 {
                 themeId = 2;
             }
         }
-        f.j_2.y(themeId);
-        Context context = c0();
+        AppCompatDelegate.setDefaultNightMode(themeId);
+        Context context = requireActivity();
 
         Prefs.getInt2("language", 0);
         // The locale is always "fa", whatever the "language" preference holds.
@@ -96,8 +104,8 @@ public class NewsFragment2 extends o_2 {
         errorCardTop = rootView.findViewById(R.id.view_errorz);
         swipeRefresh = rootView.findViewById(R.id.swipe_container);
 
-        w.getInt("FRG");
-        this.feeds = w.getString("search");
+        getArguments().getInt("FRG");
+        this.feeds = getArguments().getString("search");
 
         // Reset before building the URL so a recreated view starts again from the first page.
         currentPage = PAGE_START;
@@ -113,16 +121,16 @@ public class NewsFragment2 extends o_2 {
         items = new ArrayList<>();
         // The adapter is built on this same list, so response handlers only add to items and then
         // notify it.
-        adapter = new NewspaperAdapter(c0(), items);
+        adapter = new NewspaperAdapter(requireActivity(), items);
 
         errorCard.setOnClickListener(new ActionClickListener(this));
         errorCardTop.setOnClickListener(new NavigationClickListener(this));
         swipeRefresh.setOnRefreshListener(new EventsRefreshListener(this, 0));
 
 
-        recyclerView.h(new RecyclerView.q_2() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Only downward scrolls (dy > 0) can trigger paging. Any positive direction passed
                 // to canScrollVertically tests downward, so the inner branch runs once the list
                 // cannot move further down.
@@ -155,7 +163,7 @@ public class NewsFragment2 extends o_2 {
         // configuration throws.
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
         try {
-            int orientation = c0().getResources().getConfiguration().orientation;
+            int orientation = requireActivity().getResources().getConfiguration().orientation;
             // 1 and 2 are the portrait and landscape orientation values. Landscape gets two
             // vertical columns.
             if(orientation == 1){
@@ -188,33 +196,33 @@ public class NewsFragment2 extends o_2 {
         int method = 0;
         String string2 = url;
 
-        m2.j_2 volleyRequest = new m2.j_2(method, string2, new NewsListener(this), new EventsRefreshListener(this, 2)) {
+        StringRequest volleyRequest = new StringRequest(method, string2, new NewsListener(this), new EventsRefreshListener(this, 2)) {
             @Override
-            public void d(l2.t_2 volleyError) {
-                if (volleyError instanceof l2.m_2) {
-                    // When the error is an l2.m_2 and a cache entry exists, the cached body goes
-                    // through e as a normal response and the error is not reported.
-                    l2.b_2.a_2 cacheEntry = this.D;
+            public void deliverError(VolleyError volleyError) {
+                if (volleyError instanceof NetworkError) {
+                    // When the error is a NetworkError and a cache entry exists, the cached body
+                    // goes through deliverResponse as a normal response and the error is not reported.
+                    Cache.Entry cacheEntry = this.getCacheEntry();
                     if (cacheEntry != null) {
-                        super.e((String) r(new l2.l_2(cacheEntry.a, cacheEntry.g)).a);
+                        super.deliverResponse((String) parseNetworkResponse(new NetworkResponse(cacheEntry.data, cacheEntry.responseHeaders)).result);
                         return;
                     }
                 }
-                super.d(volleyError);
+                super.deliverError(volleyError);
             }
 
             @Override
-            public l2.t_2 q(l2.t_2 volleyError) {
+            public VolleyError parseNetworkError(VolleyError volleyError) {
                 return volleyError;
             }
 
             @Override
-            public void e(String str) {
-                super.e(str);
+            public void deliverResponse(String str) {
+                super.deliverResponse(str);
             }
         };
         req = volleyRequest;
-        m2.l_2.a(this.d0()).a(volleyRequest);
+        Volley.newRequestQueue(this.requireContext()).add(volleyRequest);
     }
 
     public final void loadNextPage() {
@@ -225,7 +233,7 @@ public class NewsFragment2 extends o_2 {
         currentPage++;
         // Taken before the request so the response handler compares new rows only against the
         // items present now.
-        int lastItemIndex = this.adapter.c();
+        int lastItemIndex = this.adapter.getItemCount();
         createApiUrl();
         canLoadMore = false;
         errorCard.setVisibility(View.GONE);
@@ -234,59 +242,59 @@ public class NewsFragment2 extends o_2 {
 
         ResponseHandler responseHandler = new ResponseHandler(this, lastItemIndex);
 
-        loadReq = new m2.j_2(0, this.url, responseHandler, new EventsRefreshListener(this, 1)) {
+        loadReq = new StringRequest(0, this.url, responseHandler, new EventsRefreshListener(this, 1)) {
 
             @Override
-            public void d(l2.t_2 volleyError) {
-                if (volleyError instanceof l2.m_2) {
-                    l2.b_2.a_2 cacheEntry = this.D;
+            public void deliverError(VolleyError volleyError) {
+                if (volleyError instanceof NetworkError) {
+                    Cache.Entry cacheEntry = this.getCacheEntry();
                     if (cacheEntry != null) {
-                        super.e((String) r(new l2.l_2(cacheEntry.a, cacheEntry.g)).a);
+                        super.deliverResponse((String) parseNetworkResponse(new NetworkResponse(cacheEntry.data, cacheEntry.responseHeaders)).result);
                         return;
                     }
                 }
-                super.d(volleyError);
+                super.deliverError(volleyError);
             }
 
             @Override
-            public l2.t_2 q(l2.t_2 r_1) {
+            public VolleyError parseNetworkError(VolleyError r_1) {
                 return r_1;
             }
 
             @Override
-            public void e(String str) {
-                super.e(str);
+            public void deliverResponse(String str) {
+                super.deliverResponse(str);
             }
         };
-        m2.l_2.a(d0()).a(loadReq);
+        Volley.newRequestQueue(requireContext()).add(loadReq);
     }
 
     @Override
-    public void M() {
-        this.T = true;
+    public void onDestroy() {
+        super.onDestroy();
         // Either field may still be null, because req is set only by loadFirstPage and loadReq
         // only by loadNextPage.
-        m2.j_2 request = this.req;
-        if (request != null) request.t();
+        StringRequest request = this.req;
+        if (request != null) request.cancel();
 
-        m2.j_2 requestz = this.loadReq;
-        if (requestz != null) requestz.t();
+        StringRequest requestz = this.loadReq;
+        if (requestz != null) requestz.cancel();
 
     }
 
     @Override
-    public void X(Bundle bundle) {
-        this.T = true;
+    public void onViewStateRestored(Bundle bundle) {
+        super.onViewStateRestored(bundle);
         RecyclerView recyclerView = this.recyclerView;
         // Null until the view has been created.
         if (recyclerView != null) {
-            recyclerView.e0(0);
+            recyclerView.scrollToPosition(0);
         }
     }
 
     @Override
     public void onConfigurationChanged(Configuration configuration) {
-        this.T = true;
+        super.onConfigurationChanged(configuration);
         int theme = Prefs.getInt2("themez", 0);
         int themeId = -1;
         if (theme != 0) {
@@ -296,8 +304,8 @@ public class NewsFragment2 extends o_2 {
                 themeId = 2;
             }
         }
-        f.j_2.y(themeId);
-        Context context = h();
+        AppCompatDelegate.setDefaultNightMode(themeId);
+        Context context = getActivity();
 
         Prefs.getInt2("language", 0);
         Locale locale = LocaleSetter.setDefaultLocale("fa");

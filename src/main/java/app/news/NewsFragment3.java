@@ -12,10 +12,17 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.h1_2;
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.android.volley.Cache;
+import com.android.volley.NetworkError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,13 +37,13 @@ import app.news.ui.NewsItem;
 import app.news.ui.NewspaperAdapter;
 import app.news2.Prefs;
 import app.obbefen.news.R;
-import f.j_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 /**
  * Same paging flow as CategoryNewsFragment, but for a single fixed feed shown with
  * NewspaperAdapter. Its two error cards get the opposite click listeners.
  */
-public class NewsFragment3 extends o_2 {
+public class NewsFragment3 extends Fragment {
 
 	public static final int DEFAULT_ID = 0;
 	public int page;
@@ -50,15 +57,15 @@ public class NewsFragment3 extends o_2 {
 	public NewspaperAdapter adapter;
 	public ProgressBar progressBar;
 	public ProgressBar topProgressBar;
-	public m2.j_2 itemsRequest;
-	public m2.j_2 nextPageRequest;
+	public StringRequest itemsRequest;
+	public StringRequest nextPageRequest;
 	public CardView errorCard;
 	public CardView errorCardAlt;
 	public SwipeRefreshLayout swipeRefresh;
 
 	@Override
-	public View L(LayoutInflater i,  ViewGroup c, Bundle s) {
-		super.L(i, c, s);
+	public View onCreateView(LayoutInflater i,  ViewGroup c, Bundle s) {
+		super.onCreateView(i, c, s);
 
 		int theme = Prefs.getInt2("themez", 0);
 		int mode;
@@ -67,9 +74,9 @@ public class NewsFragment3 extends o_2 {
 			case 2: mode = 2; break;
 			default: mode = -1; break;
 		}
-		j_2.y(mode);
+		AppCompatDelegate.setDefaultNightMode(mode);
 
-		Context context = c0();
+		Context context = requireActivity();
 		Prefs.getInt2("language", 0);
 		Locale locale = LocaleSetter.setDefaultLocale("fa");
 		Resources resources = context.getResources();
@@ -82,7 +89,7 @@ public class NewsFragment3 extends o_2 {
 		errorCard = rootView.findViewById(R.id.view_error);
 		errorCardAlt = rootView.findViewById(R.id.view_errorz);
 		swipeRefresh = rootView.findViewById(R.id.swipe_container);
-		w.getInt("FRG");
+		getArguments().getInt("FRG");
 
 	    page = 0;
 	    // page is 0 here, so the first request asks for page 0.
@@ -93,14 +100,14 @@ public class NewsFragment3 extends o_2 {
 		progressBar.setVisibility(View.GONE);
 		setupLayoutManager();
 		items = new ArrayList<>();
-		adapter = new NewspaperAdapter(c0(), items);
+		adapter = new NewspaperAdapter(requireActivity(), items);
 		errorCard.setOnClickListener(new ActionClickListener(this));
 		errorCardAlt.setOnClickListener(new NavigationClickListener(this));
 		swipeRefresh.setOnRefreshListener(new NewsRefreshListener2(this, 0));
 
-        recyclerView.h(new RecyclerView.q_2() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
-			public void b(RecyclerView recyclerView, int dx, int dy) {
+			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
 				if (dy <= 0) return;
 
@@ -123,27 +130,27 @@ public class NewsFragment3 extends o_2 {
 	}
 
 	@Override
-	public void M() {
-		T = true;
+	public void onDestroy() {
+		super.onDestroy();
 		if(itemsRequest != null){
-			itemsRequest.t();
+			itemsRequest.cancel();
 		}
 		if(nextPageRequest != null) {
-            nextPageRequest.t();
+            nextPageRequest.cancel();
 		}
 	}
 
 	@Override
-	public void X(Bundle s) {
-		T = true;
+	public void onViewStateRestored(Bundle s) {
+		super.onViewStateRestored(s);
 		if (recyclerView != null) {
-			recyclerView.e0(0);
+			recyclerView.scrollToPosition(0);
 		}
 	}
 
 	@Override
 	public void onConfigurationChanged(Configuration c) {
-		T = true;
+		super.onConfigurationChanged(c);
 		int theme = Prefs.getInt2("themez", 0);
 		int mode;
 		switch (theme) {
@@ -151,8 +158,8 @@ public class NewsFragment3 extends o_2 {
 			case 2: mode = 2; break;
 			default: mode = -1; break;
 		}
-		j_2.y(mode);
-		Context context = h();
+		AppCompatDelegate.setDefaultNightMode(mode);
+		Context context = getActivity();
 		Prefs.getInt2("language", 0);
 		Locale locale = LocaleSetter.setDefaultLocale("fa");
 		Resources resources = context.getResources();
@@ -175,7 +182,7 @@ public class NewsFragment3 extends o_2 {
 	public final void setupLayoutManager() {
 		recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
 		try {
-			int of = c0().getResources().getConfiguration().orientation;
+			int of = requireActivity().getResources().getConfiguration().orientation;
 			switch (of) {
 				case Configuration.ORIENTATION_PORTRAIT:
 					recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
@@ -199,7 +206,7 @@ public class NewsFragment3 extends o_2 {
 		scrolledToEnd = false;
 		page++;
 		// Here adapter.c() is read after the page is advanced. Neither value depends on the other.
-		final int lastIndex = adapter.c();
+		final int lastIndex = adapter.getItemCount();
 	    buildUrl();
 		canLoadMore = false;
 		errorCard.setVisibility(View.GONE);
@@ -207,31 +214,31 @@ public class NewsFragment3 extends o_2 {
 		topProgressBar.setVisibility(View.VISIBLE);
 		// On failure, mode 1 of NewsRefreshListener2 rolls page back by one and reopens
 		// canLoadMore.
-		nextPageRequest = new m2.j_2(0, url, new ResponseHandler(this, lastIndex), new NewsRefreshListener2(this, 1)) {
+		nextPageRequest = new StringRequest(0, url, new ResponseHandler(this, lastIndex), new NewsRefreshListener2(this, 1)) {
 			// On this error type, deliver the cached response instead when one exists
 			@Override
-			public void d(l2.t_2 error) {
-				if (error instanceof l2.m_2) {
-					l2.b_2.a_2 entry = D;
+			public void deliverError(VolleyError error) {
+				if (error instanceof NetworkError) {
+					Cache.Entry entry = getCacheEntry();
 					if (entry != null) {
-						super.e((String) r(new l2.l_2(entry.a, entry.g)).a);
+						super.deliverResponse((String) parseNetworkResponse(new NetworkResponse(entry.data, entry.responseHeaders)).result);
 						return;
 					}
 				}
-				super.d(error);
+				super.deliverError(error);
 			}
 
 			@Override
-			public l2.t_2 q(l2.t_2 error) {
+			public VolleyError parseNetworkError(VolleyError error) {
 				return error;
 			}
 
 			@Override
-			public void e(String response) {
-				super.e(response);
+			public void deliverResponse(String response) {
+				super.deliverResponse(response);
 			}
 		};
-		m2.l_2.a(d0()).a(nextPageRequest);
+		Volley.newRequestQueue(requireContext()).add(nextPageRequest);
 	}
 	public final void loadFirstPage() {
 		loading = true;
@@ -240,30 +247,30 @@ public class NewsFragment3 extends o_2 {
 		errorCard.setVisibility(View.GONE);
 		// On failure, mode 2 of NewsRefreshListener2 hides the progress bar, shows errorCard and
 		// clears loading.
-		itemsRequest = new m2.j_2(0, url, new NewsListener(this), new NewsRefreshListener2(this, 2)) {
+		itemsRequest = new StringRequest(0, url, new NewsListener(this), new NewsRefreshListener2(this, 2)) {
 			// On this error type, deliver the cached response instead when one exists
 			@Override
-			public void d(l2.t_2 error) {
-				if (error instanceof l2.m_2) {
-					l2.b_2.a_2 entry = D;
+			public void deliverError(VolleyError error) {
+				if (error instanceof NetworkError) {
+					Cache.Entry entry = getCacheEntry();
 					if (entry != null) {
-						super.e((String) r(new l2.l_2(entry.a, entry.g)).a);
+						super.deliverResponse((String) parseNetworkResponse(new NetworkResponse(entry.data, entry.responseHeaders)).result);
 						return;
 					}
 				}
-				super.d(error);
+				super.deliverError(error);
 			}
 
 			@Override
-			public l2.t_2 q(l2.t_2 error) {
+			public VolleyError parseNetworkError(VolleyError error) {
 				return error;
 			}
 
 			@Override
-			public void e(String response) {
-				super.e(response);
+			public void deliverResponse(String response) {
+				super.deliverResponse(response);
 			}
 		};
-		m2.l_2.a(d0()).a(itemsRequest);
+		Volley.newRequestQueue(requireContext()).add(itemsRequest);
 	}
 }

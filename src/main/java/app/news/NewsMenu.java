@@ -20,7 +20,7 @@ public class NewsMenu {
                      String description, String image, String feed, String feedname, String cat,
                      String pubdate, int fav) {
 
-        final com.google.android.material.bottomsheet.a_2 menu = new com.google.android.material.bottomsheet.a_2(context);
+        final com.google.android.material.bottomsheet.BottomSheetDialog menu = new com.google.android.material.bottomsheet.BottomSheetDialog(context);
         menu.setContentView(R.layout.bottom_menu);
 
         ImageView imageView = menu.findViewById(R.id.bookmark_pic);

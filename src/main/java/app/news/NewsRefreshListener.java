@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.news.ui.NewsListAdapter;
-import network.Network;
-import network.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Handles refresh, response and error for a NewsFeedFragment.
  */
 public final class NewsRefreshListener
-    implements SwipeRefreshLayout.OnRefreshListener, Network.Listener, Network.ErrorListener {
+    implements SwipeRefreshLayout.OnRefreshListener, Response.Listener, Response.ErrorListener {
     public final NewsFeedFragment fragment;
 
     /**
@@ -40,7 +40,7 @@ public final class NewsRefreshListener
             fragment.items = new ArrayList<>();
             // Each refresh starts from a new empty list with a new adapter on it. onResponse
             // appends to this same list.
-            fragment.adapter = new NewsListAdapter(fragment.c0(), fragment.items, false);
+            fragment.adapter = new NewsListAdapter(fragment.requireActivity(), fragment.items, false);
 
             if (fragment.loading) {
                 fragment.items.clear();
@@ -105,7 +105,7 @@ public final class NewsRefreshListener
         final NewsFeedFragment fragment = this.fragment;
         // The null check comes before the cast. Nothing changes once the activity is gone or
         // finishing.
-        if (fragment.activity == null || ((Activity) fragment.d0()).isFinishing()) return;
+        if (fragment.activity == null || ((Activity) fragment.requireContext()).isFinishing()) return;
 
         // Allows loading more again and hides the load-more spinner. The page counter is left as
         // it is.

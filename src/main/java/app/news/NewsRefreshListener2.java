@@ -3,17 +3,20 @@ package app.news;
 import android.app.Activity;
 import android.view.View;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.news.ui.NewspaperAdapter;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * Serves NewsFragment3 in two roles: as the swipe-refresh listener, and as the error callback for
  * its requests. Mode 1 handles next-page errors; any other mode handles first-page errors.
  */
-public final class NewsRefreshListener2 implements SwipeRefreshLayout.h_2, l2.p_2.a_2 {
+public final class NewsRefreshListener2 implements SwipeRefreshLayout.OnRefreshListener, Response.ErrorListener {
     public final int mode;
     public final NewsFragment3 fragment;
 
@@ -23,40 +26,39 @@ public final class NewsRefreshListener2 implements SwipeRefreshLayout.h_2, l2.p_
     }
     
     @Override
-    public void a() {
+    public void onRefresh() {
         // The page is reset before buildUrl so a refresh restarts at the first page.
         fragment.page = 0;
         fragment.errorCard.setVisibility(View.GONE);
         fragment.errorCardAlt.setVisibility(View.GONE);
         fragment.buildUrl();
-        fragment.d0();
-        fragment.items = RecyclerUtils.setupRecycler(fragment.recyclerView, new LinearLayoutManager(1, false));
-        r_2 pipol = fragment.c0();
+        fragment.items = RecyclerUtils.setupRecycler(fragment.recyclerView, new LinearLayoutManager(fragment.requireContext(), 1, false));
+        FragmentActivity pipol = fragment.requireActivity();
         fragment.adapter = new NewspaperAdapter(pipol, fragment.items);
         if (fragment.loading) {
             fragment.items.clear();
-            if (fragment.adapter != null) fragment.adapter.a.b();
+            if (fragment.adapter != null) fragment.adapter.notifyDataSetChanged();
         }
         fragment.loadFirstPage();
         fragment.swipeRefresh.setRefreshing(false);
     }
 
     @Override
-    public void f(l2.t_2 error) {
+    public void onErrorResponse(VolleyError error) {
         NewsFragment3 fragment = this.fragment;
         switch (mode) {
             // Any mode other than 1 falls through to the first-page failure handling.
             default:
             case 2:
                 // Views are touched only while the activity is not finishing.
-                if (!((Activity) fragment.d0()).isFinishing()) {
+                if (!((Activity) fragment.requireContext()).isFinishing()) {
                     fragment.progressBar.setVisibility(View.GONE);
                     fragment.errorCard.setVisibility(View.VISIBLE);
                     fragment.loading = false;
                 }
                 break;
             case 1:
-                if (!((Activity) fragment.d0()).isFinishing()) {
+                if (!((Activity) fragment.requireContext()).isFinishing()) {
                     fragment.canLoadMore = true;
                     fragment.topProgressBar.setVisibility(View.GONE);
                     fragment.errorCardAlt.setVisibility(View.VISIBLE);

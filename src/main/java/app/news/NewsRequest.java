@@ -1,20 +1,20 @@
 package app.news;
 
-import app.net.Cache;
-import app.net.HttpHeaders;
-import app.net.Network;
-import app.net.NetworkError;
-import app.net.VolleyError;
-import app.net.request.ApiRequest;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.NetworkError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 // On a network error, falls back to the cached response when there is one.
-public class NewsRequest extends ApiRequest {
+public class NewsRequest extends StringRequest {
 
 
     /**
      * The fragment argument is not stored. Only the method, url and listeners reach ApiRequest.
      */
-    public NewsRequest(NewsFeedFragment t,int method, String url, Network.Listener responseListener, Network.ErrorListener errorListener) {
+    public NewsRequest(NewsFeedFragment t,int method, String url, Response.Listener responseListener, Response.ErrorListener errorListener) {
         super(method, url, responseListener, errorListener);
     }
     @Override
@@ -22,10 +22,10 @@ public class NewsRequest extends ApiRequest {
         // Only a NetworkError with a cache entry becomes a success. Every other case reaches the
         // error listener.
         if(error instanceof NetworkError) {
-            Cache.Entry entry = this.cacheEntry;
+            Cache.Entry entry = this.getCacheEntry();
             if (entry != null) {
-                HttpHeaders headers = new HttpHeaders(entry.data, entry.headers);
-                String data = (String) parseResponse(headers).result;
+                NetworkResponse headers = new NetworkResponse(entry.data, entry.responseHeaders);
+                String data = (String) parseNetworkResponse(headers).result;
                 super.deliverResponse(data);
             } else {super.deliverError(error);}
         } else {super.deliverError(error);}

@@ -4,33 +4,33 @@ package app.news;
  * Passes the method, url and both listeners straight to the superclass. It uses the same cache
  * fallback as the inline requests in the fragments.
  */
-public class NewsRequest2 extends m2.j_2 {
-    public NewsRequest2(NewsFeedFragment2 subClass, int method, String url, l2.p_2.b_2 listener, l2.p_2.a_2 errorListener) {
+public class NewsRequest2 extends com.android.volley.toolbox.StringRequest {
+    public NewsRequest2(NewsFeedFragment2 subClass, int method, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
     }
 
     // On a network error, the cached response is delivered when there is one.
     @Override
-    public void d(l2.t_2 error) {
-        if (error instanceof l2.m_2) {
-            l2.b_2.a_2 entry = D;
+    public void deliverError(com.android.volley.VolleyError error) {
+        if (error instanceof com.android.volley.NetworkError) {
+            com.android.volley.Cache.Entry entry = getCacheEntry();
             if (entry != null) {
-                String convertCha = (String) r(new l2.l_2(entry.a, entry.g)).a;
-                super.e(convertCha);
+                String convertCha = (String) parseNetworkResponse(new com.android.volley.NetworkResponse(entry.data, entry.responseHeaders)).result;
+                super.deliverResponse(convertCha);
                 return;
             }
         }
         // Any other error, or a missing cache entry, goes to the normal error path.
-        super.d(error);
+        super.deliverError(error);
     }
 
     @Override
-    public void e(String s) {
-        super.e(s);
+    public void deliverResponse(String s) {
+        super.deliverResponse(s);
     }
 
     @Override
-    public l2.t_2 q(l2.t_2 volleyError) {
+    public com.android.volley.VolleyError parseNetworkError(com.android.volley.VolleyError volleyError) {
         return volleyError;
     }
 }

@@ -2,6 +2,7 @@ package app.news;
 
 import android.content.DialogInterface;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import java.util.Objects;
 
 import app.news2.Prefs;
@@ -32,8 +33,8 @@ public final class RecreateOnCancelListener implements DialogInterface.OnCancelL
                 break;
         }
 
-        f.j_2.y(b);
+        AppCompatDelegate.setDefaultNightMode(b);
 
-        owner.c0().recreate();
+        owner.requireActivity().recreate();
     }
 }

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * fixes kind, and kind decides which class the stored fragment is cast to, so the two always
  * match. knownCount is the item count the caller passes in.
  */
-public final class ResponseHandler implements l2.p_2.b_2 {
+public final class ResponseHandler implements com.android.volley.Response.Listener {
 
     public final Object fragment;
     public final int kind;
@@ -23,7 +23,7 @@ public final class ResponseHandler implements l2.p_2.b_2 {
 
 
     @Override
-    public final void c(Object obj) {
+    public final void onResponse(Object obj) {
 
 
         // Every branch runs the same steps on its own fragment's fields. It hides the paging
@@ -71,14 +71,14 @@ public final class ResponseHandler implements l2.p_2.b_2 {
                                 // one throws JSONException and ends the loop.
                                 doj.items.add(new NewsItem(row.getInt("id"), row.getString("title"), row.getString("author"), row.getString("link"), row.getString("category"), row.getString("description"), row.getString("image"), row.getString("feed"), row.getString("feedname"), row.getString("cat"), row.getString("pubDate"), row.getInt("block"), row.getInt("view"), row.getInt("fav")));
                             }
-                        }doj.adapter.a.b();
+                        }doj.adapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         // Rows added before a malformed row stay in the list, but the adapter
                         // notify above is skipped for this response.
                         e.printStackTrace();
                     }
                 } else {
-                    Toast.makeText(doj.d0(), "no data available", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(doj.requireContext(), "no data available", Toast.LENGTH_SHORT).show();
                     doj.canLoadMore = false;}
                 return;
             }
@@ -117,14 +117,14 @@ public final class ResponseHandler implements l2.p_2.b_2 {
                         }
                         // The notify is skipped when the fragment's activity is null or finishing.
                         // d0() must return an Activity here for the cast to succeed.
-                        if (doe.activity != null && !((Activity) doe.d0()).isFinishing()) {
-                            doe.adapter.a.b();
+                        if (doe.activity != null && !((Activity) doe.requireContext()).isFinishing()) {
+                            doe.adapter.notifyDataSetChanged();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 } else {
-                    Toast.makeText(doe.d0(), "no data available", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(doe.requireContext(), "no data available", Toast.LENGTH_SHORT).show();
                     doe.canLoadMore = false;
                 }
                 return;
@@ -161,19 +161,19 @@ public final class ResponseHandler implements l2.p_2.b_2 {
                                 dof.items.add(new NewsItem(row.getInt("id"), row.getString("title"), row.getString("author"), row.getString("link"), row.getString("category"), row.getString("description"), row.getString("image"), row.getString("feed"), row.getString("feedname"), row.getString("cat"), row.getString("pubDate"), row.getInt("block"), row.getInt("view"), row.getInt("fav")));
                             }
                         }
-                        dof.adapter.a.b();
+                        dof.adapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 } else {
-                    Toast.makeText(dof.d0(), "no data available", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(dof.requireContext(), "no data available", Toast.LENGTH_SHORT).show();
                     dof.canLoadMore = false;
                 }
                 return;
             }
             case 3: {
                 NewsFragment doc = (NewsFragment) this.fragment;
-                doc.topProgressBar.setVisibility(View.GONE);doc.canLoadMore = true;
+                doc.pageProgress.setVisibility(View.GONE);doc.canLoadMore = true;
                 String myRes = (String) obj;
                 int countPrevious = this.knownCount;
                 if (myRes.length() > 0) {
@@ -203,14 +203,14 @@ public final class ResponseHandler implements l2.p_2.b_2 {
                         }
                         // Same finishing check as the category branch, but with no null test on
                         // the activity.
-                        if (!((Activity) doc.d0()).isFinishing()) {
-                            doc.adapter.a.b();
+                        if (!((Activity) doc.requireContext()).isFinishing()) {
+                            doc.adapter.notifyDataSetChanged();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 } else {
-                    Toast.makeText(doc.d0(), "no data available", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(doc.requireContext(), "no data available", Toast.LENGTH_SHORT).show();
                     doc.canLoadMore = false;
                 }
                 return;
@@ -246,12 +246,12 @@ public final class ResponseHandler implements l2.p_2.b_2 {
                                 dok.items.add(new NewsItem(object.getInt("id"), object.getString("title"), object.getString("author"), object.getString("link"), object.getString("category"), object.getString("description"), object.getString("image"), object.getString("feed"), object.getString("feedname"), object.getString("cat"), object.getString("pubDate"), object.getInt("block"), object.getInt("view"), object.getInt("fav")));
                             }
                         }
-                        dok.adapter.a.b();
+                        dok.adapter.notifyDataSetChanged();
                     } catch (JSONException e2) {
                         e2.printStackTrace();
                     }
                 } else {
-                    Toast.makeText(dok.d0(), "no data available", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(dok.requireContext(), "no data available", Toast.LENGTH_SHORT).show();
                     dok.canLoadMore = false;
                 }
                 return;
@@ -291,12 +291,12 @@ public final class ResponseHandler implements l2.p_2.b_2 {
                                 dol.items.add(new NewsItem(object2.getInt("id"), object2.getString("title"), object2.getString("author"), object2.getString("link"), object2.getString("category"), object2.getString("description"), object2.getString("image"), object2.getString("feed"), object2.getString("feedname"), object2.getString("cat"), object2.getString("pubDate"), object2.getInt("block"), object2.getInt("view"), object2.getInt("fav")));
                             }
                         }
-                        dol.adapter.a.b();
+                        dol.adapter.notifyDataSetChanged();
                     } catch (JSONException e3) {
                         e3.printStackTrace();
                     }
                 } else {
-                    Toast.makeText(dol.d0(), "no data available", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(dol.requireContext(), "no data available", Toast.LENGTH_SHORT).show();
                     dol.canLoadMore = false;
                 }
                 return;

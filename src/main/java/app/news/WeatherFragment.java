@@ -24,11 +24,11 @@ import java.util.List;
 import java.util.Locale;
 
 import app.obbefen.news.R;
-import app.net.Cache;
-import app.net.HttpHeaders;
-import app.net.NetworkError;
-import app.net.VolleyError;
-import app.net.request.ApiRequest;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NetworkError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import app.net.request.RequestQueueHolder;
 import app.news.ui.WeatherAdapter;
 import app.news.ui.WeatherItem;
@@ -36,7 +36,7 @@ import common.LocaleConfigApplier;
 import common.LocaleSetter;
 import common.NavigationClickListener;
 import common.NewsListener;
-import app.news.util.ThemeHelper;
+import theme.ThemeHelper;
 import app.news2.Prefs;
 
 /**
@@ -45,7 +45,7 @@ import app.news2.Prefs;
 public class WeatherFragment extends BottomSheetDialogFragment {
     public static final int ZERO = 0;
     public View rootView;
-    public ApiRequest weatherRequest;
+    public StringRequest weatherRequest;
 
     public String url, title;
 
@@ -62,7 +62,7 @@ public class WeatherFragment extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         // A stored theme of 1 or 2 passes through unchanged. Any other value becomes -1.
-        final int theme = Prefs.getInt("themez", 0);
+        final int theme = Prefs.getInt2("themez", 0);
         int uiMode = -1;
         if (theme == 1) {
             uiMode = 1;
@@ -70,9 +70,9 @@ public class WeatherFragment extends BottomSheetDialogFragment {
             uiMode = 2;
         }
 
-        ThemeHelper.applyTheme(uiMode);
-        Context context = c0();
-            Prefs.getInt("language",0);
+        ThemeHelper.setNightMode(uiMode);
+        Context context = requireActivity();
+            Prefs.getInt2("language",0);
             // The locale is always "fa". The "language" value read above is not used.
             String languageToLoad = "fa";
             Locale locale = LocaleSetter.setDefaultLocale(languageToLoad);
@@ -81,9 +81,9 @@ public class WeatherFragment extends BottomSheetDialogFragment {
             LocaleConfigApplier.applyLocale(configuration, locale, resources, configuration);
         rootView = inflater.inflate(R.layout.fragment_feed, container, false);
         // Only "name" is kept, as the title. "feedname" is read and discarded.
-        if(this.w != null) {
-            title = this.w.getString("name");
-            this.w.getString("feedname");
+        if(this.getArguments() != null) {
+            title = this.getArguments().getString("name");
+            this.getArguments().getString("feedname");
         }
         progressBar  = (ProgressBar) rootView.findViewById(R.id.progress_bar);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
@@ -97,7 +97,7 @@ public class WeatherFragment extends BottomSheetDialogFragment {
         // Runs before items and adapter exist, because it only touches recyclerView.
         updateLayoutManager();
         items = new ArrayList<>();
-        adapter = new WeatherAdapter(c0(), items);
+        adapter = new WeatherAdapter(requireActivity(), items);
         errorCard.setOnClickListener(new NavigationClickListener(this));
         swipeRefresh.setOnRefreshListener(new WeatherResponseHandler(this, 0));
         // The posted task runs about 100 ms later, after the view has been returned.
@@ -106,27 +106,27 @@ public class WeatherFragment extends BottomSheetDialogFragment {
     }
     // Cancels the pending request.
     @Override
-    public void M() {
-        T = true;
+    public void onDestroy() {
+        super.onDestroy();
         if (weatherRequest !=null)
             weatherRequest.cancel();
 
     }
     @Override
     public void onConfigurationChanged(Configuration configuration) {
-        T = true;
-        final int theme = Prefs.getInt("themez", 0);
+        super.onConfigurationChanged(configuration);
+        final int theme = Prefs.getInt2("themez", 0);
         int uiMode = -1;
         if (theme == 1) {
             uiMode = 1;
         } else if (theme == 2) {
             uiMode = 2;
         }
-        ThemeHelper.applyTheme(uiMode);
+        ThemeHelper.setNightMode(uiMode);
 
-        Context context = h();
+        Context context = getActivity();
 
-            Prefs.getInt("language",0);
+            Prefs.getInt2("language",0);
             String languageToLoad = "fa";
 
             Locale locale = LocaleSetter.setDefaultLocale(languageToLoad);
@@ -147,10 +147,10 @@ public class WeatherFragment extends BottomSheetDialogFragment {
 
     }
     @Override
-    public void X(Bundle savedInstanceState) {
-        super.X(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         if(recyclerView != null )
-            recyclerView.e0(0);
+            recyclerView.scrollToPosition(0);
     }
     /**
      * Two columns in portrait and four in landscape. Any other orientation, or an exception,
@@ -159,7 +159,7 @@ public class WeatherFragment extends BottomSheetDialogFragment {
     public final void updateLayoutManager() {
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
         try{
-            int currentOrientation = c0().getResources().getConfiguration().orientation;
+            int currentOrientation = requireActivity().getResources().getConfiguration().orientation;
             if (currentOrientation == Configuration.ORIENTATION_PORTRAIT) {
                 recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
             } else if (currentOrientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -177,19 +177,19 @@ public class WeatherFragment extends BottomSheetDialogFragment {
         progressBar.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
         errorCard.setVisibility(View.GONE);
-        weatherRequest = new ApiRequest(0, url, new WeatherResponseHandler(this, 1), new NewsListener(this)) {
+        weatherRequest = new StringRequest(0, url, new WeatherResponseHandler(this, 1), new NewsListener(this)) {
             // On a network error, falls back to the cached response when there is one.
             @Override
             public void deliverError(VolleyError error) {
                 // Other error types, and network errors with no cache entry, reach the error
                 // listener unchanged.
                 if (error instanceof NetworkError) {
-                    Cache.Entry entry = cacheEntry;
+                    Cache.Entry entry = getCacheEntry();
                     if (entry != null) {
-                        HttpHeaders headers = new HttpHeaders(entry.data, entry.headers);
+                        NetworkResponse headers = new NetworkResponse(entry.data, entry.responseHeaders);
                         // Cached bytes go through the same parsing as a live body, so the response
                         // listener receives a String either way.
-                        String data = (String) parseResponse(headers).result;
+                        String data = (String) parseNetworkResponse(headers).result;
                         super.deliverResponse(data);
                         return;
                     }
@@ -208,6 +208,6 @@ public class WeatherFragment extends BottomSheetDialogFragment {
                 super.deliverResponse(response);
             }
         };
-        RequestQueueHolder.getQueue(d0()).a(weatherRequest);
+        RequestQueueHolder.getQueue(requireContext()).add(weatherRequest);
     }
 }

@@ -6,6 +6,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Response;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,44 +16,43 @@ import app.news.ui.WeatherAdapter;
 import app.news.ui.WeatherItem;
 
 /**
- * Serves both as the swipe-to-refresh callback (a) and as the weather response listener (c) for
- * WeatherFragment.
+ * Serves both as the swipe-to-refresh callback (onRefresh) and as the weather response listener
+ * (onResponse) for WeatherFragment.
  */
-public final class WeatherResponseHandler implements SwipeRefreshLayout.h_2, l2.p_2.b_2 {
+public final class WeatherResponseHandler implements SwipeRefreshLayout.OnRefreshListener, Response.Listener {
 
     public final WeatherFragment fragment;
 
 
     @Override
-    public void a() {
+    public void onRefresh() {
         WeatherFragment weatherFragment = this.fragment;
         weatherFragment.errorCard.setVisibility(View.GONE);
 
         weatherFragment.url = "https://news-api.example/api/news/get_weather_fa.php";
 
         RecyclerView recyclerView = weatherFragment.recyclerView;
-        weatherFragment.d0();
-        // items and adapter are replaced on every refresh, so c appends rows to the new list only.
-        weatherFragment.items = RecyclerUtils.setupRecycler(recyclerView, new LinearLayoutManager(1, false));
-        weatherFragment.adapter = new WeatherAdapter(weatherFragment.c0(), weatherFragment.items);
+        // items and adapter are replaced on every refresh, so onResponse appends rows to the new list only.
+        weatherFragment.items = RecyclerUtils.setupRecycler(recyclerView, new LinearLayoutManager(weatherFragment.requireContext(), 1, false));
+        weatherFragment.adapter = new WeatherAdapter(weatherFragment.requireActivity(), weatherFragment.items);
 
         // While loading is set, the new list is emptied and the adapter is told before the request
         // is made.
         if (weatherFragment.loading) {
             weatherFragment.items.clear();
-            RecyclerView.d_2 currentAdapter = weatherFragment.adapter;
+            RecyclerView.Adapter currentAdapter = weatherFragment.adapter;
             if (currentAdapter != null) {
-                currentAdapter.a.b();
+                currentAdapter.notifyDataSetChanged();
             }
         }
 
         weatherFragment.loadWeather();
-        // Refreshing is turned off as soon as loadWeather returns, not when c runs.
+        // Refreshing is turned off as soon as loadWeather returns, not when onResponse runs.
         weatherFragment.swipeRefresh.setRefreshing(false);
     }
 
     @Override
-    public void c(Object obj) {
+    public void onResponse(Object obj) {
         WeatherFragment weatherFragment = this.fragment;
         try {
             JSONArray jSONArray = new JSONArray((String) obj);

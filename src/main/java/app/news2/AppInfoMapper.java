@@ -5,13 +5,13 @@ import android.content.pm.ApplicationInfo;
 
 import java.nio.charset.Charset;
 
-import l2.p_2;
+import com.android.volley.Response;
 
 import m4.o_2;
 
 import p8.a0_2;
 
-public final class AppInfoMapper implements p_2.b_2, o_2.b_2, p9.g_2.a_2, c4.e_2 {
+public final class AppInfoMapper implements Response.Listener, o_2.b_2, p9.g_2.a_2, c4.e_2 {
     public static final AppInfoMapper VARIANT_0 = new AppInfoMapper(0);
     public static final AppInfoMapper VARIANT_2 = new AppInfoMapper(2);
     public static final AppInfoMapper VARIANT_3 = new AppInfoMapper(3);
@@ -53,6 +53,6 @@ public final class AppInfoMapper implements p_2.b_2, o_2.b_2, p9.g_2.a_2, c4.e_2
 
     // Responses are ignored.
     @Override
-    public void c(Object o) {
+    public void onResponse(Object o) {
     }
 }

@@ -5,11 +5,11 @@ import android.os.Build;
 
 import i8.x_2;
 
-import l2.p_2;
+import com.android.volley.Response;
 
 import m4.o_2;
 
-public final class DeviceTypeMapper implements p_2.b_2, o_2.b_2, p9.g_2.a_2, g9.a_2.a_3 {
+public final class DeviceTypeMapper implements Response.Listener, o_2.b_2, p9.g_2.a_2, g9.a_2.a_3 {
     public static final DeviceTypeMapper VARIANT_0 = new DeviceTypeMapper(0);
     public static final DeviceTypeMapper VARIANT_2 = new DeviceTypeMapper(2);
     public static final DeviceTypeMapper VARIANT_3 = new DeviceTypeMapper(3);
@@ -54,6 +54,6 @@ public final class DeviceTypeMapper implements p_2.b_2, o_2.b_2, p9.g_2.a_2, g9.
 
     // Responses are ignored.
     @Override
-    public void c(Object o) {
+    public void onResponse(Object o) {
     }
 }

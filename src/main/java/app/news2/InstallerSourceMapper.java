@@ -10,12 +10,12 @@ import f4.r_2;
 
 import java.util.ArrayList;
 
-import l2.p_2;
-import l2.t_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import m4.o_2;
 
-public final class InstallerSourceMapper implements p_2.a_2, o_2.b_2, p9.g_2.a_2 {
+public final class InstallerSourceMapper implements Response.ErrorListener, o_2.b_2, p9.g_2.a_2 {
     public static final InstallerSourceMapper VARIANT_0 = new InstallerSourceMapper(0);
     public static final InstallerSourceMapper VARIANT_1 = new InstallerSourceMapper(1);
     public static final InstallerSourceMapper VARIANT_2 = new InstallerSourceMapper(2);
@@ -60,6 +60,6 @@ public final class InstallerSourceMapper implements p_2.a_2, o_2.b_2, p9.g_2.a_2
 
     // Request errors are ignored.
     @Override
-    public void f(t_2 error) {
+    public void onErrorResponse(VolleyError error) {
     }
 }

@@ -5,12 +5,12 @@ import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 import android.os.Build;
 
-import l2.p_2;
-import l2.t_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import m4.o_2;
 
-public final class MinSdkMapper implements p_2.a_2, o_2.b_2, p9.g_2.a_2 {
+public final class MinSdkMapper implements Response.ErrorListener, o_2.b_2, p9.g_2.a_2 {
     public static final MinSdkMapper VARIANT_0 = new MinSdkMapper(0);
     public static final MinSdkMapper VARIANT_2 = new MinSdkMapper(2);
 
@@ -43,6 +43,6 @@ public final class MinSdkMapper implements p_2.a_2, o_2.b_2, p9.g_2.a_2 {
 
     // Request errors are ignored.
     @Override
-    public void f(t_2 error) {
+    public void onErrorResponse(VolleyError error) {
     }
 }

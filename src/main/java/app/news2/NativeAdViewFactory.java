@@ -14,7 +14,12 @@ import app.obbefen.news.R;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import y2.y_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import y5.wx;
 
@@ -32,7 +37,7 @@ public class NativeAdViewFactory {
         if (nativeAd.d() != null) {
             // Loads the app icon with cropping and rounded corners.
             Drawable icon = ((wx) nativeAd.d()).b;
-            ((com.bumptech.glide.i_2) com.bumptech.glide.b_2.d(context).f().B(icon).a(h3.g_2.u(r2.k_2.a)).s(new y2.i_2(), new y_2(35))).A(imageView);
+            ((RequestBuilder) Glide.with(context).asDrawable().load(icon).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).transform(new CenterCrop(), new RoundedCorners(35))).into(imageView);
         } else {
             // 8 is View.GONE, so the whole icon container stops taking up space when the ad has no
             // icon.

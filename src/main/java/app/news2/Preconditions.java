@@ -59,7 +59,7 @@ public class Preconditions {
     public static void checkNotNullState(Object obj, String str) {
         if (obj == null) {
             // The message becomes the name followed by " must not be null".
-            IllegalStateException illegalStateException = new IllegalStateException(e.d_2.a(str, " must not be null"));
+            IllegalStateException illegalStateException = new IllegalStateException(concat(str, " must not be null"));
             sanitizeStackTrace(illegalStateException);
             throw illegalStateException;
         }
@@ -67,7 +67,7 @@ public class Preconditions {
 
     public static void checkNotNullMessage(Object obj, String str) {
         if (obj == null) {
-            NullPointerException nullPointerException = new NullPointerException(e.d_2.a(str, " must not be null"));
+            NullPointerException nullPointerException = new NullPointerException(concat(str, " must not be null"));
             sanitizeStackTrace(nullPointerException);
             throw nullPointerException;
         }

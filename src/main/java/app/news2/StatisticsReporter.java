@@ -6,15 +6,15 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import m2.j_2;
-import m2.l_2;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 // Sends usage statistics to the server and counts the reports locally.
 public class StatisticsReporter {
     public void reportStatistic(final Context context, final String id, final String model) {
-        j_2 stringRequest = new j_2(1, "https://statistics.example/api/news/statistic_fa.php", AppInfoMapper.VARIANT_0, MinSdkMapper.VARIANT_0) {
+        StringRequest stringRequest = new StringRequest(1, "https://statistics.example/api/news/statistic_fa.php", AppInfoMapper.VARIANT_0, MinSdkMapper.VARIANT_0) {
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("id", id);
                 hashMap.put("pass", "STATISTICS_PASS_PLACEHOLDER_1");
@@ -22,16 +22,16 @@ public class StatisticsReporter {
                 return hashMap;
             }
         };
-        l_2.a(context).a(stringRequest);
+        Volley.newRequestQueue(context).add(stringRequest);
         // The counter goes up when the request is queued, not when it succeeds. Both methods share
         // this key per model, and concurrent calls can lose counts.
         Prefs.putInt("statistics_quran_" + model, Prefs.getInt2("statistics_quran_" + model, 0) + 1);
     }
 
     public void reportSecondaryStatistic(final Context context, final String id, final String model) {
-        j_2 stringRequest = new j_2(1, "https://statistics.example/api/news/statistic_fa.php", DeviceTypeMapper.VARIANT_0, InstallerSourceMapper.VARIANT_0) {
+        StringRequest stringRequest = new StringRequest(1, "https://statistics.example/api/news/statistic_fa.php", DeviceTypeMapper.VARIANT_0, InstallerSourceMapper.VARIANT_0) {
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("id", id);
                 hashMap.put("pass", "STATISTICS_PASS_PLACEHOLDER_2");
@@ -39,7 +39,7 @@ public class StatisticsReporter {
                 return hashMap;
             }
         };
-        l_2.a(context).a(stringRequest);
+        Volley.newRequestQueue(context).add(stringRequest);
         // This increments the same counter as reportStatistic.
         Prefs.putInt("statistics_quran_" + model, Prefs.getInt2("statistics_quran_" + model, 0) + 1);
     }

@@ -2,8 +2,8 @@ package app.news.ui;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.o_2;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import app.news.CategoryNewsFragment;
@@ -14,20 +14,20 @@ import app.news.NewsFragment3;
  */
 public class ArticlePagerAdapter extends FragmentStateAdapter {
 
-    public ArticlePagerAdapter(r_2 fragmentActivity) {
+    public ArticlePagerAdapter(FragmentActivity fragmentActivity) {
         super(fragmentActivity);
     }
 
 
     @Override
-    public int c() {
+    public int getItemCount() {
         // There are 17 pages: page 0 plus 16 category pages with FRG 0 to 15.
         return 17;
     }
 
     @Override
-    public o_2 o(int position) {
-        o_2 fragment;
+    public Fragment createFragment(int position) {
+        Fragment fragment;
         Bundle extras;
 
         if(position==0){
@@ -41,7 +41,7 @@ public class ArticlePagerAdapter extends FragmentStateAdapter {
             extras.putInt("FRG", position-1);
             fragment = new CategoryNewsFragment();
         }
-        fragment.j0(extras);
+        fragment.setArguments(extras);
         return fragment;
     }
 }

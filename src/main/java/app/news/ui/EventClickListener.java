@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import app.news2.Prefs;
 import app.news2.StatisticsReporter;
 
@@ -56,8 +58,7 @@ public final class EventClickListener implements View.OnClickListener {
                 intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
                 Context context = adapter.context;
                 intent.setData(Uri.parse(link));
-                Object ignored = c0.a_2.a;
-                c0.a_2.a_3.b(context, intent, null);
+                ContextCompat.startActivity(context, intent, null);
                 // Dims the row to 0.4 alpha as soon as the link is opened.
                 holder.titleView.setAlpha(0.4f);
                 holder.descriptionView.setAlpha(0.4f);
@@ -68,7 +69,7 @@ public final class EventClickListener implements View.OnClickListener {
                 // the first click.
                 if (!Prefs.getBoolean2("item_click_" + item.id, false)) {
                     Prefs.putBoolean("item_click_" + item.id, true);
-                    new StatisticsReporter().reportFaStatistic(adapter.context, String.valueOf(item.id), "0");
+                    new StatisticsReporter().reportStatistic(adapter.context, String.valueOf(item.id), "0");
 
 
                     return;
@@ -84,12 +85,12 @@ public final class EventClickListener implements View.OnClickListener {
                 // match the new state.
                 if (!Prefs.getBoolean2("item_fav_" + item2.id, false)) {
                     Prefs.putBoolean("item_fav_" + item2.id, true);
-                    new StatisticsReporter().reportDeviceStatistic(adapter2.context, String.valueOf(item2.id), "0");
+                    new StatisticsReporter().reportSecondaryStatistic(adapter2.context, String.valueOf(item2.id), "0");
                     adapter2.setFavoriteIcon(adapter2.context, holder2.favButton, true);
                     return;
                 }
                 Prefs.putBoolean("item_fav_" + item2.id, false);
-                new StatisticsReporter().reportDeviceStatistic(adapter2.context, String.valueOf(item2.id), "1");
+                new StatisticsReporter().reportSecondaryStatistic(adapter2.context, String.valueOf(item2.id), "1");
                 adapter2.setFavoriteIcon(adapter2.context, holder2.favButton, false);
                 return;
         }

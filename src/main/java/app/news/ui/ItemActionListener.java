@@ -56,9 +56,9 @@ public final class ItemActionListener implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 bundle.putString("name",items.feed );
                 bundle.putString("feedname",items.feedName);
-                bottomSheetFragment.j0(bundle);
+                bottomSheetFragment.setArguments(bundle);
                 // The sheet is shown with an empty tag, so it cannot be looked up by tag later.
-                bottomSheetFragment.u0(((FragmentActivity)news_adapter.context).getSupportFragmentManager(),"");
+                bottomSheetFragment.show(((FragmentActivity)news_adapter.context).getSupportFragmentManager(),"");
                 break;
             }
             // Abre la hoja que corresponde al tipo del feed
@@ -74,32 +74,32 @@ public final class ItemActionListener implements View.OnClickListener {
                     // The "feedname" value is a String here but an int for type 1. Each receiving
                     // fragment must read it with the matching getter.
                     bundle.putString("feedname", String.valueOf(ar.id));
-                    bottomSheetFragment.j0(bundle);
-                    bottomSheetFragment.u0(((FragmentActivity) p.context).getSupportFragmentManager(), "");
+                    bottomSheetFragment.setArguments(bundle);
+                    bottomSheetFragment.show(((FragmentActivity) p.context).getSupportFragmentManager(), "");
                 }
                 if(ar. type==1){
                     GoldFeedFragment bottomSheetFragment = new GoldFeedFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("name", ar.name);
                     bundle.putInt("feedname", ar.id);
-                    bottomSheetFragment.j0(bundle);
-                    bottomSheetFragment.u0(((FragmentActivity) p.context).getSupportFragmentManager(), "");
+                    bottomSheetFragment.setArguments(bundle);
+                    bottomSheetFragment.show(((FragmentActivity) p.context).getSupportFragmentManager(), "");
                 }
                 if(ar. type==2){
                     WeatherFragment bottomSheetFragment = new WeatherFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("name", ar.name);
                     bundle.putString("feedname", ar.feedName);
-                    bottomSheetFragment.j0(bundle);
-                    bottomSheetFragment.u0(((FragmentActivity) p.context).getSupportFragmentManager(),"");
+                    bottomSheetFragment.setArguments(bundle);
+                    bottomSheetFragment.show(((FragmentActivity) p.context).getSupportFragmentManager(),"");
                 }
                 // The calendar sheet gets only "name" and no "feedname".
                 if(ar. type==3){
                     CalendarFragment bottomSheetFragment = new CalendarFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("name", ar.name);
-                    bottomSheetFragment.j0(bundle);
-                    bottomSheetFragment.u0(((FragmentActivity) p.context).getSupportFragmentManager(), "");
+                    bottomSheetFragment.setArguments(bundle);
+                    bottomSheetFragment.show(((FragmentActivity) p.context).getSupportFragmentManager(), "");
                 }
                 break;
             }

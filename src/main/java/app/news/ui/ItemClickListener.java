@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import app.news2.Prefs;
 import app.news2.StatisticsReporter;
 
@@ -54,8 +56,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
                 Context context = adapter2.context;
                 intent.setData(Uri.parse(link));
-                Object ignored = c0.a_2.a;
-                c0.a_2.a_3.b(context, intent, null);
+                ContextCompat.startActivity(context, intent, null);
                 // This is the same 0.4 alpha NewsListAdapter applies on bind when the click flag
                 // is set, so a row keeps its dimmed look after it is rebound.
                 holder2.title.setAlpha(0.4f);
@@ -66,7 +67,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 // only open the link.
                 if (!Prefs.getBoolean2("item_click_" + item2.id, false)) {
                     Prefs.putBoolean("item_click_" + item2.id, true);
-                    new StatisticsReporter().reportFaStatistic(adapter2.context, String.valueOf(item2.id), "0");
+                    new StatisticsReporter().reportStatistic(adapter2.context, String.valueOf(item2.id), "0");
 
 
                     return;
@@ -82,12 +83,12 @@ public final class ItemClickListener implements View.OnClickListener {
                 // redrawn for the new state.
                 if (!Prefs.getBoolean2("item_fav_" + item3.id, false)) {
                     Prefs.putBoolean("item_fav_" + item3.id, true);
-                    new StatisticsReporter().reportDeviceStatistic(adapter3.context, String.valueOf(item3.id), "0");
+                    new StatisticsReporter().reportSecondaryStatistic(adapter3.context, String.valueOf(item3.id), "0");
                     adapter3.updateFavIcon(adapter3.context, holder3.fav, true);
                     return;
                 }
                 Prefs.putBoolean("item_fav_" + item3.id, false);
-                new StatisticsReporter().reportDeviceStatistic(adapter3.context, String.valueOf(item3.id), "1");
+                new StatisticsReporter().reportSecondaryStatistic(adapter3.context, String.valueOf(item3.id), "1");
                 adapter3.updateFavIcon(adapter3.context, holder3.fav, false);
                 return;
 

@@ -60,7 +60,7 @@ public final class MoreMenuListener implements View.OnClickListener {
                 if(!Prefs.getBoolean2("item_share_"+item.id,false )){
                     Prefs.putBoolean("item_share_"+item.id,true);
                     StatisticsReporter sendFa = new StatisticsReporter();
-                    sendFa.reportFaStatistic(adapter.context,String.valueOf(item.id),"1");
+                    sendFa.reportStatistic(adapter.context,String.valueOf(item.id),"1");
                 }
                 break;
             }

@@ -11,16 +11,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import app.obbefen.news.R;
 
 import app.news2.Prefs;
-import compat.ContextColors;
-import transform.ImageTransformation;
-import transform.RoundedTransformation;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -96,10 +96,10 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
             }
         }catch (Exception ignored){};
         try {
-            Glide.with(context).load(items1.image).i(R.drawable.rounded).s(new ImageTransformation(), new RoundedTransformation(35)).into(holder.imageView);
+            Glide.with(context).load(items1.image).placeholder(R.drawable.rounded).transform(new CenterCrop(), new RoundedCorners(35)).into(holder.imageView);
             // The logo path comes from items1.feed plus ".jpg". For example, feed "abc" loads
             // ".../logo/abc.jpg".
-            Glide.with(context).load("https://dl.newsreader.example/file/news/logo/"+items1.feed+".jpg").i(R.drawable.rounded).b().into(holder.logoView);
+            Glide.with(context).load("https://dl.newsreader.example/file/news/logo/"+items1.feed+".jpg").placeholder(R.drawable.rounded).circleCrop().into(holder.logoView);
             // Glide loading is requested first, and the image is hidden for an empty URL.
             if (items1.image.isEmpty()) {
                 holder.imageView.setVisibility(View.GONE);
@@ -140,7 +140,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
             favButton.setImageResource(R.drawable.ic_baseline_favorite_border_24);
             colorResource = R.color.dark;
         }
-        favButton.setColorFilter(ContextColors.getColor(context, colorResource), PorterDuff.Mode.MULTIPLY);
+        favButton.setColorFilter(ContextCompat.getColor(context, colorResource), PorterDuff.Mode.MULTIPLY);
     }
 
     public static class NewsViewHolder extends RecyclerView.ViewHolder {

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.obbefen.news.MainActivity;
@@ -20,6 +21,9 @@ import app.obbefen.news.R;
 import app.news2.NativeAdViewFactory;
 import app.news2.Prefs;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import java.text.ParseException;
@@ -35,13 +39,13 @@ import java.util.TimeZone;
  * Binds NewsItem rows. Every position shows an item, and some positions also get a native ad in
  * their container.
  */
-public class NewsListAdapter extends RecyclerView.d_2 {
+public class NewsListAdapter extends RecyclerView.Adapter {
     public final List<NewsItem> items;
     public boolean compactLayout = false;
 
 
     @Override
-    public int e(int position){
+    public int getItemViewType(int position){
 
 
         // Position 10 and multiples of 20 up to 980 return view type 1. Every other position
@@ -129,13 +133,13 @@ public class NewsListAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         // Ad positions still consume an item, so the count is just the item count.
         return items.size();
     }
 
     @Override
-    public RecyclerView.a0_2 h(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // All three layouts are inflated on every call, and the list_item1 result is not kept.
         // With a null root, layout params on each layout's root element are not applied.
         LayoutInflater inflater = LayoutInflater.from(context);
@@ -224,7 +228,7 @@ public class NewsListAdapter extends RecyclerView.d_2 {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void g(RecyclerView.a0_2 holder1, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder1, int position) {
         NewsViewHolder holder = (NewsViewHolder) holder1;
         NewsItem item = items.get(position);
         // ADt picks the ad index from position % 100. 20 uses ads[1], 40 uses ads[2], 60 uses
@@ -232,7 +236,7 @@ public class NewsListAdapter extends RecyclerView.d_2 {
         // position 340 uses ads[2].
         int ADt = 1;
         // rows of view type 1 host a native ad
-        if(holder.f==1){
+        if(holder.getItemViewType()==1){
             try {
                 if(ads!=null){
 
@@ -382,14 +386,14 @@ public class NewsListAdapter extends RecyclerView.d_2 {
         try {
             // The feed logo URL is built from item.feed plus ".jpg". The rounded drawable is the
             // placeholder while loading.
-            com.bumptech.glide.b_2.d(context).n("https://dl.newsreader.example/file/news/logo/" + item.feed + ".jpg").i(R.drawable.rounded).b().A(holder.logo);
+            Glide.with(context).load("https://dl.newsreader.example/file/news/logo/" + item.feed + ".jpg").placeholder(R.drawable.rounded).circleCrop().into(holder.logo);
             // Visibility is set in both branches because recycled holders carry the state of their
             // last item.
             if (item.image.isEmpty()) {
                 holder.image.setVisibility(View.GONE);
             } else {
                 holder.image.setVisibility(View.VISIBLE);
-                com.bumptech.glide.b_2.d(context).n(item.image).i(R.drawable.rounded).s(new y2.i_2(), new y2.y_2(35)).A(holder.image);
+                Glide.with(context).load(item.image).placeholder(R.drawable.rounded).transform(new CenterCrop(), new RoundedCorners(35)).into(holder.image);
             }
         } catch (Exception ignored) {
         }
@@ -397,7 +401,7 @@ public class NewsListAdapter extends RecyclerView.d_2 {
        // Alpha is reset to 1.0 for unread items because a recycled holder may still be dimmed from
        // an earlier item.
        float alphaTitle =1.0f;
-       if(PrefFlagReader.readFlag(android.support.v4.media.a_2.a("item_click_"), item.id, false)){
+       if(PrefFlagReader.readFlag(new StringBuilder("item_click_"), item.id, false)){
          alphaTitle =0.4f;
        }
         holder.title.setAlpha(alphaTitle);
@@ -433,13 +437,13 @@ public class NewsListAdapter extends RecyclerView.d_2 {
             color = R.color.dark;
         }
 
-        imageView.setColorFilter(c0.a_2.b(context, color), PorterDuff.Mode.MULTIPLY);
+        imageView.setColorFilter(ContextCompat.getColor(context, color), PorterDuff.Mode.MULTIPLY);
     }
 
     /**
      * Caches view lookups. A field is null when the inflated layout has no view with that id.
      */
-    public static class NewsViewHolder extends RecyclerView.a0_2 {
+    public static class NewsViewHolder extends RecyclerView.ViewHolder {
         public View root;
         public CardView cardClick;
         public TextView title;

@@ -35,9 +35,9 @@ public final class NewsMenuListener implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 bundle.putString("name",items.feed);
                 bundle.putString("feedname",items.feedName);
-                bottomSheetFragment.j0(bundle);
+                bottomSheetFragment.setArguments(bundle);
                 // The adapter's context must be a FragmentActivity, or the cast throws.
-                bottomSheetFragment.u0(((FragmentActivity)news_adapter.context).getSupportFragmentManager(),"");
+                bottomSheetFragment.show(((FragmentActivity)news_adapter.context).getSupportFragmentManager(),"");
                 break;
             }
             // Abre el menú del item

@@ -13,11 +13,10 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import app.obbefen.news.R;
-
-import transform.ImageTransformation;
-import transform.RoundedTransformation;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -89,8 +88,8 @@ public class NewspaperAdapter extends RecyclerView.Adapter<NewspaperAdapter.News
         }catch (Exception ignored){};
         try {
             // The radius is 25 here and 35 in NewsAdapter.
-            Glide.with(context).load(items1.image).i(R.drawable.rounded).s(new ImageTransformation(), new RoundedTransformation(25)).into(holder.imageView);
-            Glide.with(context).load("https://dl.newsreader.example/file/news/logo/"+items1.feed+".jpg").i(R.drawable.rounded).b().into(holder.logoView);
+            Glide.with(context).load(items1.image).placeholder(R.drawable.rounded).transform(new CenterCrop(), new RoundedCorners(25)).into(holder.imageView);
+            Glide.with(context).load("https://dl.newsreader.example/file/news/logo/"+items1.feed+".jpg").placeholder(R.drawable.rounded).circleCrop().into(holder.logoView);
             if (items1.image.isEmpty()) {
                 holder.imageView.setVisibility(View.GONE);
             }else {

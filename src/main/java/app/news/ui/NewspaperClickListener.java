@@ -58,7 +58,7 @@ public final class NewspaperClickListener implements View.OnClickListener {
         Prefs.putBoolean("item_click_"+item.id,true);
         if (!PrefFlagReader.readFlag(new StringBuilder("item_click_"), item.id, false)) {
             PrefFlagWriter.setFlagAndTrack(new StringBuilder("item_click_"), item.id, true)
-                    .reportFaStatistic(adapter.context, String.valueOf(item.id), "0");
+                    .reportStatistic(adapter.context, String.valueOf(item.id), "0");
         }
     }
 }

@@ -2,8 +2,8 @@ package app.news.ui;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.o_2;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import app.news.GoldFragment;
@@ -16,21 +16,21 @@ import app.news.NewsFragment2;
 public class SearchPagerAdapter extends FragmentStateAdapter {
     public String searchQuery;
 
-    public SearchPagerAdapter(r_2 fragmentActivity,String query) {
+    public SearchPagerAdapter(FragmentActivity fragmentActivity,String query) {
         super(fragmentActivity);
         searchQuery =query;
     }
 
 
     @Override
-    public int c() {
+    public int getItemCount() {
         // With two pages, page 0 is NewsFragment and page 1 is NewsFragment2.
         return 2;
     }
 
     @Override
-    public o_2 o(int position) {
-        o_2 fragment;
+    public Fragment createFragment(int position) {
+        Fragment fragment;
         Bundle extras;
 
         if(position==0){
@@ -54,7 +54,7 @@ public class SearchPagerAdapter extends FragmentStateAdapter {
         extras.putString("search", searchQuery);
 
 
-        fragment.j0(extras);
+        fragment.setArguments(extras);
         return fragment;
     }
 }

@@ -54,7 +54,7 @@ public final class ShareListener implements View.OnClickListener {
                 if(!Prefs.getBoolean2("item_share_"+item.id,false )){
                     Prefs.putBoolean("item_share_"+item.id,true);
                     StatisticsReporter sendFa = new StatisticsReporter();
-                    sendFa.reportFaStatistic(adapter.context,String.valueOf(item.id),"1");
+                    sendFa.reportStatistic(adapter.context,String.valueOf(item.id),"1");
                 }
                 break;
             }
@@ -66,8 +66,8 @@ public final class ShareListener implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 bundle.putString("name",items.feed);
                 bundle.putString("feedname",items.feedName);
-                bottomSheetFragment.j0(bundle);
-                bottomSheetFragment.u0(((FragmentActivity)news_adapter.context).getSupportFragmentManager(),"");
+                bottomSheetFragment.setArguments(bundle);
+                bottomSheetFragment.show(((FragmentActivity)news_adapter.context).getSupportFragmentManager(),"");
                 break;
             }
         }

@@ -34,15 +34,15 @@ import theme.ThemeHelper;
 
 import common.LocaleConfigApplier;
 import common.LocaleSetter;
-import util.TabTitles;
-import util.ToolbarClickListener;
-import util.ToolbarMenuClickListener;
+import common.TabTitleConfigurator;
+import common.HeaderClickListener;
+import common.ToolbarClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import api.ApiRequest;
+import com.android.volley.toolbox.StringRequest;
 
 public class Fragment_fa extends Fragment {
     public final static  int defaultIndex = 0;
@@ -50,7 +50,7 @@ public class Fragment_fa extends Fragment {
     public List<Feed>
             newsItems;
     public NewsScreenHost newsAdapter;
-    public ApiRequest request;
+    public StringRequest request;
     public Activity hostActivity;
     public RecyclerView recyclerView;
     public ViewPager2 viewPager;
@@ -79,7 +79,7 @@ public class Fragment_fa extends Fragment {
         // The value read here is not used. The locale is always "fa", whatever language is stored.
         Prefs.getInt2("language", 0);
         String language = "fa";
-        Context context = c0();
+        Context context = requireActivity();
         Locale locale = LocaleSetter.setDefaultLocale(language);
         Resources resources = context.getResources();
         Configuration configuration = resources.getConfiguration();
@@ -93,24 +93,24 @@ public class Fragment_fa extends Fragment {
             firebaseMessaging = FirebaseMessaging.getInstance(FirebaseApp.getInstance());
         }
         firebaseMessaging.i.p(new TopicContinuation("persian", 4));
-        hostActivity = h();
+        hostActivity = getActivity();
         recyclerView = rootView.findViewById(R.id.recyclerview);
         shimmerLayout = rootView.findViewById(R.id.ShimmerFrameLayout);
         viewPager = rootView.findViewById(R.id.view_pager);
         tabLayout = rootView.findViewById(R.id.tab_layout);
         CollapsingToolbarLayout collapsingToolbarLayout = rootView.findViewById(R.id.collapsing_toolbar);
 
-        viewPager.setAdapter(new ArticlePagerAdapter(c0()));
-        new com.google.android.material.tabs.TabLayoutMediator(tabLayout, viewPager, TabTitles.INSTANCE).a();
+        viewPager.setAdapter(new ArticlePagerAdapter(requireActivity()));
+        new com.google.android.material.tabs.TabLayoutMediator(tabLayout, viewPager, TabTitleConfigurator.INSTANCE).attach();
         // This restores the last page the user viewed, or page 1 on first run. The callback below
         // keeps "viewpager_int" current.
         viewPager.setCurrentItem(Prefs.getInt2("viewpager_int", 1), false);
 
         // Every page change writes its position to "viewpager_int", so the fragment reopens on the
         // same tab.
-        viewPager.t.a.add(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 if (viewPager != null) {
                     Prefs.putInt("viewpager_int", position);
                 }
@@ -122,31 +122,31 @@ public class Fragment_fa extends Fragment {
         // single sideways-scrolling row.
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, 0));
         newsItems = new ArrayList<Feed>();
-        newsAdapter = new NewsScreenHost(c0(), newsItems);
+        newsAdapter = new NewsScreenHost(requireActivity(), newsItems);
         // The runnable is posted 100 ms later on this thread's looper, so it runs only after
         // onCreateView has returned rootView.
         new Handler().postDelayed(new h1_2(this), 100); // Adjust the delay time as needed
 
-        rootView.findViewById(R.id.bookmark).setOnClickListener(new ToolbarClickListener(this, 0));
-        rootView.findViewById(R.id.search).setOnClickListener(new ToolbarMenuClickListener(this, 0));
-        rootView.findViewById(R.id.notif).setOnClickListener(new ToolbarClickListener(this, 1));
-        rootView.findViewById(R.id.menu).setOnClickListener(new ToolbarMenuClickListener(this, 1));
-        rootView.findViewById(R.id.fab).setOnClickListener(new ToolbarClickListener(this, 2));
+        rootView.findViewById(R.id.bookmark).setOnClickListener(new HeaderClickListener(this, 0));
+        rootView.findViewById(R.id.search).setOnClickListener(new ToolbarClickListener(this, 0));
+        rootView.findViewById(R.id.notif).setOnClickListener(new HeaderClickListener(this, 1));
+        rootView.findViewById(R.id.menu).setOnClickListener(new ToolbarClickListener(this, 1));
+        rootView.findViewById(R.id.fab).setOnClickListener(new HeaderClickListener(this, 2));
 
 
 
         return rootView;
     }
     @Override
-    public void M() {
-        T = true;
+    public void onDestroy() {
+        super.onDestroy();
         // Both fields are null-checked because either may not have been assigned by the time this
         // runs.
         if (request != null) {
             request.cancel();
         }
         if (shimmerLayout != null) {
-            shimmerLayout.e();
+            shimmerLayout.stopShimmer();
         }
     }
     @Override
@@ -174,7 +174,7 @@ public class Fragment_fa extends Fragment {
 
         Prefs.getInt2("language", 0);
         String language = "fa";
-        Context context = c0();
+        Context context = requireActivity();
         Locale locale = LocaleSetter.setDefaultLocale(language);
         Resources resources = context.getResources();
         Configuration configuration = resources.getConfiguration();

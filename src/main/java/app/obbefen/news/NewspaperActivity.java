@@ -16,14 +16,12 @@ import com.bumptech.glide.RequestBuilder;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
-import executor.ExecutorHolder;
-
-import target.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import theme.ThemeHelper;
-import theme.ThemedActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import transition.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 import common.ActionClickListener;
 import common.LocaleConfigApplier;
@@ -38,7 +36,7 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.TimeZone;
 
-public class NewspaperActivity extends ThemedActivity {
+public class NewspaperActivity extends AppCompatActivity {
 public final static  int defaultValue = 0;
 
     public Intent intent;
@@ -46,7 +44,7 @@ public final static  int defaultValue = 0;
     public void onBackPressed() {
         // Back handling goes entirely through backDispatcher. super.onBackPressed is never called
         // here.
-        backDispatcher.dispatchBack();
+        getOnBackPressedDispatcher().onBackPressed();
     }
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
@@ -128,16 +126,14 @@ public final static  int defaultValue = 0;
         // Every "_s.jpg" in the image URL becomes ".jpg", so ".../photo_s.jpg" loads
         // ".../photo.jpg". A missing "image" extra throws NullPointerException here.
         RequestBuilder<Bitmap> requestBuilder = Glide
-                .b(this)
-                .x
-                .c(this)
-                .c()
+                .with(this)
+                .asBitmap()
                 .load(intent.getStringExtra("image").replace("_s.jpg", ".jpg"))
-                .i(R.color.light);
+                .placeholder(R.color.light);
         // The progress bar is hidden only once a bitmap arrives and is handed to the subsampling
         // view.
         requestBuilder
-                .z(new ImageTarget<Bitmap>() {
+                .into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         imageView.setImage(ImageSource.bitmap(resource));
@@ -147,7 +143,7 @@ public final static  int defaultValue = 0;
                     @Override
                     public void onLoadCleared(Drawable placeholder) {
                     }
-                }, null, requestBuilder, ExecutorHolder.DEFAULT);
+                });
 
         findViewById(R.id.read).setOnClickListener(new NavigationClickListener(this));
 

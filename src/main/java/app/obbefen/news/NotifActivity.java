@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import theme.ThemeHelper;
-import theme.ThemedActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import common.LocaleConfigApplier;
 import common.NavigationClickListener;
@@ -30,20 +30,20 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import network.Cache;
-import network.DefaultRetryPolicy;
-import network.NetworkError;
-import network.NetworkResponse;
-import network.VolleyError;
+import com.android.volley.Cache;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.VolleyError;
 
-import api.ApiRequest;
-import api.RequestQueueHolder;
+import com.android.volley.toolbox.StringRequest;
+import app.net.request.RequestQueueHolder;
 
 /**
  * Shows the news items fetched from feedUrl in a list. The list uses one column in portrait and
  * two in landscape.
  */
-public class NotifActivity extends ThemedActivity  {
+public class NotifActivity extends AppCompatActivity  {
 
     public final static  int defaultValue = 0;
     public RecyclerView recyclerView;
@@ -54,7 +54,7 @@ public class NotifActivity extends ThemedActivity  {
     public Boolean loading = false;
     public ProgressBar progressBar;
     public SwipeRefreshLayout swipeRefresh;
-    public ApiRequest request;
+    public StringRequest request;
 
 
     @Override
@@ -140,7 +140,7 @@ public class NotifActivity extends ThemedActivity  {
         progressBar.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
         errorView.setVisibility(View.GONE);
-        request = new ApiRequest(0, feedUrl, new NotifListener(this, 1),
+        request = new StringRequest(0, feedUrl, new NotifListener(this, 1),
                 new NewsListener(this)
         ) {
             @Override
@@ -149,7 +149,7 @@ public class NotifActivity extends ThemedActivity  {
                 if (error instanceof NetworkError) {
                     // Only a NetworkError with a cached entry takes this path. Every other error,
                     // and a NetworkError without a cache entry, reaches super.deliverError.
-                    Cache.Entry entry = cacheEntry;
+                    Cache.Entry entry = getCacheEntry();
                     if (entry != null) {
                         // The cached bytes and headers are parsed like a fresh response, so the
                         // success listener cannot tell them apart.
@@ -171,7 +171,7 @@ public class NotifActivity extends ThemedActivity  {
             }
         };
         RequestQueueHolder.getQueue(this).add(request);
-        request.retryPolicy = new DefaultRetryPolicy(5000, 1, 1.0f);
+        request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
     }
 
 

@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 
 import theme.ThemeHelper;
-import theme.ThemedActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import common.ErrorClickListener;
 import common.LocaleConfigApplier;
@@ -22,7 +22,7 @@ import app.news2.Prefs;
 
 import java.util.Locale;
 
-public class SearchActivity  extends ThemedActivity {
+public class SearchActivity  extends AppCompatActivity {
     public final static  int defaultValue = 0;
     public SearchView searchView;
     public ViewPager2 viewPager;
@@ -68,6 +68,16 @@ public class SearchActivity  extends ThemedActivity {
         searchEditText.setTextColor(getResources().getColor(R.color.colorAccent));
         searchEditText.setHintTextColor(getResources().getColor(R.color.colorAccent));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                setupTabs(query, viewPager.getCurrentItem());
+                return false;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
+                return false;
+            }
         });
         // The tabs start with an empty query on tab selectedTab.
         setupTabs("",selectedTab);
@@ -87,7 +97,7 @@ public class SearchActivity  extends ThemedActivity {
         SearchPagerAdapter pagerAdapter  = new SearchPagerAdapter(this, newText);
         viewPager.setAdapter(pagerAdapter);
         new com.google.android.material.tabs.TabLayoutMediator(tabLayout, viewPager,
-                new ErrorClickListener(tabTitles)).a();
+                new ErrorClickListener(tabTitles)).attach();
         viewPager.setCurrentItem(position,false);
     }
 

@@ -15,13 +15,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.h1_2;
 import androidx.fragment.app.k0_2;
-import androidx.lifecycle.d_2;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
 import theme.ThemeHelper;
-import theme.ThemedActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import util.ZiroLoader;
 
@@ -30,15 +29,15 @@ import app.news2.Prefs;
 import app.news.ui.Bookmark;
 import app.news.ui.BookmarkDatabase;
 
-import transform.CenterCropTransform;
-import transform.RoundedCornersTransform;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class ZiroActivity extends ThemedActivity {
+public class ZiroActivity extends AppCompatActivity {
 
     public final static  int defaultValue = 0;
     public int mode = 0;
@@ -73,11 +72,11 @@ public class ZiroActivity extends ThemedActivity {
         // The binding is built by hand. A missing logo or txt view fails at once, naming the
         // missing resource.
         View view = getLayoutInflater().inflate(R.layout.activity_ziro, null, false);
-        ImageView logo = (ImageView) d_2.a(view, R.id.logo);
+        ImageView logo = (ImageView) view.findViewById(R.id.logo);
         if (logo == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(R.id.logo));
         }
-        TextView text = (TextView) d_2.a(view, R.id.txt);
+        TextView text = (TextView) view.findViewById(R.id.txt);
         if (text == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(R.id.txt));
         }
@@ -88,14 +87,12 @@ public class ZiroActivity extends ThemedActivity {
         try {
             // The launcher asset is centre-cropped with a corner radius of 55. Any exception while
             // building the request is only logged.
-            RequestBuilder<Drawable> requestBuilder = Glide.b(this)
-                    .x
-                    .c(this)
-                    .f()
+            RequestBuilder<Drawable> requestBuilder = Glide.with(this)
+                    .asDrawable()
                     .load(
                             Uri.parse("file:///android_asset/ic_launcher_playstore.png"))
-                    .s(new CenterCropTransform(),
-                            new RoundedCornersTransform(55));
+                    .transform(new CenterCrop(),
+                            new RoundedCorners(55));
             requestBuilder.into((ImageView) binding.t);
         }catch (Exception e){
             e.printStackTrace();
