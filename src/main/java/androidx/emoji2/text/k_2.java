@@ -1,0 +1,74 @@
+package androidx.emoji2.text;
+
+import com.bumptech.glide.Glide;
+
+import app.news.CategoryNewsFragment;
+import app.news.GoldFragment;
+import app.news.MenuFragment;
+import app.news.NewsFeedFragment;
+import app.news.NewsFeedFragment2;
+import app.news.NewsFragment;
+
+/**
+ * The constructor fixes kind: 0 clears Glide's disk cache for a MenuFragment (run it on a
+ * background thread), 1 and 2 load a feed sheet, 3 to 5 load a list's first page. run casts
+ * target by kind.
+ */
+public final class k_2 implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public k_2(MenuFragment fragment) {
+        this.kind = 0;
+        this.target = fragment;
+    }
+
+    public k_2(NewsFeedFragment fragment) {
+        this.kind = 1;
+        this.target = fragment;
+    }
+
+    public k_2(NewsFeedFragment2 fragment) {
+        this.kind = 2;
+        this.target = fragment;
+    }
+
+    public k_2(CategoryNewsFragment fragment) {
+        this.kind = 3;
+        this.target = fragment;
+    }
+
+    public k_2(GoldFragment fragment) {
+        this.kind = 4;
+        this.target = fragment;
+    }
+
+    public k_2(NewsFragment fragment) {
+        this.kind = 5;
+        this.target = fragment;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                Glide.get(((MenuFragment) this.target).rootView.getContext()).clearDiskCache();
+                return;
+            case 1:
+                ((NewsFeedFragment) this.target).loadNews();
+                return;
+            case 2:
+                ((NewsFeedFragment2) this.target).loadNews();
+                return;
+            case 3:
+                ((CategoryNewsFragment) this.target).loadFirstPage();
+                return;
+            case 4:
+                ((GoldFragment) this.target).loadFirstPage();
+                return;
+            default:
+                ((NewsFragment) this.target).loadFirstPage();
+                return;
+        }
+    }
+}
