@@ -4,6 +4,7 @@
 set -euo pipefail
 base=$1
 target=$2
+address=${3:-127.0.0.1}
 aars=$target/aars
 mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/aapt"
 
@@ -59,7 +60,7 @@ PROPS
 # host the code names: a hosts file for the JVM pointing them here and, if absent, a self-signed
 # certificate naming them all, with a trust store holding just that certificate (password changeit).
 hosts=$(grep -rhoE 'https://[A-Za-z0-9.-]+\.example\b' "$base/src/main/java" | sed 's#https://##' | sort -u)
-printf '127.0.0.1 %s\n' localhost $hosts > "$target/hosts"
+printf "$address %s\n" localhost $hosts > "$target/hosts"
 if [ ! -f "$target/stub-server.p12" ] || [ ! -f "$target/stub-trust.p12" ]; then
   rm -f "$target/stub-server.p12" "$target/stub-trust.p12"
   keytool -genkeypair -alias stub-server -keyalg RSA -keysize 2048 -validity 3650 \

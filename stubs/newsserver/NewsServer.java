@@ -36,7 +36,8 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Serves, on 127.0.0.1:443 for every host the hosts file points here (TLS with the keytool
+ * Serves, on 127.0.0.1:443 (or the address in stub.address) for every host the hosts file
+ * points here (TLS with the keytool
  * certificate, in front of a JDK HttpServer on a loopback port), the paths the app calls:
  * get_news_fa.php, get_gold_fa.php, get_weather_fa.php and get_feeds_fa.php (rows of the data
  * file, filtered by the query's id / feedha, then sliced by limit / page), statistic_fa.php
@@ -54,6 +55,23 @@ public final class NewsServer implements HttpHandler {
     public static void main(String[] args) {
         start();
         System.out.println("news server stand-in on https://127.0.0.1:443, data " + System.getProperty("stub.data", "stubs/data"));
+    }
+
+    /** While true, every connection is closed at once, as when the network is down. */
+    private static volatile boolean down;
+
+    /** Takes the network down (true) or brings it back (false), for the tests of failure paths. */
+    public static void setDown(boolean value) {
+        Class<?> root = root();
+        try {
+            if (root != NewsServer.class) {
+                root.getMethod("setDown", boolean.class).invoke(null, value);
+                return;
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        down = value;
     }
 
     /** Starts the server once per JVM and returns the list of recorded posts. */
@@ -75,7 +93,7 @@ public final class NewsServer implements HttpHandler {
                     keyManagers.init(keys, password);
                     SSLContext ssl = SSLContext.getInstance("TLS");
                     ssl.init(keyManagers.getKeyManagers(), null, null);
-                    InetAddress here = InetAddress.getByName("127.0.0.1");
+                    InetAddress here = InetAddress.getByName(System.getProperty("stub.address", "127.0.0.1"));
                     ServerSocket tls = ssl.getServerSocketFactory().createServerSocket(443, 50, here);
                     HttpServer http = HttpServer.create(new InetSocketAddress(here, 0), 0);
                     http.createContext("/", new NewsServer());
@@ -102,6 +120,10 @@ public final class NewsServer implements HttpHandler {
         while (true) {
             try {
                 Socket client = tls.accept();
+                if (down) {
+                    client.close();
+                    continue;
+                }
                 relays.execute(() -> relay(client, port));
             } catch (IOException e) {
                 e.printStackTrace();
@@ -110,7 +132,7 @@ public final class NewsServer implements HttpHandler {
     }
 
     private static void relay(Socket client, int port) {
-        try (Socket c = client; Socket server = new Socket(InetAddress.getByName("127.0.0.1"), port)) {
+        try (Socket c = client; Socket server = new Socket(InetAddress.getByName(System.getProperty("stub.address", "127.0.0.1")), port)) {
             InputStream in = c.getInputStream();
             ByteArrayOutputStream head = new ByteArrayOutputStream();
             int b;
