@@ -7,6 +7,8 @@ import android.os.Bundle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdLoader;
+
 import theme.ThemeHelper;
 
 import app.news2.NativeAdListener;
@@ -58,8 +60,19 @@ public class MainActivity extends AppCompatActivity {
         resources.updateConfiguration(configuration, resources.getDisplayMetrics());
         setContentView(R.layout.activity_main);
 
+        // Every native ad the loader delivers is kept for the news lists; a failure (the stand-in
+        // always answers "no fill") goes to NativeAdListener, which ignores it.
         nativeAds = new ArrayList<>();
-        // ADS_CALL
+        AdLoader adLoader = new AdLoader.Builder(this, "ca-app-pub-3940256099942544/2247696110")
+                .forNativeAd(new AdLoader.OnNativeAdLoadedListener() {
+                    @Override
+                    public void onNativeAdLoaded(c5.b_2 nativeAd) {
+                        nativeAds.add(nativeAd);
+                    }
+                })
+                .withAdListener(new NativeAdListener(new NativeAdViewFactory()))
+                .build();
+        adLoader.loadAd();
 
         // A recreated activity gets its fragment back from the fragment manager.
         if (savedInstanceState == null) {
