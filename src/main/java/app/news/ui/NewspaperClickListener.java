@@ -35,7 +35,7 @@ public final class NewspaperClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Every item field is passed as an extra under the key names NewspaperActivity reads.
         Intent intent = new Intent(adapter.context, NewspaperActivity.class);
-        intent.putExtra("id",item.id);
+        intent.putExtra("id",String.valueOf(item.id));
         intent.putExtra("number",position);
         intent.putExtra("title",item.title);
         intent.putExtra("image",item.image);
@@ -55,7 +55,6 @@ public final class NewspaperClickListener implements View.OnClickListener {
         holder.titleView.setAlpha(.40f);
         holder.descriptionView.setAlpha(.40f);
         // NewspaperAdapter reads this "item_click_<id>" key to dim the row on later binds.
-        Prefs.putBoolean("item_click_"+item.id,true);
         if (!PrefFlagReader.readFlag(new StringBuilder("item_click_"), item.id, false)) {
             PrefFlagWriter.setFlagAndTrack(new StringBuilder("item_click_"), item.id, true)
                     .reportStatistic(adapter.context, String.valueOf(item.id), "0");
