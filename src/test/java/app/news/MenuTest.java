@@ -32,20 +32,39 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.Collection;
 import java.util.List;
 
+import com.bumptech.glide.Glide;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 14: every button of the menu sheet, opened from the main screen's menu button. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
+
+    /**
+     * Glide, the night mode and AppCompat's list of live screens are JVM-wide: a fresh app starts
+     * with none of them left by an earlier test (whose screens would be recreated too).
+     */
+    @Before
+    public void freshApp() throws ReflectiveOperationException {
+        Glide.tearDown();
+        Field screens = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        screens.setAccessible(true);
+        ((Collection<?>) screens.get(null)).clear();
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+    }
 
     private static ActivityController<MainActivity> main() throws Exception {
         return MainScreenTest.open();
@@ -171,13 +190,17 @@ public class MenuTest {
         ActivityController<MainActivity> controller = main();
         choose(controller, R.id.radio_0, R.id.radio_1, 1, AppCompatDelegate.MODE_NIGHT_NO);
         choose(controller, R.id.radio_1, R.id.radio_0, 0, AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
-        // The system turns dark and the screen follows it. When a choice changes the look, AppCompat
-        // recreates too; a device folds that into the app's own recreate (one relaunch per token),
-        // Robolectric runs both, so the dark choice is made on a screen that is already dark.
-        RuntimeEnvironment.setQualifiers("+night");
-        settled(controller);
-        controller.configurationChange();
-        choose(controller, R.id.radio_0, R.id.radio_2, 2, AppCompatDelegate.MODE_NIGHT_YES);
+    }
+
+    /**
+     * When a choice changes the look, AppCompat recreates too; a device folds that into the app's
+     * own recreate (one relaunch per token), Robolectric runs both, so the dark choice is made on a
+     * system that is already dark.
+     */
+    @Test
+    @Config(qualifiers = "+night")
+    public void darkThemeChoiceStoresTwoAndSetsNightYes() throws Exception {
+        choose(main(), R.id.radio_0, R.id.radio_2, 2, AppCompatDelegate.MODE_NIGHT_YES);
     }
 
     @Test
