@@ -40,8 +40,7 @@ public class CategoryNewsTest {
 
     @Before
     public void up() {
-        NewsServer.start();
-        NewsServer.setDown(false);
+        AppRun.freshApp();
     }
 
     @After

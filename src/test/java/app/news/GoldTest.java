@@ -1,5 +1,6 @@
 package app.news;
 
+import app.obbefen.news.AppRun;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +29,7 @@ public class GoldTest {
 
     @Before
     public void up() {
-        NewsServer.start();
+        AppRun.freshApp();
     }
 
     @After

@@ -32,12 +32,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
-import java.util.Collection;
 import java.util.List;
 
-import com.bumptech.glide.Glide;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,17 +50,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
-    /**
-     * Glide, the night mode and AppCompat's list of live screens are JVM-wide: a fresh app starts
-     * with none of them left by an earlier test (whose screens would be recreated too).
-     */
     @Before
-    public void freshApp() throws ReflectiveOperationException {
-        Glide.tearDown();
-        Field screens = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
-        screens.setAccessible(true);
-        ((Collection<?>) screens.get(null)).clear();
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+    public void freshApp() {
+        AppRun.freshApp();
     }
 
     private static ActivityController<MainActivity> main() throws Exception {

@@ -41,8 +41,7 @@ public class NewspaperTest {
 
     @Before
     public void up() {
-        NewsServer.start();
-        NewsServer.setDown(false);
+        AppRun.freshApp();
     }
 
     @After

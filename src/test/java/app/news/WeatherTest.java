@@ -1,10 +1,10 @@
 package app.news;
 
+import app.obbefen.news.AppRun;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
-import app.net.request.RequestQueueHolder;
 import app.news.ui.WeatherAdapter;
 import app.obbefen.news.*;
 import java.util.List;
@@ -24,12 +24,7 @@ public class WeatherTest {
 
     @Before
     public void up() {
-        NewsServer.start();
-        // a fresh start of the app: the shared queue (and its cache) of an earlier test goes
-        if (RequestQueueHolder.queue != null) {
-            RequestQueueHolder.queue.stop();
-            RequestQueueHolder.queue = null;
-        }
+        AppRun.freshApp();
     }
 
     @After

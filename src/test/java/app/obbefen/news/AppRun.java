@@ -9,11 +9,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import app.net.request.RequestQueueHolder;
+
+import com.bumptech.glide.Glide;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -42,6 +49,29 @@ public final class AppRun {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * A fresh start of the app for each test: the news server up, and none of the JVM-wide state an
+     * earlier test left (the shared request queue and its cache, Glide, the night mode, AppCompat's
+     * list of live screens, which a night mode change would recreate too).
+     */
+    public static void freshApp() {
+        NewsServer.start();
+        NewsServer.setDown(false);
+        if (RequestQueueHolder.queue != null) {
+            RequestQueueHolder.queue.stop();
+            RequestQueueHolder.queue = null;
+        }
+        Glide.tearDown();
+        try {
+            Field screens = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+            screens.setAccessible(true);
+            ((Collection<?>) screens.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 
     /** Starts the activity that the manifest declares as the launcher, with the news server up. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import app.net.request.RequestQueueHolder;
 import app.news.CategoryNewsTest;
 
 import newsserver.NewsServer;
@@ -26,13 +25,7 @@ public class NotifTest {
 
     @Before
     public void up() {
-        NewsServer.start();
-        NewsServer.setDown(false);
-        // each test is a fresh start of the app: no shared queue (nor its cache) from the last one
-        if (RequestQueueHolder.queue != null) {
-            RequestQueueHolder.queue.stop();
-            RequestQueueHolder.queue = null;
-        }
+        AppRun.freshApp();
     }
 
     @After

@@ -33,8 +33,7 @@ public class SearchTest {
 
     @Before
     public void up() {
-        NewsServer.start();
-        NewsServer.setDown(false);
+        AppRun.freshApp();
     }
 
     @After
