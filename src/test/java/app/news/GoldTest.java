@@ -115,20 +115,33 @@ public class GoldTest {
         assertEquals("1 false 3", crypto.page + " " + crypto.canLoadMore + " " + crypto.items.size());
     }
 
-    /** The gold grid (the search pager's third page), its error card and retry, and pull to refresh. */
+    /** Search's third tab: a query fills the gold grid with the matching rows, after its error card and retry. */
     @Test
-    public void goldGridErrorRetryAndRefresh() {
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        GoldFragment grid = (GoldFragment) new SearchPagerAdapter(search, "سکه").createFragment(2);
+    public void searchGoldTabErrorRetryAndRefresh() throws Exception {
+        SearchActivity search = SearchTest.open();
+        assertEquals("ارز و بورس", search.tabLayout.getTabAt(2).getText());
+        search.tabLayout.getTabAt(2).view.performClick();
+        GoldFragment all = SearchTest.page(search, GoldFragment.class, "");
+        AppRun.waitFor(() -> all.recycler.getVisibility() == View.VISIBLE && all.items.size() == 31);
+
         NewsServer.setDown(true);
-        search.getSupportFragmentManager().beginTransaction().add(android.R.id.content, grid).commitNow();
+        search.searchView.setQuery("سکه", true);
+        GoldFragment grid = SearchTest.page(search, GoldFragment.class, "سکه");
         AppRun.waitFor(() -> grid.errorView.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, grid.mainProgress.getVisibility());
 
         NewsServer.setDown(false);
         grid.errorView.performClick();
         AppRun.waitFor(() -> grid.recycler.getVisibility() == View.VISIBLE);
-        assertTrue(rows(grid.recycler).stream().allMatch(row -> row.contains("سکه")));
+        assertEquals(List.of(
+                "سکه امامی|745,000,000|1.8 ▲ #43A047",
+                "سکه بهار آزادی|698,000,000|1.6 ▲ #43A047",
+                "نیم سکه|412,000,000|-0.5 ▼ #D32F2F",
+                "ربع سکه|251,000,000|٪ ۰ ◆ #8A8A8A",
+                "سکه پارسیان ۱۰۰ سوتی|8,120,000|1.4 ▲ #43A047",
+                "سکه پارسیان ۵۰۰ سوتی|38,650,000|-0.7 ▼ #D32F2F",
+                "سکه پارسیان ۱ گرمی|75,900,000|1.6 ▲ #43A047"), rows(grid.recycler));
+        assertEquals(2, search.viewPager.getCurrentItem());
 
         grid.recycler.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();

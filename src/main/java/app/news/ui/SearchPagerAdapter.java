@@ -24,8 +24,8 @@ public class SearchPagerAdapter extends FragmentStateAdapter {
 
     @Override
     public int getItemCount() {
-        // With two pages, page 0 is NewsFragment and page 1 is NewsFragment2.
-        return 2;
+        // Three pages: page 0 is NewsFragment, page 1 is NewsFragment2 and page 2 is GoldFragment.
+        return 3;
     }
 
     @Override

@@ -42,7 +42,7 @@ public class SearchTest {
     }
 
     /** The search screen, opened from the main screen's toolbar, once it shows its first list (an empty query). */
-    private static SearchActivity open() throws Exception {
+    public static SearchActivity open() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.search).performClick();
         SearchActivity search = AppRun.next();
@@ -53,7 +53,7 @@ public class SearchTest {
 
     /** The result page of this type that the pager made for this query. */
     @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T page(SearchActivity search, Class<T> type, String query) {
+    public static <T extends Fragment> T page(SearchActivity search, Class<T> type, String query) {
         List<Fragment> found = new ArrayList<>();
         AppRun.waitFor(() -> {
             for (Fragment fragment : search.getSupportFragmentManager().getFragments()) {
