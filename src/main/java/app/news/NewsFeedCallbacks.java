@@ -84,6 +84,7 @@ public final class NewsFeedCallbacks implements SwipeRefreshLayout.OnRefreshList
         if (activity.isFinishing()) return;
         // Re-enables load-more so the next scroll to the bottom can try again.
         fragment.canLoadMore =true;
+        fragment.page--;
         fragment.loadingBarTop.setVisibility(View.GONE);
     }
 }

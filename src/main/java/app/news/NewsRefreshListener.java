@@ -107,9 +107,10 @@ public final class NewsRefreshListener
         // finishing.
         if (fragment.activity == null || ((Activity) fragment.requireContext()).isFinishing()) return;
 
-        // Allows loading more again and hides the load-more spinner. The page counter is left as
-        // it is.
+        // Allows loading more again and hides the load-more spinner. The page counter steps back,
+        // so the next scroll asks for the failed page again.
         fragment.canLoadMore = true;
+        fragment.page--;
         fragment.progressBarLoadMore.setVisibility(View.GONE);
     }
 }

@@ -19,12 +19,19 @@ import app.obbefen.news.AppRun;
 import app.obbefen.news.Fragment_fa;
 import app.obbefen.news.MainActivity;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.function.Supplier;
 
 import newsserver.NewsServer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,14 +46,20 @@ public class FeedSheetTest {
         return shown(main, NewsFeedFragment.class);
     }
 
-    /** Taps the first news feed (type 0) in the main screen's row of feeds. */
-    private static NewsFeedFragment2 byId(MainActivity main, Feed[] tapped) {
-        Fragment_fa screen = (Fragment_fa) main.getSupportFragmentManager().getFragments().get(0);
+    /** The position of the first news feed (type 0) in the main screen's row of feeds. */
+    private static int firstNewsFeed(Fragment_fa screen) {
         AppRun.waitFor(() -> !screen.newsItems.isEmpty());
         int at = 0;
         while (screen.newsItems.get(at).type != 0) {
             at++;
         }
+        return at;
+    }
+
+    /** Taps the first news feed (type 0) in the main screen's row of feeds. */
+    private static NewsFeedFragment2 byId(MainActivity main, Feed[] tapped) {
+        Fragment_fa screen = (Fragment_fa) main.getSupportFragmentManager().getFragments().get(0);
+        int at = firstNewsFeed(screen);
         tapped[0] = screen.newsItems.get(at);
         NewsRowsTest.<NewsScreenHost.FeedViewHolder>row(screen.recyclerView, at).cardView.performClick();
         return shown(main, NewsFeedFragment2.class);
@@ -106,9 +119,69 @@ public class FeedSheetTest {
         AppRun.waitFor(() -> id.items != first && id.items.size() == first.size() && id.recyclerView.getAdapter() == id.adapter);
     }
 
+    private static final String DATA = System.getProperty("stub.data");
+
+    @Before
+    public void up() {
+        AppRun.freshApp();
+    }
+
     @After
     public void networkUp() {
         NewsServer.setDown(false);
+        System.setProperty("stub.data", DATA);
+    }
+
+    /** Points the news server at a copy of its data where this feed key and this feed id have 20 more, older rows each. */
+    private static void twentyMore(String feed, int feedId) throws Exception {
+        Path to = Files.createTempDirectory("stub-data");
+        for (String file : new String[] {"feeds.json", "gold.json", "weather.json"}) {
+            Files.copy(Paths.get(DATA, file), to.resolve(file));
+        }
+        JSONArray news = new JSONArray(new String(Files.readAllBytes(Paths.get(DATA, "news.json")), StandardCharsets.UTF_8));
+        for (int i = 0; i < 40; i++) {
+            JSONObject row = new JSONObject(news.getJSONObject(0).toString()).put("id", 3000 + i).put("pubDate", "2025-01-01 00:00:" + (10 + i));
+            news.put(i < 20 ? row.put("feed", feed) : row.put("feed", "other").put("cat", String.valueOf(feedId)));
+        }
+        Files.write(to.resolve("news.json"), news.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("stub.data", to.toString());
+    }
+
+    /** Scrolls back up a little, then to the bottom again. */
+    private static void scrollToBottom(RecyclerView list) {
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100_000);
+    }
+
+    @Test
+    public void failedNextPageIsAskedForAgainOnTheNextScroll() throws Exception {
+        MainActivity main = NewsRowsTest.main().get();
+        CategoryNewsFragment page = NewsRowsTest.tab(main);
+        Fragment_fa screen = (Fragment_fa) main.getSupportFragmentManager().getFragments().get(0);
+        Feed feed = screen.newsItems.get(firstNewsFeed(screen));
+        twentyMore(page.items.get(0).feed, feed.id);
+        NewsFeedFragment key = byKey(main, page);
+        NewsFeedFragment2 id = byId(main, new Feed[1]);
+        AppRun.waitFor(() -> key.items.size() == 20 && id.items.size() == 20);
+
+        // the next page fails: its spinner goes and paging may try again
+        NewsServer.setDown(true);
+        scrollToBottom(key.recyclerView);
+        scrollToBottom(id.recyclerView);
+        assertFalse(key.canLoadMore || id.canLoadMore);
+        AppRun.waitFor(() -> key.canLoadMore && id.canLoadMore);
+        assertEquals(View.GONE, key.progressBarLoadMore.getVisibility());
+        assertEquals(View.GONE, id.loadingBarTop.getVisibility());
+
+        // with the network back, the next scroll loads that page's rows
+        NewsServer.setDown(false);
+        scrollToBottom(key.recyclerView);
+        scrollToBottom(id.recyclerView);
+        // (the oldest rows, 3000 by key and 3020 by id, are on page 1)
+        AppRun.waitFor(() -> key.items.size() > 20 && id.items.size() > 20);
+        assertEquals(3000, key.items.get(key.items.size() - 1).id);
+        assertEquals(3020, id.items.get(id.items.size() - 1).id);
+        assertEquals("1 1", key.page + " " + id.page);
     }
 
     @Test
@@ -131,11 +204,6 @@ public class FeedSheetTest {
         shows(() -> id.items, id.recyclerView, id.errorCard);
 
         NewsServer.setDown(true);
-        // the next page fails: its spinner goes and paging may try again
-        key.recyclerView.scrollBy(0, 100_000);
-        assertFalse(key.canLoadMore);
-        AppRun.waitFor(() -> key.canLoadMore);
-        assertEquals(View.GONE, key.progressBarLoadMore.getVisibility());
         // a pull with the network down shows the copy kept from the last load
         pull(key.swipeRefresh);
         shows(() -> key.items, key.recyclerView, key.errorCard);
