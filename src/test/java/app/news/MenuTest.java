@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
@@ -26,6 +27,7 @@ import app.obbefen.news.MainScreenTest;
 import app.obbefen.news.NotifActivity;
 import app.obbefen.news.R;
 import app.obbefen.news.SearchActivity;
+import app.news.ui.NewsRowsTest;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
@@ -42,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,10 +149,7 @@ public class MenuTest {
         assertEquals("زبان های بیشتر در اپدیت بعدی اضافه خواهد شد", ShadowToast.getTextOfLatestToast());
     }
 
-    /**
-     * The screen once its feed request has gone out (posted 100 ms after the screen is built), so a
-     * recreate does not leave that post behind on a destroyed screen.
-     */
+    /** The screen once its feed request has gone out (posted 100 ms after the screen is built). */
     private static MainActivity settled(ActivityController<MainActivity> controller) {
         Fragment_fa screen = (Fragment_fa) controller.get().getSupportFragmentManager().findFragmentById(R.id.container);
         AppRun.waitFor(() -> screen.request != null);
@@ -181,15 +179,28 @@ public class MenuTest {
         choose(controller, R.id.radio_1, R.id.radio_0, 0, AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 
+    /** Whether the screen shows the night look. */
+    private static boolean night(MainActivity main) {
+        return (main.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+    }
+
     /**
-     * When a choice changes the look, AppCompat recreates too; a device folds that into the app's
-     * own recreate (one relaunch per token), Robolectric runs both, so the dark choice is made on a
-     * system that is already dark.
+     * A choice that changes the look: AppCompat recreates the screen, and so does the sheet's cancel
+     * listener; the screen in between goes before the first loads it posted run. The new screen
+     * shows the look and its current tab fills from the server; the screen after the choice of the
+     * system's look again fills too (its look is not checked: under Robolectric a screen shares the
+     * application's resources, so AppCompat's night override stays in what it reads as the system).
      */
     @Test
-    @Config(qualifiers = "+night")
-    public void darkThemeChoiceStoresTwoAndSetsNightYes() throws Exception {
-        choose(main(), R.id.radio_0, R.id.radio_2, 2, AppCompatDelegate.MODE_NIGHT_YES);
+    public void darkThemeOnLightSystemRecreatesInNightModeAndLoads() throws Exception {
+        ActivityController<MainActivity> controller = main();
+        assertFalse(night(controller.get()));
+        choose(controller, R.id.radio_0, R.id.radio_2, 2, AppCompatDelegate.MODE_NIGHT_YES);
+        assertTrue(night(controller.get()));
+        assertFalse(NewsRowsTest.tab(controller.get()).items.isEmpty());
+
+        choose(controller, R.id.radio_2, R.id.radio_0, 0, AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+        assertFalse(NewsRowsTest.tab(controller.get()).items.isEmpty());
     }
 
     @Test

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import app.net.request.RequestQueueHolder;
 
 import app.news.GoldFeedFragment;
@@ -23,7 +25,7 @@ import common.NewsListener;
 /**
  * The constructor fixes kind: 0 leaves the splash, 1 loads the feeds of the main screen, 2 loads
  * the notifications, 3 to 5 load a list's first page, 6 loads the weather. run casts target by
- * kind.
+ * kind. A fragment's load does nothing once the fragment is no longer added.
  */
 public final class h1_2 implements Runnable {
     public final int kind;
@@ -66,6 +68,11 @@ public final class h1_2 implements Runnable {
 
     @Override
     public final void run() {
+        // A load posted for a fragment that is no longer added (its screen was destroyed
+        // meanwhile) does nothing.
+        if (this.target instanceof Fragment && !((Fragment) this.target).isAdded()) {
+            return;
+        }
         switch (this.kind) {
             case 0: {
                 // mode 0 opens the main screen, 1 the notifications above it and 2 the "link"

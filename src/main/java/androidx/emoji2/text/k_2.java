@@ -1,5 +1,7 @@
 package androidx.emoji2.text;
 
+import androidx.fragment.app.Fragment;
+
 import com.bumptech.glide.Glide;
 
 import app.news.CategoryNewsFragment;
@@ -12,7 +14,7 @@ import app.news.NewsFragment;
 /**
  * The constructor fixes kind: 0 clears Glide's disk cache for a MenuFragment (run it on a
  * background thread), 1 and 2 load a feed sheet, 3 to 5 load a list's first page. run casts
- * target by kind.
+ * target by kind. A load does nothing once its fragment is no longer added.
  */
 public final class k_2 implements Runnable {
     public final int kind;
@@ -50,6 +52,11 @@ public final class k_2 implements Runnable {
 
     @Override
     public final void run() {
+        // A load posted for a fragment that is no longer added (its screen was destroyed
+        // meanwhile) does nothing. Clearing the cache (kind 0) runs all the same.
+        if (this.kind != 0 && !((Fragment) this.target).isAdded()) {
+            return;
+        }
         switch (this.kind) {
             case 0:
                 Glide.get(((MenuFragment) this.target).rootView.getContext()).clearDiskCache();
