@@ -17,6 +17,7 @@ import app.news.NewsFeedFragment;
 import app.news.NewsFeedFragment2;
 import app.news.NewsFragment;
 import app.news.CategoryNewsFragment;
+import app.news.FeedRefreshListener;
 
 import app.news.ui.NewsItem;
 
@@ -39,6 +40,7 @@ import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
 import com.android.volley.Response;
+import com.android.volley.ParseError;
 import com.android.volley.VolleyError;
 
 import m4.o_2;
@@ -233,8 +235,8 @@ public final class ErrorClickListener implements Response.ErrorListener, com.goo
         Objects.requireNonNull(searchFragment);
         try {
             // Items are appended to the existing list, which is not cleared first. A missing key
-            // or wrong type throws JSONException: items parsed before it stay in the list, and the
-            // view update below is skipped.
+            // or wrong type throws JSONException: the list is emptied again and the error card
+            // shows, as for a failed request.
             JSONArray jsonArray = new JSONArray(str);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -248,6 +250,8 @@ public final class ErrorClickListener implements Response.ErrorListener, com.goo
             searchFragment.setupLayoutManager();
         } catch (JSONException ex) {
             ex.printStackTrace();
+            searchFragment.items.clear();
+            new FeedRefreshListener(searchFragment, 2).onErrorResponse(new ParseError(ex));
         }
     }
 

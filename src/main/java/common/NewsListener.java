@@ -13,6 +13,8 @@ import com.daimajia.androidanimations.library.YoYo;
 
 import app.news.NewsFragment2;
 import app.news.NewsFragment3;
+import app.news.EventsRefreshListener;
+import app.news.NewsRefreshListener2;
 import app.news.WeatherFragment;
 
 import app.news.ui.Feed;
@@ -24,6 +26,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 
 import com.android.volley.Response;
+import com.android.volley.ParseError;
 import com.android.volley.VolleyError;
 
 import m4.o_2;
@@ -97,6 +100,8 @@ public final class NewsListener implements Response.Listener, Response.ErrorList
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    fragment_fa.newsItems.clear();
+                    new ErrorClickListener(fragment_fa).onErrorResponse(new ParseError(ex));
                 }
                 return;
             }
@@ -118,6 +123,8 @@ public final class NewsListener implements Response.Listener, Response.ErrorList
                     newsFragment3.setupLayoutManager();
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    newsFragment3.items.clear();
+                    new NewsRefreshListener2(newsFragment3, 2).onErrorResponse(new ParseError(ex));
                 }
                 return;
             }
@@ -139,6 +146,8 @@ public final class NewsListener implements Response.Listener, Response.ErrorList
                     newsFragment2.setLayoutManagerByOrientation();
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    newsFragment2.items.clear();
+                    new EventsRefreshListener(newsFragment2, 2).onErrorResponse(new ParseError(ex));
                 }
                 return;
             }

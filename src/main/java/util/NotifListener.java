@@ -4,12 +4,15 @@ import android.view.View;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 
 import app.news.ui.NewsItem;
 import app.news.ui.NewsListAdapter;
 
 import app.obbefen.news.NotifActivity;
+
+import common.NewsListener;
 
 import java.util.ArrayList;
 
@@ -43,8 +46,8 @@ public final class NotifListener implements SwipeRefreshLayout.OnRefreshListener
     public final void onResponse(String response) {
         NotifActivity activity = this.target;
         try {
-            // A missing or mistyped field ends the loop; rows already added stay in items and the
-            // view updates are skipped.
+            // A missing or mistyped field ends the loop; the catch empties items and fails the load
+            // as a request error does.
             JSONArray jsonArray = new JSONArray(response);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -57,6 +60,8 @@ public final class NotifListener implements SwipeRefreshLayout.OnRefreshListener
             activity.updateLayoutManager();
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.items.clear();
+            new NewsListener(activity).onErrorResponse(new ParseError(e));
         }
         activity.loading = Boolean.FALSE;
     }

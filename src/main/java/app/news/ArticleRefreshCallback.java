@@ -15,6 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.android.volley.Response;
+import com.android.volley.ParseError;
 
 /**
  * Handles swipe-to-refresh and network responses for GoldFragment. Action 1 appends parsed
@@ -67,7 +68,7 @@ public final class ArticleRefreshCallback implements SwipeRefreshLayout.OnRefres
       default:
 
         // There is no empty check on this path, so an empty response fails to parse and the
-        // loading view stays shown.
+        // error view shows, as for a failed request.
         String response = (String) obj;
         try {
           JSONArray array =
@@ -99,6 +100,8 @@ public final class ArticleRefreshCallback implements SwipeRefreshLayout.OnRefres
           fragment.setupLayoutManager();
         } catch (JSONException e) {
           e.printStackTrace();
+          fragment.items.clear();
+          new ArticleTaskCallback(fragment, 1).onErrorResponse(new ParseError(e));
         }
     }
 

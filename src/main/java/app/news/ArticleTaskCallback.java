@@ -24,7 +24,7 @@ public final class ArticleTaskCallback implements Response.ErrorListener {
           fragment.canLoadMore=true;
           // 8 is View.GONE and 0 is View.VISIBLE.
           fragment.pageProgress.setVisibility(8);
-          fragment.errorViewAlt.setVisibility(8);
+          fragment.errorViewAlt.setVisibility(0);
           fragment.failed=true;
           fragment.page--;
         }

@@ -176,6 +176,7 @@ public class CalendarFragment extends BottomSheetDialogFragment {
             // "", which JSONObject rejects.
             Scanner scanner = new Scanner(json).useDelimiter("\\A");
             String jsonStr = scanner.hasNext() ? scanner.next() : "";
+            scanner.close();
             JSONObject jsonObject = new JSONObject(jsonStr);
             JSONArray eventsArray = jsonObject.getJSONArray("events");
             for (int i = 0; i < eventsArray.length(); i++) {

@@ -54,7 +54,7 @@ public final class EventsRefreshListener
                 if (!((Activity) fragment.requireContext()).isFinishing()) {
                     fragment.canLoadMore = true;
                     fragment.loading.setVisibility(View.GONE);
-                    fragment.errorCardTop.setVisibility(View.GONE);
+                    fragment.errorCardTop.setVisibility(View.VISIBLE);
                     fragment.reachedEnd = true;
                     // Steps page back by one after the failed page request, and marks the end as
                     // reached.

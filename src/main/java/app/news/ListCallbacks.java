@@ -6,12 +6,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.Response;
+import com.android.volley.ParseError;
 import com.android.volley.VolleyError;
 
 import java.util.List;
 
 import app.news.ui.NewsItem;
 import app.news.ui.NewsListAdapter;
+import common.ErrorClickListener;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,8 +58,8 @@ public final class ListCallbacks implements SwipeRefreshLayout.OnRefreshListener
 
         try {
             // An empty array adds nothing but still shows the list. A missing or mistyped field
-            // throws JSONException and ends the loop. Entries already added stay in items, and the
-            // view updates below are skipped.
+            // throws JSONException and ends the loop; the catch empties items and fails the load
+            // as a request error does.
             JSONArray array = new JSONArray(json);
 
             for (int index = 0; index < array.length(); ++index) {
@@ -87,6 +89,8 @@ public final class ListCallbacks implements SwipeRefreshLayout.OnRefreshListener
             target.setupLayoutManager();
         } catch (JSONException e) {
             e.printStackTrace();
+            target.items.clear();
+            new ErrorClickListener(target).onErrorResponse(new ParseError(e));
         }
 
     }
@@ -98,7 +102,7 @@ public final class ListCallbacks implements SwipeRefreshLayout.OnRefreshListener
         if (!((Activity) target.requireContext()).isFinishing()) {
             target.canLoadMore = true;
             target.pageProgress.setVisibility(8);
-            target.errorViewAlt.setVisibility(8);
+            target.errorViewAlt.setVisibility(0);
             target.failed = true;
             // Stepping page back makes the next scroll retry the failed page. A failure on page 3
             // leaves page at 2, so the next loadNextPage asks for page 3 again.

@@ -11,6 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import app.news.ui.Article;
 import app.news.ui.GoldAdapter;
@@ -88,7 +89,7 @@ public final class ListCallbacks2 implements SwipeRefreshLayout.OnRefreshListene
                 break;
             case 1:
                 // There is no empty check here. An empty body fails to parse as a JSON array and
-                // is only logged.
+                // shows the error card, as for a failed request.
                 String response2 = (String) nxt;
                 try {
                     JSONArray array = new JSONArray(response2);
@@ -106,6 +107,8 @@ public final class ListCallbacks2 implements SwipeRefreshLayout.OnRefreshListene
                     fragment.updateLayoutManager();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    fragment.items.clear();
+                    new FeedErrorListener(fragment, 0).onErrorResponse(new ParseError(e));
                 }
                 break;
         }

@@ -36,7 +36,7 @@ public final class MenuLinkClickListener implements View.OnClickListener {
                     menuFragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://newsapp.example/privacy-policy-roman")));
                     return;
                 } catch (ActivityNotFoundException e) {
-                    menuFragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://newsapp.example/privacy-policy-roman")));
+                    Toast.makeText(menuFragment.requireActivity(), "newsapp.example", 0).show();
                     return;
                 }
             case 1:

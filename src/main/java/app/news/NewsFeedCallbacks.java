@@ -13,9 +13,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.android.volley.Response;
+import com.android.volley.ParseError;
 import com.android.volley.VolleyError;
 import app.news.ui.NewsItem;
 import app.news.ui.NewsListAdapter;
+import common.ErrorClickListener;
 
 /**
  * One object serves as refresh, response and error listener for NewsPageFragment. requestCode is
@@ -58,7 +60,7 @@ public final class NewsFeedCallbacks implements SwipeRefreshLayout.OnRefreshList
         try {
             JSONArray array = new JSONArray(response);
             // Every key must be present with the expected type. One bad item throws JSONException,
-            // which skips the view updates below and keeps the items parsed before it.
+            // which skips the view updates below; the catch fails the load as a request error does.
             for (int i = 0; i < array.length(); i++) {
                 JSONObject item = array.getJSONObject(i);
                 fragment.items.add(new NewsItem(item.getInt("id"), item.getString("title"),item.getString("author"), item.getString("link"),
@@ -75,6 +77,8 @@ public final class NewsFeedCallbacks implements SwipeRefreshLayout.OnRefreshList
             fragment.updateLayoutManager();
         } catch (JSONException e) {
             e.printStackTrace();
+            fragment.items.clear();
+            new ErrorClickListener(fragment).onErrorResponse(new ParseError(e));
         }
     }
     @Override

@@ -6,7 +6,9 @@ import android.view.View;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.news.ui.NewsListAdapter;
+import common.ErrorClickListener;
 import com.android.volley.Response;
+import com.android.volley.ParseError;
 import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
@@ -61,8 +63,8 @@ public final class NewsRefreshListener
         try {
                 // The response must be a String holding a JSON array. Each object needs all
                 // fourteen keys with matching types. A missing key or a wrong type throws, which
-                // stops the loop and skips the view updates, but items already added stay in the
-                // list.
+                // stops the loop and skips the view updates; the catch empties the list and fails
+                // the load as a request error does.
                 JSONArray arr = new JSONArray((String) response);
                 for (int i = 0; i < arr.length(); i++) {
                     JSONObject obj = arr.getJSONObject(i);
@@ -97,6 +99,8 @@ public final class NewsRefreshListener
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                fragment.items.clear();
+                new ErrorClickListener(fragment).onErrorResponse(new ParseError(e));
             }
     }
 

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.Response;
+import com.android.volley.ParseError;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -14,6 +15,7 @@ import org.json.JSONObject;
 
 import app.news.ui.WeatherAdapter;
 import app.news.ui.WeatherItem;
+import common.NewsListener;
 
 /**
  * Serves both as the swipe-to-refresh callback (onRefresh) and as the weather response listener
@@ -60,8 +62,8 @@ public final class WeatherResponseHandler implements SwipeRefreshLayout.OnRefres
                 JSONObject jSONObject = jSONArray.getJSONObject(i);
                 weatherFragment.items.add(new WeatherItem(jSONObject.getInt("id"), jSONObject.getString("title"), jSONObject.getString("temp"), jSONObject.getString("max"), jSONObject.getString("min"), jSONObject.getString("symbol"), jSONObject.getString("timestamp")));
             }
-            // The adapter is attached only after every row parses. On a JSONException the progress
-            // bar and the list visibility stay as they were.
+            // The adapter is attached only after every row parses. On a JSONException the list is
+            // emptied and the error card shows, as for a failed request.
             weatherFragment.recyclerView.setAdapter(weatherFragment.adapter);
             weatherFragment.progressBar.setVisibility(View.GONE);
             weatherFragment.recyclerView.setVisibility(View.VISIBLE);
@@ -69,6 +71,8 @@ public final class WeatherResponseHandler implements SwipeRefreshLayout.OnRefres
             weatherFragment.updateLayoutManager();
         } catch (JSONException e) {
             e.printStackTrace();
+            weatherFragment.items.clear();
+            new NewsListener(weatherFragment).onErrorResponse(new ParseError(e));
         }
     }
 

@@ -156,15 +156,19 @@ public class CategoryNewsTest {
     }
 
     @Test
-    public void malformedRowKeepsRowsBeforeItAndListedRowsAreNotAddedTwice() {
+    public void malformedFirstPageShowsErrorCardAndListedRowsAreNotAddedTwice() {
         NewsServer.setDown(true);
         CategoryNewsFragment tab = latestTab();
         AppRun.waitFor(() -> tab.errorCard.getVisibility() == View.VISIBLE);
 
-        // first page, as Volley hands it to the fragment's listener
+        // a retry whose first page has a malformed row, as Volley hands it to the fragment's listener
+        tab.errorCard.performClick();
+        tab.itemsRequest.cancel();
         new ErrorClickListener(tab).onResponse("[" + row(5001) + ",{\"id\":5002}," + row(5003) + "]");
-        assertEquals(1, tab.items.size());
-        assertEquals(5001, tab.items.get(0).id);
+        assertTrue(tab.items.isEmpty());
+        assertEquals(View.VISIBLE, tab.errorCard.getVisibility());
+        assertEquals(View.GONE, tab.progressBar.getVisibility());
+        new ErrorClickListener(tab).onResponse("[" + row(5001) + "]");
 
         // next page: a row already listed is skipped, a malformed row ends the page
         new ResponseHandler(tab, 1).onResponse("[" + row(5001) + "," + row(5004) + ",{\"id\":5005}," + row(5006) + "]");

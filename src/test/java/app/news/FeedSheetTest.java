@@ -4,6 +4,7 @@ import static app.news.ui.NewsRowsTest.pull;
 import static app.news.ui.NewsRowsTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -196,6 +197,13 @@ public class FeedSheetTest {
         assertEquals(View.GONE, key.loadingBar.getVisibility());
         assertEquals(View.GONE, id.loadingBar.getVisibility());
         assertFalse(key.loading || id.loading);
+        // a retry answered with a malformed row: the error card again, and no row kept
+        id.errorCard.performClick();
+        id.request.cancel();
+        new NewsFeedCallbacks(id, 1).onResponse("[" + CategoryNewsTest.row(1) + ",{\"id\":2}]");
+        assertTrue(id.items.isEmpty());
+        assertEquals(View.VISIBLE, id.errorCard.getVisibility());
+        assertEquals(View.GONE, id.loadingBar.getVisibility());
 
         NewsServer.setDown(false);
         key.errorCard.performClick();

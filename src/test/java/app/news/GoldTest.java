@@ -87,7 +87,7 @@ public class GoldTest {
                 "نیم سکه|412,000,000|-0.5 ▼ #D32F2F",
                 "ربع سکه|251,000,000|٪ ۰ ◆ #8A8A8A",
                 "طلای ۱۸ عیار (گرم)|68,450,000|2.1 ▲ #43A047",
-                "مثقال طلا|296,500,000|1.9 ▲ #43A047"), rows(sheet.recyclerView));
+                "مثقال طلا|296,500,000|0.9 ▲ #43A047"), rows(sheet.recyclerView));
     }
 
     /** Reaching the bottom asks for the next page only on feed types above 1. */
@@ -129,6 +129,12 @@ public class GoldTest {
         GoldFragment grid = SearchTest.page(search, GoldFragment.class, "سکه");
         AppRun.waitFor(() -> grid.errorView.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, grid.mainProgress.getVisibility());
+        // a retry answered with an empty body: the error view again
+        grid.errorView.performClick();
+        grid.firstRequest.cancel();
+        new ArticleRefreshCallback(grid, 2).onResponse("");
+        assertEquals(View.VISIBLE, grid.errorView.getVisibility());
+        assertEquals(View.GONE, grid.mainProgress.getVisibility());
 
         NewsServer.setDown(false);
         grid.errorView.performClick();
@@ -145,6 +151,13 @@ public class GoldTest {
 
         grid.recycler.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
+        // the next page fails: the retry card; then it is asked for again, past the last page
+        NewsServer.setDown(true);
+        grid.recycler.scrollBy(0, 10_000);
+        AppRun.waitFor(() -> grid.canLoadMore && grid.pageProgress.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, grid.errorViewAlt.getVisibility());
+        NewsServer.setDown(false);
+        grid.recycler.scrollBy(0, -300);
         grid.recycler.scrollBy(0, 10_000);
         AppRun.waitFor(() -> "no data available".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(false, grid.canLoadMore);

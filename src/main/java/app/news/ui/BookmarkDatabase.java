@@ -2,6 +2,7 @@ package app.news.ui;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -65,7 +66,9 @@ public class BookmarkDatabase {
         // form.
         Cursor query = this.db.query(true, "main", this.columns, "fav == 0" , null, null, null, "pubDate DESC", null);
 
-        return readBookmarks(query);
+        List<Bookmark> bookmarks = readBookmarks(query);
+        query.close();
+        return bookmarks;
     }
 
 
@@ -91,6 +94,14 @@ public class BookmarkDatabase {
                 sQLiteDatabase.execSQL("CREATE TABLE \"main\" (\"id\" INTEGER PRIMARY KEY  NOT NULL, \"title\" TEXT, \"author\" TEXT, \"link\" TEXT, \"category\" TEXT, \"description\" TEXT, \"image\" TEXT, \"feed\" TEXT, \"feedname\" TEXT, \"cat\" TEXT, \"pubDate\" TEXT, \"fav\" INTEGER DEFAULT 0)");
             } catch (SQLException e) {
                 e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onOpen(SQLiteDatabase sQLiteDatabase) {
+            // When EventDbHelper made the shared file first, this helper's onCreate never ran.
+            if (DatabaseUtils.queryNumEntries(sQLiteDatabase, "sqlite_master", "type = ? AND name = ?", new String[]{"table", "main"}) == 0) {
+                onCreate(sQLiteDatabase);
             }
         }
 

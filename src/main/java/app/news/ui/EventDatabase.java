@@ -2,6 +2,7 @@ package app.news.ui;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -48,6 +49,7 @@ public class EventDatabase {
                 arrayList.add(event);
             }
         }
+        query.close();
         return arrayList;
     }
 
@@ -73,6 +75,14 @@ public class EventDatabase {
                 sQLiteDatabase.execSQL("CREATE TABLE \"event\" ( \"id\" INTEGER PRIMARY KEY  NOT NULL , \"fav\" INTEGER NOT NULL  DEFAULT 0 , \"month\" TEXT, \"day\" TEXT , \"type\" TEXT , \"title\" TEXT, \"content\" TEXT, \"more\" TEXT)");
             } catch (SQLException e) {
                 e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onOpen(SQLiteDatabase sQLiteDatabase) {
+            // When BookmarkDbHelper made the shared file first, this helper's onCreate never ran.
+            if (DatabaseUtils.queryNumEntries(sQLiteDatabase, "sqlite_master", "type = ? AND name = ?", new String[]{"table", "event"}) == 0) {
+                onCreate(sQLiteDatabase);
             }
         }
 

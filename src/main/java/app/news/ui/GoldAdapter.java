@@ -31,7 +31,7 @@ public class GoldAdapter extends RecyclerView.Adapter<GoldAdapter.GoldViewHolder
 
     @Override
     public GoldViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View viewItem = LayoutInflater.from(context).inflate(R.layout.list_item_gold, null);
+        View viewItem = LayoutInflater.from(context).inflate(R.layout.list_item_gold, parent, false);
         return new GoldViewHolder(viewItem);
     }
 
@@ -50,7 +50,7 @@ public class GoldAdapter extends RecyclerView.Adapter<GoldAdapter.GoldViewHolder
             if (items1.change.contains("-")){
                 holder. numberView.setText(items1.change.replace("- ","")+" ▼ ");
                 holder. numberView.setTextColor(context.getResources().getColor(R.color.colorAccent));
-            }else if (items1.change.contains("0")){
+            }else if (items1.change.matches("[0.]+")){
                 holder. numberView.setText("\u066a \u06f0 \u25c6 ");
                 holder. numberView.setTextColor(context.getResources().getColor(R.color.dark));
             }else {

@@ -298,7 +298,7 @@ public class NewsListAdapter extends RecyclerView.Adapter {
                             ADt = 5;
                             break;
                     }
-                    // the new ad view replaces the holder's container after being added to it
+                    // the new ad view goes into the holder's container, which stays the row's frame
                     if (ADt == 2) {
 
                         // Each branch checks size before get, so a short ad list skips the ad
@@ -306,35 +306,30 @@ public class NewsListAdapter extends RecyclerView.Adapter {
                         if (ads.size() > 1) {
                             FrameLayout container = holder.admobContainer;
                             NativeAdView adView = new NativeAdViewFactory().createNativeAdView(ads.get(1), context);
-                            holder.admobContainer = adView;
                             container.addView(adView);
                         }
                     } else if (ADt == 3) {
                         if (ads.size() > 2) {
                             FrameLayout container = holder.admobContainer;
                             NativeAdView adView = new NativeAdViewFactory().createNativeAdView(ads.get(2), context);
-                            holder.admobContainer = adView;
                             container.addView(adView);
                         }
                     } else if (ADt == 4) {
                         if (ads.size() > 3) {
                             FrameLayout container = holder.admobContainer;
                             NativeAdView adView = new NativeAdViewFactory().createNativeAdView(ads.get(3), context);
-                            holder.admobContainer = adView;
                             container.addView(adView);
                         }
                     } else if (ADt == 5) {
                         if (ads.size() > 4) {
                             FrameLayout container = holder.admobContainer;
                             NativeAdView adView = new NativeAdViewFactory().createNativeAdView(ads.get(4), context);
-                            holder.admobContainer = adView;
                             container.addView(adView);
                         }
                     } else {
                         if (ads.size() > 0) {
                             FrameLayout container = holder.admobContainer;
                             NativeAdView adView = new NativeAdViewFactory().createNativeAdView(ads.get(0), context);
-                            holder.admobContainer = adView;
                             container.addView(adView);
                         }
                     }

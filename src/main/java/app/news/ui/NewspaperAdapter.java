@@ -46,8 +46,8 @@ public class NewspaperAdapter extends RecyclerView.Adapter<NewspaperAdapter.News
 
     @Override
    public NewspaperViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflating with a null root drops the root layout params of list_item_newspaper.
-        View viewItem = LayoutInflater.from(context).inflate(R.layout.list_item_newspaper, null);
+        // Inflating against the parent keeps the root layout params of list_item_newspaper.
+        View viewItem = LayoutInflater.from(context).inflate(R.layout.list_item_newspaper, parent, false);
         return new NewspaperViewHolder(viewItem);
    }
 

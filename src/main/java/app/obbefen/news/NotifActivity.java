@@ -170,8 +170,8 @@ public class NotifActivity extends AppCompatActivity  {
                 super.deliverResponse(response);
             }
         };
-        RequestQueueHolder.getQueue(this).add(request);
         request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+        RequestQueueHolder.getQueue(this).add(request);
     }
 
 

@@ -120,6 +120,7 @@ public class ZiroActivity extends AppCompatActivity {
         bookmarkDatabase.open();
         Cursor books = bookmarkDatabase.db.query("main", bookmarkDatabase.columns, null, null, null, null, null);
         List<Bookmark> bookmarks = bookmarkDatabase.readBookmarks(books);
+        books.close();
         bookmarkDatabase.helper.close();
 
         // With no bookmarks, ZiroLoader runs on a new background thread and gets a main-looper
@@ -131,6 +132,8 @@ public class ZiroActivity extends AppCompatActivity {
 
             executor.execute(new ZiroLoader(
                     this, handler));
+            // The loader still runs; the worker thread ends after it.
+            executor.shutdown();
 
         } else {
             new Handler().postDelayed(new h1_2(this), 500); // Adjust the delay time as needed

@@ -67,4 +67,16 @@ public class BookmarkDatabaseTest {
         assertEquals(R.drawable.ic_baseline_bookmark_border_24, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertEquals(List.of(row(12)), unfavorites());
     }
+
+    /** The two helpers share bookmark.db: whichever makes the file first, the other's table is there too. */
+    @Test
+    public void eitherHelperFirstLeavesTheOthersTable() {
+        new BookmarkDatabase(app).open().helper.close();
+        EventDatabase events = new EventDatabase(app).open();
+        assertEquals(List.of(), events.findEvents("giran", 1, 1));
+        events.helper.close();
+        app.deleteDatabase("bookmark.db");
+        new EventDatabase(app).open().helper.close();
+        assertEquals(List.of(), unfavorites());
+    }
 }

@@ -2,6 +2,7 @@ package app.news.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,7 +159,7 @@ public class NewsRowsTest {
         assertTrue(AppRun.texts(menu(row.more).findViewById(R.id.bookmark)).contains("نشان کردن خبر"));
 
         NewsListAdapter.NewsViewHolder slot = row(page.recyclerView, 10);
-        assertTrue(slot.admobContainer instanceof NativeAdView);
+        assertTrue(slot.admobContainer.getChildAt(0) instanceof NativeAdView);
         assertTrue(AppRun.texts(slot.itemView).containsAll(List.of("headline 0", page.items.get(10).title)));
     }
 
@@ -207,6 +208,12 @@ public class NewsRowsTest {
         assertEquals("a4", adAt(adapter, parent, 980));
         assertEquals("a0", adAt(adapter, parent, 200));
         assertNull(adAt(adapter, parent, 31));
+        // a slot's holder bound again to another ad position holds only the new ad, in the same frame
+        NewsListAdapter.NewsViewHolder reused = bind(adapter, parent, 10);
+        adapter.bindViewHolder(reused, 20);
+        assertSame(reused.itemView.findViewById(R.id.admob), reused.admobContainer);
+        assertEquals(1, reused.admobContainer.getChildCount());
+        assertEquals("a1", AppRun.texts(reused.admobContainer).get(0));
 
         // fewer ads than slots: the slot stays empty; no ads at all, or no list: the rows still show
         MainActivity.nativeAds = new ArrayList<>(List.of(ad("only")));

@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 12: a query submitted in SearchActivity fills its news and newspaper tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,5 +114,34 @@ public class SearchTest {
         AppRun.waitFor(() -> news.recycler.getVisibility() == View.VISIBLE);
         assertEquals(Arrays.asList(1011, 1026), ids(news.items));
         assertEquals(View.GONE, news.errorView.getVisibility());
+    }
+
+    /** A next page that fails shows each list's retry card, whose tap asks for that page again. */
+    @Test
+    @Config(qualifiers = "w360dp-h160dp")
+    public void failedNextPageShowsRetryCardWhoseTapLoadsIt() throws Exception {
+        SearchActivity search = open();
+        NewsFragment news = page(search, NewsFragment.class, "");
+        NewsServer.setDown(true);
+        news.recycler.scrollBy(0, 100_000);
+        AppRun.waitFor(() -> news.canLoadMore && news.pageProgress.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, news.errorViewAlt.getVisibility());
+        assertEquals(0, news.page);
+        NewsServer.setDown(false);
+        news.errorViewAlt.performClick();
+        AppRun.waitFor(() -> news.items.size() == 40);
+
+        search.tabLayout.getTabAt(1).view.performClick();
+        NewsFragment2 papers = page(search, NewsFragment2.class, "");
+        AppRun.waitFor(() -> papers.recyclerView.getVisibility() == View.VISIBLE && papers.items.size() == 8);
+        NewsServer.setDown(true);
+        papers.recyclerView.scrollBy(0, 100_000);
+        AppRun.waitFor(() -> papers.canLoadMore && papers.loading.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, papers.errorCardTop.getVisibility());
+        assertEquals(0, papers.currentPage);
+        NewsServer.setDown(false);
+        papers.errorCardTop.performClick();
+        AppRun.waitFor(() -> "no data available".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, papers.currentPage);
     }
 }
