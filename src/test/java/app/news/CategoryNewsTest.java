@@ -22,8 +22,7 @@ import java.lang.reflect.Field;
 
 import newsserver.NewsServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,15 +37,8 @@ public class CategoryNewsTest {
 
     public static final String NO_NETWORK = "لطفا ارتباط اینترنتی خود را بررسی کنید";
 
-    @Before
-    public void up() {
-        AppRun.freshApp();
-    }
-
-    @After
-    public void down() {
-        NewsServer.setDown(false);
-    }
+    @Rule
+    public final AppRun.FreshApp app = new AppRun.FreshApp();
 
     /** A user's pull on the list: runs the refresh listener the app gave the SwipeRefreshLayout. */
     public static void pull(SwipeRefreshLayout swipe) throws ReflectiveOperationException {

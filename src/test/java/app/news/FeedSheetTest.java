@@ -32,7 +32,7 @@ import newsserver.NewsServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -122,14 +122,11 @@ public class FeedSheetTest {
 
     private static final String DATA = System.getProperty("stub.data");
 
-    @Before
-    public void up() {
-        AppRun.freshApp();
-    }
+    @Rule
+    public final AppRun.FreshApp app = new AppRun.FreshApp();
 
     @After
-    public void networkUp() {
-        NewsServer.setDown(false);
+    public void dataBack() {
         System.setProperty("stub.data", DATA);
     }
 

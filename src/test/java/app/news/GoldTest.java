@@ -27,15 +27,8 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(qualifiers = "w360dp-h160dp")
 public class GoldTest {
 
-    @Before
-    public void up() {
-        AppRun.freshApp();
-    }
-
-    @After
-    public void back() {
-        NewsServer.setDown(false);
-    }
+    @Rule
+    public final AppRun.FreshApp app = new AppRun.FreshApp();
 
     static MainActivity main() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();

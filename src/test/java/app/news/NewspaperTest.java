@@ -27,8 +27,7 @@ import java.util.TimeZone;
 
 import newsserver.NewsServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,15 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class NewspaperTest {
 
-    @Before
-    public void up() {
-        AppRun.freshApp();
-    }
-
-    @After
-    public void down() {
-        NewsServer.setDown(false);
-    }
+    @Rule
+    public final AppRun.FreshApp app = new AppRun.FreshApp();
 
     /** The main screen, moved to its first tab (the newspapers) by a tap on the tab. */
     private static NewsFragment3 papersTab() {

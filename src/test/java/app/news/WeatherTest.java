@@ -22,15 +22,8 @@ public class WeatherTest {
             "شیراز 29° 33° / 17° clear", "تبریز 19° 23° / 9° clouds", "اهواز 38° 43° / 27° clear",
             "رشت 21° 24° / 16° rain", "کرمان 26° 30° / 13° partly-cloudy");
 
-    @Before
-    public void up() {
-        AppRun.freshApp();
-    }
-
-    @After
-    public void back() {
-        NewsServer.setDown(false);
-    }
+    @Rule
+    public final AppRun.FreshApp app = new AppRun.FreshApp();
 
     static List<String> rows(RecyclerView list) {
         return GoldTest.rows(list, (WeatherAdapter.WeatherViewHolder row) -> row.titleView.getText() + " " + row.tempView.getText() + " "

@@ -26,6 +26,7 @@ import java.util.function.BooleanSupplier;
 
 import newsserver.NewsServer;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -72,6 +73,19 @@ public final class AppRun {
             throw new AssertionError(e);
         }
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+    }
+
+    /** freshApp() before each test, and the news server up again after it. */
+    public static final class FreshApp extends ExternalResource {
+        @Override
+        protected void before() {
+            freshApp();
+        }
+
+        @Override
+        protected void after() {
+            NewsServer.setDown(false);
+        }
     }
 
     /** Starts the activity that the manifest declares as the launcher, with the news server up. */

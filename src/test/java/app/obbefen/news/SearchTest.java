@@ -17,8 +17,7 @@ import java.util.List;
 
 import newsserver.NewsServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,15 +32,8 @@ public class SearchTest {
     /** In the titles of two news rows (1011, 1026) and of all eight newspapers. */
     private static final String QUERY = "نخست";
 
-    @Before
-    public void up() {
-        AppRun.freshApp();
-    }
-
-    @After
-    public void down() {
-        NewsServer.setDown(false);
-    }
+    @Rule
+    public final AppRun.FreshApp app = new AppRun.FreshApp();
 
     /** The search screen, opened from the main screen's toolbar, once it shows its first list (an empty query). */
     public static SearchActivity open() throws Exception {
