@@ -60,7 +60,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 // A failure to start the thread is only logged, and the cached label is hidden
                 // either way.
                 try {
-                    new Thread(new androidx.emoji2.text.k_2(menuFragment)).start();
+                    new Thread(new LoadRunnable(menuFragment)).start();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

@@ -2,7 +2,7 @@ package util;
 
 import android.os.Handler;
 
-import androidx.appcompat.widget.h1_2;
+import common.StartRunnable;
 
 import app.obbefen.news.ZiroActivity;
 
@@ -43,6 +43,6 @@ public final class ZiroLoader implements Runnable {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        handler.post(new h1_2(activity));
+        handler.post(new StartRunnable(activity));
     }
 }

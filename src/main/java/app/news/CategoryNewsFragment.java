@@ -30,6 +30,7 @@ import java.util.Locale;
 
 import common.ActionClickListener;
 import common.ErrorClickListener;
+import common.LoadRunnable;
 import common.LocaleConfigApplier;
 import common.LocaleSetter;
 import common.NavigationClickListener;
@@ -141,7 +142,7 @@ public class CategoryNewsFragment extends Fragment {
 			}
 		});
 
-		new Handler().postDelayed(new androidx.emoji2.text.k_2(this), 100);
+		new Handler().postDelayed(new LoadRunnable(this), 100);
 		return rootView;
 	}
 

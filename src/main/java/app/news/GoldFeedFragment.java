@@ -12,7 +12,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.appcompat.widget.h1_2;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -35,6 +34,7 @@ import common.ActionClickListener;
 import common.LocaleConfigApplier;
 import common.LocaleSetter;
 import common.NavigationClickListener;
+import common.StartRunnable;
 import app.news.ui.Article;
 import app.news.ui.GoldAdapter;
 import app.news2.Prefs;
@@ -157,7 +157,7 @@ public class GoldFeedFragment extends BottomSheetDialogFragment {
 
 
         // Posted with a delay so it runs after this method has returned the view.
-        new Handler().postDelayed(new h1_2(this), 100);
+        new Handler().postDelayed(new StartRunnable(this), 100);
 
         return rootView;
     }

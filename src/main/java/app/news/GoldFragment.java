@@ -31,6 +31,7 @@ import app.obbefen.news.R;
 import app.news.ui.GoldAdapter;
 import app.news.ui.Article;
 import common.ActionClickListener;
+import common.LoadRunnable;
 import common.LocaleConfigApplier;
 import common.LocaleSetter;
 import common.NavigationClickListener;
@@ -154,7 +155,7 @@ public class GoldFragment extends Fragment {
         // The Handler is bound to the thread running onCreateView, so the posted task runs on that thread 100
         // ms later.
         Handler handler = new Handler();
-        handler.postDelayed(new androidx.emoji2.text.k_2(this), 100);
+        handler.postDelayed(new LoadRunnable(this), 100);
 
         return rootView;
     }

@@ -13,7 +13,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.emoji2.text.k_2;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -31,6 +30,7 @@ import app.news.ui.NewsItem;
 import app.news.ui.NewsListAdapter;
 import common.ActionClickListener;
 import common.ErrorClickListener;
+import common.LoadRunnable;
 import common.LocaleConfigApplier;
 import common.LocaleSetter;
 import theme.ThemeHelper;
@@ -145,7 +145,7 @@ public class NewsFeedFragment extends BottomSheetDialogFragment {
         });
         // The posted task runs about 100 ms later on this thread's looper, after this method has
         // returned the view.
-        new Handler().postDelayed(new k_2(this), 100);
+        new Handler().postDelayed(new LoadRunnable(this), 100);
         return rootView;
     }
     // Cancels any pending requests.

@@ -33,6 +33,7 @@ import java.util.Locale;
 import app.obbefen.news.R;
 import common.ActionClickListener;
 import common.ErrorClickListener;
+import common.LoadRunnable;
 import common.LocaleConfigApplier;
 import common.LocaleSetter;
 import app.news.ui.NewsItem;
@@ -161,7 +162,7 @@ public class NewsFeedFragment2 extends BottomSheetDialogFragment {
 
 
         // Posted with a delay so it runs after this method has returned the view.
-        new Handler().postDelayed(new androidx.emoji2.text.k_2(this), 100L);
+        new Handler().postDelayed(new LoadRunnable(this), 100L);
 
         return rootView;
     }

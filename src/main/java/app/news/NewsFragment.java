@@ -31,6 +31,7 @@ import app.news.ui.NewsItem;
 import app.news.ui.NewsListAdapter;
 import common.ActionClickListener;
 import common.ErrorClickListener;
+import common.LoadRunnable;
 import common.LocaleConfigApplier;
 import common.LocaleSetter;
 import common.NavigationClickListener;
@@ -147,7 +148,7 @@ public class NewsFragment extends androidx.fragment.app.Fragment {
             }
         });
         Handler handler = new Handler();
-        handler.postDelayed(new androidx.emoji2.text.k_2(this), 100);
+        handler.postDelayed(new LoadRunnable(this), 100);
         return rootView;
     }
 

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.appcompat.widget.h1_2;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,6 +34,7 @@ import common.LocaleConfigApplier;
 import common.LocaleSetter;
 import common.NavigationClickListener;
 import common.NewsListener;
+import common.StartRunnable;
 import app.news2.Prefs;
 import app.news.ui.NewsItem;
 import app.news.ui.NewspaperAdapter;
@@ -152,7 +152,7 @@ public class NewsFragment2 extends Fragment {
             }
         });
 
-        new Handler().postDelayed(new h1_2(this), 100);
+        new Handler().postDelayed(new StartRunnable(this), 100);
 
 
         return rootView;

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import androidx.appcompat.widget.h1_2;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +32,7 @@ import common.LocaleConfigApplier;
 import common.LocaleSetter;
 import common.NavigationClickListener;
 import common.NewsListener;
+import common.StartRunnable;
 import app.news.ui.NewsItem;
 import app.news.ui.NewspaperAdapter;
 import app.news2.Prefs;
@@ -125,7 +125,7 @@ public class NewsFragment3 extends Fragment {
 				}
 			}
 		});
-		new Handler().postDelayed(new h1_2(this), 100);
+		new Handler().postDelayed(new StartRunnable(this), 100);
 		return rootView;
 	}
 

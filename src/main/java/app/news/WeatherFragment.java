@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.h1_2;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -36,6 +35,7 @@ import common.LocaleConfigApplier;
 import common.LocaleSetter;
 import common.NavigationClickListener;
 import common.NewsListener;
+import common.StartRunnable;
 import theme.ThemeHelper;
 import app.news2.Prefs;
 
@@ -101,7 +101,7 @@ public class WeatherFragment extends BottomSheetDialogFragment {
         errorCard.setOnClickListener(new NavigationClickListener(this));
         swipeRefresh.setOnRefreshListener(new WeatherResponseHandler(this, 0));
         // The posted task runs about 100 ms later, after the view has been returned.
-        new Handler().postDelayed(new h1_2(this), 100);
+        new Handler().postDelayed(new StartRunnable(this), 100);
         return rootView;
     }
     // Cancels the pending request.

@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.h1_2;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -34,6 +33,7 @@ import theme.ThemeHelper;
 
 import common.LocaleConfigApplier;
 import common.LocaleSetter;
+import common.StartRunnable;
 import common.TabTitleConfigurator;
 import common.HeaderClickListener;
 import common.ToolbarClickListener;
@@ -125,7 +125,7 @@ public class Fragment_fa extends Fragment {
         newsAdapter = new NewsScreenHost(requireActivity(), newsItems);
         // The runnable is posted 100 ms later on this thread's looper, so it runs only after
         // onCreateView has returned rootView.
-        new Handler().postDelayed(new h1_2(this), 100); // Adjust the delay time as needed
+        new Handler().postDelayed(new StartRunnable(this), 100); // Adjust the delay time as needed
 
         rootView.findViewById(R.id.bookmark).setOnClickListener(new HeaderClickListener(this, 0));
         rootView.findViewById(R.id.search).setOnClickListener(new ToolbarClickListener(this, 0));

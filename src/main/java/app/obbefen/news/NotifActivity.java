@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import androidx.appcompat.widget.h1_2;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -19,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import common.LocaleConfigApplier;
 import common.NavigationClickListener;
 import common.NewsListener;
+import common.StartRunnable;
 import util.NotifListener;
 
 import app.news.ui.NewsItem;
@@ -129,7 +129,7 @@ public class NotifActivity extends AppCompatActivity  {
         errorView.setOnClickListener(new NavigationClickListener(this));
         swipeRefresh.setOnRefreshListener(new NotifListener(this, 0));
         // Loading is deferred by 100 ms, so it runs after onCreate has finished.
-        new Handler().postDelayed(new h1_2(this), 100); // Adjust the delay time as needed
+        new Handler().postDelayed(new StartRunnable(this), 100); // Adjust the delay time as needed
 
     }
 

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.h1_2;
-import androidx.fragment.app.k0_2;
+import common.StartRunnable;
+import app.obbefen.news.databinding.ActivityZiroBinding;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -41,7 +41,7 @@ public class ZiroActivity extends AppCompatActivity {
 
     public final static  int defaultValue = 0;
     public int mode = 0;
-    public k0_2 binding;
+    public ActivityZiroBinding binding;
     public String link = "";
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -81,8 +81,8 @@ public class ZiroActivity extends AppCompatActivity {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(R.id.txt));
         }
         // The cast requires the root of activity_ziro to be a RelativeLayout.
-        binding = new k0_2((RelativeLayout) view, logo, text);
-        setContentView((RelativeLayout) binding.s_3);
+        binding = new ActivityZiroBinding((RelativeLayout) view, logo, text);
+        setContentView(binding.rootView);
 
         try {
             // The launcher asset is centre-cropped with a corner radius of 55. Any exception while
@@ -93,7 +93,7 @@ public class ZiroActivity extends AppCompatActivity {
                             Uri.parse("file:///android_asset/ic_launcher_playstore.png"))
                     .transform(new CenterCrop(),
                             new RoundedCorners(55));
-            requestBuilder.into((ImageView) binding.t);
+            requestBuilder.into(binding.logo);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -136,7 +136,7 @@ public class ZiroActivity extends AppCompatActivity {
             executor.shutdown();
 
         } else {
-            new Handler().postDelayed(new h1_2(this), 500); // Adjust the delay time as needed
+            new Handler().postDelayed(new StartRunnable(this), 500); // Adjust the delay time as needed
         }
     }
 }

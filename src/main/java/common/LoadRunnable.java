@@ -1,4 +1,4 @@
-package androidx.emoji2.text;
+package common;
 
 import androidx.fragment.app.Fragment;
 
@@ -16,36 +16,36 @@ import app.news.NewsFragment;
  * background thread), 1 and 2 load a feed sheet, 3 to 5 load a list's first page. run casts
  * target by kind. A load does nothing once its fragment is no longer added.
  */
-public final class k_2 implements Runnable {
+public final class LoadRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public k_2(MenuFragment fragment) {
+    public LoadRunnable(MenuFragment fragment) {
         this.kind = 0;
         this.target = fragment;
     }
 
-    public k_2(NewsFeedFragment fragment) {
+    public LoadRunnable(NewsFeedFragment fragment) {
         this.kind = 1;
         this.target = fragment;
     }
 
-    public k_2(NewsFeedFragment2 fragment) {
+    public LoadRunnable(NewsFeedFragment2 fragment) {
         this.kind = 2;
         this.target = fragment;
     }
 
-    public k_2(CategoryNewsFragment fragment) {
+    public LoadRunnable(CategoryNewsFragment fragment) {
         this.kind = 3;
         this.target = fragment;
     }
 
-    public k_2(GoldFragment fragment) {
+    public LoadRunnable(GoldFragment fragment) {
         this.kind = 4;
         this.target = fragment;
     }
 
-    public k_2(NewsFragment fragment) {
+    public LoadRunnable(NewsFragment fragment) {
         this.kind = 5;
         this.target = fragment;
     }

@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package common;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -18,50 +18,46 @@ import app.obbefen.news.MainActivity;
 import app.obbefen.news.NotifActivity;
 import app.obbefen.news.ZiroActivity;
 
-import common.CachedStringRequest;
-import common.ErrorClickListener;
-import common.NewsListener;
-
 /**
  * The constructor fixes kind: 0 leaves the splash, 1 loads the feeds of the main screen, 2 loads
  * the notifications, 3 to 5 load a list's first page, 6 loads the weather. run casts target by
  * kind. A fragment's load does nothing once the fragment is no longer added.
  */
-public final class h1_2 implements Runnable {
+public final class StartRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public h1_2(ZiroActivity activity) {
+    public StartRunnable(ZiroActivity activity) {
         this.kind = 0;
         this.target = activity;
     }
 
-    public h1_2(Fragment_fa fragment) {
+    public StartRunnable(Fragment_fa fragment) {
         this.kind = 1;
         this.target = fragment;
     }
 
-    public h1_2(NotifActivity activity) {
+    public StartRunnable(NotifActivity activity) {
         this.kind = 2;
         this.target = activity;
     }
 
-    public h1_2(GoldFeedFragment fragment) {
+    public StartRunnable(GoldFeedFragment fragment) {
         this.kind = 3;
         this.target = fragment;
     }
 
-    public h1_2(NewsFragment2 fragment) {
+    public StartRunnable(NewsFragment2 fragment) {
         this.kind = 4;
         this.target = fragment;
     }
 
-    public h1_2(NewsFragment3 fragment) {
+    public StartRunnable(NewsFragment3 fragment) {
         this.kind = 5;
         this.target = fragment;
     }
 
-    public h1_2(WeatherFragment fragment) {
+    public StartRunnable(WeatherFragment fragment) {
         this.kind = 6;
         this.target = fragment;
     }
