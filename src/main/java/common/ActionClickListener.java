@@ -96,7 +96,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 intent.putExtra("android.intent.extra.TEXT", shareText);
                 newspaperActivity.startActivity(Intent.createChooser(intent, "share"));
                 // The share is reported only once per item
-                if (!Prefs.getBoolean2("item_share_" + newspaperActivity.intent.getStringExtra("id"), false)) {
+                if (!Prefs.getBoolean("item_share_" + newspaperActivity.intent.getStringExtra("id"), false)) {
                     // The key comes from the id extra. Without one, every item shares
                     // "item_share_null", so only the first such share is reported.
                     Prefs.putBoolean("item_share_" + newspaperActivity.intent.getStringExtra("id"), true);

@@ -227,7 +227,7 @@ public final class ErrorClickListener implements Response.ErrorListener, com.goo
         crashlyticsNative.b.set((k8.a_2) provider.get());
     }
 
-    @Override // l2.p_2.b_2
+    @Override // Response.Listener
     public final void onResponse(Object response) {
         CategoryNewsFragment searchFragment = (CategoryNewsFragment) this.target;
         String str = (String) response;
@@ -272,7 +272,7 @@ public final class ErrorClickListener implements Response.ErrorListener, com.goo
         }
     }
 
-    @Override // com.google.android.material.tabs.c_2.b_2
+    @Override // TabLayoutMediator.TabConfigurationStrategy
     public final void onConfigureTab(TabLayout.Tab tab, int position) {
         String[] titles = (String[]) this.target;
         int defaultValue = SearchActivity.defaultValue;
@@ -281,7 +281,7 @@ public final class ErrorClickListener implements Response.ErrorListener, com.goo
         tab.setText(titles[position]);
     }
 
-    @Override // l2.p_2.a_2
+    @Override // Response.ErrorListener
     public final void onErrorResponse(VolleyError error) {
         switch (this.kind) {
             case 0: {
@@ -298,7 +298,7 @@ public final class ErrorClickListener implements Response.ErrorListener, com.goo
             }
             case 2: {
                 NewsFeedFragment newsFeedFragment = (NewsFeedFragment) this.target;
-                // The activity field is null-checked first, then d0() is cast to Activity. The
+                // The activity field is null-checked first, then requireContext() is cast to Activity. The
                 // other branches cast without a null check.
                 if (newsFeedFragment.activity != null && !((Activity) newsFeedFragment.requireContext()).isFinishing()) {
                     newsFeedFragment.loadingBar.setVisibility(8);

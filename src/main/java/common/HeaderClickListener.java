@@ -33,7 +33,7 @@ public final class HeaderClickListener implements View.OnClickListener {
                 int defaultIndex = Fragment_fa.defaultIndex;
                 Objects.requireNonNull(fragment);
                 // A new sheet instance is created on every click, so repeated taps each pass a
-                // fresh one to u0 with an empty string.
+                // fresh one to show with an empty tag.
                 new BookmarkSheet().show(fragment.requireActivity().getSupportFragmentManager(), "");
                 return;
             }

@@ -34,7 +34,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
             case 0: {
                 Fragment fragment = this.target;
                 int defaultIndex = Fragment_fa.defaultIndex;
-                // Fails fast with a NullPointerException if target is null, before c0 is called on
+                // Fails fast with a NullPointerException if target is null, before requireActivity is called on
                 // it.
                 Objects.requireNonNull(fragment);
                 fragment.startActivity(new Intent(fragment.requireActivity(), SearchActivity.class));

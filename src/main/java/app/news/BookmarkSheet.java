@@ -41,7 +41,7 @@ public class BookmarkSheet extends com.google.android.material.bottomsheet.Botto
         super.onCreateView(inflater, container, savedInstanceState);
 
         // A stored theme of 1 or 2 passes through as is. 0 and any other value become -1.
-        int themez = Prefs.getInt2("themez", 0);
+        int themez = Prefs.getInt("themez", 0);
         int mode = -1;
         if (themez != 0) {
             switch (themez) {
@@ -51,7 +51,7 @@ public class BookmarkSheet extends com.google.android.material.bottomsheet.Botto
         }
         AppCompatDelegate.setDefaultNightMode(mode);
         Context context = requireActivity();
-        Prefs.getInt2("language", 0);
+        Prefs.getInt("language", 0);
         String locale = "fa";
 
         // The locale is applied before the layout is inflated, so the inflated views use its
@@ -101,7 +101,7 @@ public class BookmarkSheet extends com.google.android.material.bottomsheet.Botto
     @Override
     public void onConfigurationChanged(android.content.res.Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        int themez = Prefs.getInt2("themez", 0);
+        int themez = Prefs.getInt("themez", 0);
         int mode = -1;
         if (themez != 0) {
             switch (themez) {
@@ -111,7 +111,7 @@ public class BookmarkSheet extends com.google.android.material.bottomsheet.Botto
         }
         AppCompatDelegate.setDefaultNightMode(mode);
         Context context = getActivity();
-        Prefs.getInt2("language", 0);
+        Prefs.getInt("language", 0);
         String locale = "fa";
         Locale myLocale = LocaleSetter.setDefaultLocale(locale);
         android.content.res.Resources res = context.getResources();

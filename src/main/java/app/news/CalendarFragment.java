@@ -60,14 +60,14 @@ public class CalendarFragment extends BottomSheetDialogFragment {
         // The "themez" values 1 and 2 pass to setNightMode unchanged. A value of 0, or any value
         // outside 0..2, becomes -1.
         int valb = 0;
-        int cc = Prefs.getInt2("themez", valb);
+        int cc = Prefs.getInt("themez", valb);
         if (cc == 0) valb = -1;
         else if (cc == 1) valb = 1;
         else if (cc == 2) valb = 2;
         else valb = -1;
         ThemeHelper.setNightMode(valb);
         Context c = requireActivity();
-        int cd = Prefs.getInt2("language",0);
+        int cd = Prefs.getInt("language",0);
         // The locale is always "fa" here. It is applied to the resources before the inflate below,
         // so the layout is inflated with it.
         Locale locale = LocaleSetter.setDefaultLocale("fa");
@@ -87,7 +87,7 @@ public class CalendarFragment extends BottomSheetDialogFragment {
         // Stored values 0..4 map to -2..+2 days. The default 2 gives no shift, and any value
         // outside 0..4 also leaves the offset at 0. For example, a stored 4 moves today two days
         // ahead.
-        int zh = Prefs.getInt2("calendarz", 2);
+        int zh = Prefs.getInt("calendarz", 2);
         Calendar todayCalendarn = Calendar.getInstance();
         int days = 0;
         if (zh == 0) days -= 2;
@@ -110,7 +110,7 @@ public class CalendarFragment extends BottomSheetDialogFragment {
         todayGregorianDay = jalaliCalendarn.get(JalaliCalendar.DATE);
 
         Context context1 = this.requireContext();
-        int zht = Prefs.getInt2("calendarz", 2);
+        int zht = Prefs.getInt("calendarz", 2);
         Calendar todayCalendar = Calendar.getInstance();
         int daysz = 0;
         if (zht == 0) daysz -= 2;
@@ -132,7 +132,7 @@ public class CalendarFragment extends BottomSheetDialogFragment {
         todayGregorianMonth = jalaliCalendar.get(JalaliCalendar.MONTH) + 1;
 
         Context context = this.requireContext();
-        int zhtt = Prefs.getInt2("calendarz", 2);
+        int zhtt = Prefs.getInt("calendarz", 2);
         Calendar todayCalendarr = Calendar.getInstance();
         int dayss = 0;
         if (zhtt == 0) dayss -= 2;
@@ -215,7 +215,7 @@ public class CalendarFragment extends BottomSheetDialogFragment {
         date_fa.setText(persianDate.formatIranian());
 
         Context context23 = this.requireContext();
-        int zht2 = Prefs.getInt2("calendarz", 2);
+        int zht2 = Prefs.getInt("calendarz", 2);
         Calendar todayCalendar2 = Calendar.getInstance();
         int days2 = 0;
         if (zht2 == 0) days2 -= 2;
@@ -384,14 +384,14 @@ public class CalendarFragment extends BottomSheetDialogFragment {
     @Override public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         int valb = 0;
-        int cc = Prefs.getInt2("themez", valb);
+        int cc = Prefs.getInt("themez", valb);
         if (cc == 0) valb = -1;
         else if (cc == 1) valb = 1;
         else if (cc == 2) valb = 2;
         else valb = -1;
         ThemeHelper.setNightMode(valb);
         Context c = getActivity();
-        int cd = Prefs.getInt2("language",0);
+        int cd = Prefs.getInt("language",0);
         Locale locale = LocaleSetter.setDefaultLocale("fa");
         android.content.res.Resources resources = c.getResources();
         android.content.res.Configuration configuration = resources.getConfiguration();

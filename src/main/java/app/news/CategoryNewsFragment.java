@@ -73,7 +73,7 @@ public class CategoryNewsFragment extends Fragment {
 
 		// Theme values 1 and 2 pass through unchanged. Any other stored value, including the
 		// default 0, becomes -1.
-		int theme = Prefs.getInt2("themez", 0);
+		int theme = Prefs.getInt("themez", 0);
 		int mode;
 		switch (theme) {
 			case 1: mode = 1; break;
@@ -83,7 +83,7 @@ public class CategoryNewsFragment extends Fragment {
 		AppCompatDelegate.setDefaultNightMode(mode);
 
 		Context context = requireActivity();
-		Prefs.getInt2("language", 0);
+		Prefs.getInt("language", 0);
 		// The locale is always "fa". It is applied to the resources before the layout is inflated
 		// so the inflated views use it.
 		Locale locale = LocaleSetter.setDefaultLocale("fa");
@@ -170,7 +170,7 @@ public class CategoryNewsFragment extends Fragment {
 	@Override
 	public void onConfigurationChanged(Configuration c) {
 		super.onConfigurationChanged(c);
-		int theme = Prefs.getInt2("themez", 0);
+		int theme = Prefs.getInt("themez", 0);
 		int mode;
 		switch (theme) {
 			case 1: mode = 1; break;
@@ -179,7 +179,7 @@ public class CategoryNewsFragment extends Fragment {
 		}
 		AppCompatDelegate.setDefaultNightMode(mode);
 		Context context = requireActivity();
-		Prefs.getInt2("language", 0);
+		Prefs.getInt("language", 0);
 		Locale locale = LocaleSetter.setDefaultLocale("fa");
 		Resources resources = context.getResources();
 		Configuration config = resources.getConfiguration();

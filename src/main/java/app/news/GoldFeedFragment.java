@@ -71,7 +71,7 @@ public class GoldFeedFragment extends BottomSheetDialogFragment {
 
 
         int temaSet;
-        temaSet = Prefs.getInt2("themez", 0);
+        temaSet = Prefs.getInt("themez", 0);
         // Themes 1 and 2 pass through. 0 and any other stored value pass -1.
         switch (temaSet) {
             default:
@@ -87,7 +87,7 @@ public class GoldFeedFragment extends BottomSheetDialogFragment {
         }
 
         Context context = requireActivity();
-        Prefs.getInt2("language", 0);
+        Prefs.getInt("language", 0);
 
         Locale myLocale = LocaleSetter.setDefaultLocale("fa");
 
@@ -181,7 +181,7 @@ public class GoldFeedFragment extends BottomSheetDialogFragment {
 
 
         int temaSet;
-        temaSet = Prefs.getInt2("themez", 0);
+        temaSet = Prefs.getInt("themez", 0);
         switch (temaSet) {
             default:
             case 0:
@@ -196,7 +196,7 @@ public class GoldFeedFragment extends BottomSheetDialogFragment {
         }
 
         Context context = getActivity();
-        Prefs.getInt2("language", 0);
+        Prefs.getInt("language", 0);
 
         Locale myLocale = LocaleSetter.setDefaultLocale("fa");
 

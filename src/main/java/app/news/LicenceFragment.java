@@ -38,7 +38,7 @@ public class LicenceFragment extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         int temaSet;
-        temaSet = Prefs.getInt2("themez", 0);
+        temaSet = Prefs.getInt("themez", 0);
         // Themes 1 and 2 pass through. 0 and any other value pass -1.
         switch (temaSet) {
             default:
@@ -54,7 +54,7 @@ public class LicenceFragment extends BottomSheetDialogFragment {
         }
 
         Context context = requireActivity();
-        Prefs.getInt2("language", 0);
+        Prefs.getInt("language", 0);
 
         Locale myLocale = LocaleSetter.setDefaultLocale("fa");
 

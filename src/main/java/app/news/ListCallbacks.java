@@ -98,7 +98,7 @@ public final class ListCallbacks implements SwipeRefreshLayout.OnRefreshListener
     @Override
     public void onErrorResponse(VolleyError error) {
         NewsFragment target = fragment;
-        // The cast requires d0() to return an Activity. Once it is finishing, nothing is reset.
+        // The cast requires requireContext() to return an Activity. Once it is finishing, nothing is reset.
         if (!((Activity) target.requireContext()).isFinishing()) {
             target.canLoadMore = true;
             target.pageProgress.setVisibility(8);

@@ -67,7 +67,7 @@ public class MenuFragment extends BottomSheetDialogFragment {
         super.onCreateView(layoutInflater, viewGroup, bundle);
         // Reads the same "themez" codes the theme sheet writes. Values other than 1 and 2 fall
         // back to following the system.
-        int i = Prefs.getInt2("themez", 0);
+        int i = Prefs.getInt("themez", 0);
         // night mode: -1 follows the system, 1 is light, 2 is dark
         int i2 = -1;
         if (i != 0) {
@@ -81,7 +81,7 @@ public class MenuFragment extends BottomSheetDialogFragment {
         }
         ThemeHelper.setNightMode(i2);
         Context requireActivity = requireActivity();
-        Prefs.getInt2("language", 0);
+        Prefs.getInt("language", 0);
         // The locale is always Persian; the "language" preference read above does not influence
         // it.
         Locale locale = LocaleSetter.setDefaultLocale("fa");

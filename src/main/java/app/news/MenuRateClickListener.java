@@ -117,7 +117,7 @@ public final class MenuRateClickListener implements View.OnClickListener {
                 radioButton3.setVisibility(0);
                 // "themez" holds 0, 1 or 2, the same codes ThemeRadioListener writes. Any other
                 // stored value preselects radio_0.
-                int i = Prefs.getInt2("themez", 0);
+                int i = Prefs.getInt("themez", 0);
                 if (i == 0) {
                     radioGroup.check(R.id.radio_0);
                 } else if (i != 1) {

@@ -67,7 +67,7 @@ public class NewsFeedFragment extends BottomSheetDialogFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         // A stored theme of 1 or 2 passes through unchanged. Any other value, including the
         // default 0, becomes -1.
-        final int theme = Prefs.getInt2("themez", 0);
+        final int theme = Prefs.getInt("themez", 0);
         int uiMode = -1;
         if (theme == 1) {
             uiMode = 1;
@@ -76,7 +76,7 @@ public class NewsFeedFragment extends BottomSheetDialogFragment {
         }
         ThemeHelper.setNightMode(uiMode);
         Context context = requireActivity();
-            Prefs.getInt2("language",0);
+            Prefs.getInt("language",0);
             // The locale is always "fa". The "language" value read above is not used.
             String languageToLoad = "fa";
             Locale locale = LocaleSetter.setDefaultLocale(languageToLoad);
@@ -162,7 +162,7 @@ public class NewsFeedFragment extends BottomSheetDialogFragment {
     public void onConfigurationChanged(Configuration configuration) {
         // Reapplies the theme mapping and the fixed "fa" locale, then redoes the column layout.
         super.onConfigurationChanged(configuration);
-        final int theme = Prefs.getInt2("themez", 0);
+        final int theme = Prefs.getInt("themez", 0);
         int uiMode = -1;
         if (theme == 1) {
             uiMode = 1;
@@ -175,7 +175,7 @@ public class NewsFeedFragment extends BottomSheetDialogFragment {
 
         Context context = getActivity();
 
-            Prefs.getInt2("language",0);
+            Prefs.getInt("language",0);
             String languageToLoad = "fa";
 
             Locale locale = LocaleSetter.setDefaultLocale(languageToLoad);

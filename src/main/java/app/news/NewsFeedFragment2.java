@@ -73,7 +73,7 @@ public class NewsFeedFragment2 extends BottomSheetDialogFragment {
 
 
         int temaSet;
-        temaSet = Prefs.getInt2("themez", 0);
+        temaSet = Prefs.getInt("themez", 0);
         // Stored themes 1 and 2 pass through unchanged. 0 and any other value pass -1.
         switch (temaSet) {
             default:
@@ -89,7 +89,7 @@ public class NewsFeedFragment2 extends BottomSheetDialogFragment {
         }
 
         Context context = requireActivity();
-        Prefs.getInt2("language", 0);
+        Prefs.getInt("language", 0);
 
         Locale myLocale = LocaleSetter.setDefaultLocale("fa");
 
@@ -185,7 +185,7 @@ public class NewsFeedFragment2 extends BottomSheetDialogFragment {
         super.onConfigurationChanged(newConfig);
 
         int temaSet;
-        temaSet = Prefs.getInt2("themez", 0);
+        temaSet = Prefs.getInt("themez", 0);
         switch (temaSet) {
             default:
             case 0:
@@ -200,7 +200,7 @@ public class NewsFeedFragment2 extends BottomSheetDialogFragment {
         }
 
         Context context = getActivity();
-        Prefs.getInt2("language", 0);
+        Prefs.getInt("language", 0);
 
         Locale myLocale = LocaleSetter.setDefaultLocale("fa");
 

@@ -76,7 +76,7 @@ public class NewsFragment extends androidx.fragment.app.Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
 
         // A stored theme of 1 or 2 passes through as is. 0 and any other value become -1.
-        int themez = Prefs.getInt2("themez", 0);
+        int themez = Prefs.getInt("themez", 0);
         int mode = -1;
         if (themez != 0) {
             switch (themez) {
@@ -86,7 +86,7 @@ public class NewsFragment extends androidx.fragment.app.Fragment {
         }
         AppCompatDelegate.setDefaultNightMode(mode);
         Context context = requireActivity();
-        Prefs.getInt2("language", 0);
+        Prefs.getInt("language", 0);
         String locale = "fa";
 
         // The locale is applied before the layout is inflated, so the inflated views use its
@@ -173,7 +173,7 @@ public class NewsFragment extends androidx.fragment.app.Fragment {
     @Override
     public void onConfigurationChanged(android.content.res.Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        int themez = Prefs.getInt2("themez", 0);
+        int themez = Prefs.getInt("themez", 0);
         int mode = -1;
         if (themez != 0) {
             switch (themez) {
@@ -184,7 +184,7 @@ public class NewsFragment extends androidx.fragment.app.Fragment {
         AppCompatDelegate.setDefaultNightMode(mode);
 
         Context context = requireActivity();
-        Prefs.getInt2("language", 0);
+        Prefs.getInt("language", 0);
         String locale = "fa";
 
         Locale myLocale = LocaleSetter.setDefaultLocale(locale);
@@ -242,8 +242,8 @@ public class NewsFragment extends androidx.fragment.app.Fragment {
 
             @Override
             public void deliverError(VolleyError error) {
-                // When the error is an l2.m_2 and D is set, D.a and D.g are parsed through r. The
-                // result is delivered through e instead of d.
+                // When the error is a NetworkError and a cache entry is set, its data and headers are parsed
+                // through parseNetworkResponse. The result is delivered as a response instead of the error.
                 if (error instanceof NetworkError && getCacheEntry() != null) {
                     NetworkResponse cached = new NetworkResponse(getCacheEntry().data, getCacheEntry().responseHeaders);
                     String str = (String) parseNetworkResponse(cached).result;

@@ -76,7 +76,7 @@ public class NewsFragment2 extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
         // Maps the stored "themez" value to the id passed on: 1 and 2 pass through, and 0 or any
         // other value becomes -1.
-        int theme = Prefs.getInt2("themez", 0);
+        int theme = Prefs.getInt("themez", 0);
         int themeId = -1;
         if (theme != 0) {
             if (theme == 1) {
@@ -88,7 +88,7 @@ public class NewsFragment2 extends Fragment {
         AppCompatDelegate.setDefaultNightMode(themeId);
         Context context = requireActivity();
 
-        Prefs.getInt2("language", 0);
+        Prefs.getInt("language", 0);
         // The locale is always "fa", whatever the "language" preference holds.
         Locale locale = LocaleSetter.setDefaultLocale("fa");
         Resources resources = context.getResources();
@@ -295,7 +295,7 @@ public class NewsFragment2 extends Fragment {
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        int theme = Prefs.getInt2("themez", 0);
+        int theme = Prefs.getInt("themez", 0);
         int themeId = -1;
         if (theme != 0) {
             if (theme == 1) {
@@ -307,7 +307,7 @@ public class NewsFragment2 extends Fragment {
         AppCompatDelegate.setDefaultNightMode(themeId);
         Context context = getActivity();
 
-        Prefs.getInt2("language", 0);
+        Prefs.getInt("language", 0);
         Locale locale = LocaleSetter.setDefaultLocale("fa");
         Resources resources = context.getResources();
         Configuration systemConfiguration = resources.getConfiguration();

@@ -67,7 +67,7 @@ public class NewsFragment3 extends Fragment {
 	public View onCreateView(LayoutInflater i,  ViewGroup c, Bundle s) {
 		super.onCreateView(i, c, s);
 
-		int theme = Prefs.getInt2("themez", 0);
+		int theme = Prefs.getInt("themez", 0);
 		int mode;
 		switch (theme) {
 			case 1: mode = 1; break;
@@ -77,7 +77,7 @@ public class NewsFragment3 extends Fragment {
 		AppCompatDelegate.setDefaultNightMode(mode);
 
 		Context context = requireActivity();
-		Prefs.getInt2("language", 0);
+		Prefs.getInt("language", 0);
 		Locale locale = LocaleSetter.setDefaultLocale("fa");
 		Resources resources = context.getResources();
 		Configuration config = resources.getConfiguration();
@@ -151,7 +151,7 @@ public class NewsFragment3 extends Fragment {
 	@Override
 	public void onConfigurationChanged(Configuration c) {
 		super.onConfigurationChanged(c);
-		int theme = Prefs.getInt2("themez", 0);
+		int theme = Prefs.getInt("themez", 0);
 		int mode;
 		switch (theme) {
 			case 1: mode = 1; break;
@@ -160,7 +160,7 @@ public class NewsFragment3 extends Fragment {
 		}
 		AppCompatDelegate.setDefaultNightMode(mode);
 		Context context = getActivity();
-		Prefs.getInt2("language", 0);
+		Prefs.getInt("language", 0);
 		Locale locale = LocaleSetter.setDefaultLocale("fa");
 		Resources resources = context.getResources();
 		Configuration config = resources.getConfiguration();

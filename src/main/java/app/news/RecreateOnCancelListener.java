@@ -21,7 +21,7 @@ public final class RecreateOnCancelListener implements DialogInterface.OnCancelL
         // Starts at -1, so an unknown stored theme also gets -1, matching the fragments' mapping.
         byte b = -1;
 
-        switch (Prefs.getInt2("themez", 0)) {
+        switch (Prefs.getInt("themez", 0)) {
             case 0:
                 b = -1;
                 break;

@@ -116,7 +116,7 @@ public final class ResponseHandler implements com.android.volley.Response.Listen
                             }
                         }
                         // The notify is skipped when the fragment's activity is null or finishing.
-                        // d0() must return an Activity here for the cast to succeed.
+                        // requireContext() must return an Activity here for the cast to succeed.
                         if (doe.activity != null && !((Activity) doe.requireContext()).isFinishing()) {
                             doe.adapter.notifyDataSetChanged();
                         }

@@ -62,7 +62,7 @@ public class WeatherFragment extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         // A stored theme of 1 or 2 passes through unchanged. Any other value becomes -1.
-        final int theme = Prefs.getInt2("themez", 0);
+        final int theme = Prefs.getInt("themez", 0);
         int uiMode = -1;
         if (theme == 1) {
             uiMode = 1;
@@ -72,7 +72,7 @@ public class WeatherFragment extends BottomSheetDialogFragment {
 
         ThemeHelper.setNightMode(uiMode);
         Context context = requireActivity();
-            Prefs.getInt2("language",0);
+            Prefs.getInt("language",0);
             // The locale is always "fa". The "language" value read above is not used.
             String languageToLoad = "fa";
             Locale locale = LocaleSetter.setDefaultLocale(languageToLoad);
@@ -115,7 +115,7 @@ public class WeatherFragment extends BottomSheetDialogFragment {
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        final int theme = Prefs.getInt2("themez", 0);
+        final int theme = Prefs.getInt("themez", 0);
         int uiMode = -1;
         if (theme == 1) {
             uiMode = 1;
@@ -126,7 +126,7 @@ public class WeatherFragment extends BottomSheetDialogFragment {
 
         Context context = getActivity();
 
-            Prefs.getInt2("language",0);
+            Prefs.getInt("language",0);
             String languageToLoad = "fa";
 
             Locale locale = LocaleSetter.setDefaultLocale(languageToLoad);

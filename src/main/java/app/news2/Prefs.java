@@ -9,11 +9,11 @@ public final class Prefs {
      */
     public static SharedPreferences preferences;
 
-    public static boolean getBoolean2(String key, boolean defaultValue) {
+    public static boolean getBoolean(String key, boolean defaultValue) {
         return getPreferences().getBoolean(key, defaultValue);
     }
 
-    public static int getInt2(String key, int defaultValue) {
+    public static int getInt(String key, int defaultValue) {
         return getPreferences().getInt(key, defaultValue);
     }
 

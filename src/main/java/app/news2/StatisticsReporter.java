@@ -25,7 +25,7 @@ public class StatisticsReporter {
         Volley.newRequestQueue(context).add(stringRequest);
         // The counter goes up when the request is queued, not when it succeeds. Both methods share
         // this key per model, and concurrent calls can lose counts.
-        Prefs.putInt("statistics_quran_" + model, Prefs.getInt2("statistics_quran_" + model, 0) + 1);
+        Prefs.putInt("statistics_quran_" + model, Prefs.getInt("statistics_quran_" + model, 0) + 1);
     }
 
     public void reportSecondaryStatistic(final Context context, final String id, final String model) {
@@ -41,7 +41,7 @@ public class StatisticsReporter {
         };
         Volley.newRequestQueue(context).add(stringRequest);
         // This increments the same counter as reportStatistic.
-        Prefs.putInt("statistics_quran_" + model, Prefs.getInt2("statistics_quran_" + model, 0) + 1);
+        Prefs.putInt("statistics_quran_" + model, Prefs.getInt("statistics_quran_" + model, 0) + 1);
     }
 
     /**

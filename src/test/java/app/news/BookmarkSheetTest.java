@@ -56,11 +56,11 @@ public class BookmarkSheetTest {
         first.cardView.performClick();
         assertEquals(Uri.parse(saved.link), started().getData());
         assertEquals(0.4f, first.titleView.getAlpha(), 0f);
-        assertEquals(2, Prefs.getInt2("statistics_quran_0", 0));
+        assertEquals(2, Prefs.getInt("statistics_quran_0", 0));
         NewsAdapter.NewsViewHolder second = row(sheet.recyclerView, 1);
         second.cardView.performClick();
         started();
-        assertEquals(2, Prefs.getInt2("statistics_quran_0", 0));
+        assertEquals(2, Prefs.getInt("statistics_quran_0", 0));
 
         first.shareButton.performClick();
         assertTrue(NewsRowsTest.sharedText(started()).contains(saved.link));

@@ -164,7 +164,7 @@ public class MenuTest {
         assertEquals(checked, ((RadioGroup) sheet.findViewById(R.id.radio_group)).getCheckedRadioButtonId());
         ((RadioButton) sheet.findViewById(radio)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(themez, Prefs.getInt2("themez", -1));
+        assertEquals(themez, Prefs.getInt("themez", -1));
         assertFalse(sheet.isShowing());
         assertTrue(before.isDestroyed());
         assertNotSame(before, controller.get());

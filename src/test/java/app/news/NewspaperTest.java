@@ -116,12 +116,12 @@ public class NewspaperTest {
         int shares = posts("2001", "1");
         tapFirst(tab).findViewById(R.id.share).performClick();
         AppRun.waitFor(() -> posts("2001", "0") == opens + 1 && posts("2001", "1") == shares + 1);
-        assertEquals(1, Prefs.getInt2("statistics_quran_0", 0));
-        assertEquals(1, Prefs.getInt2("statistics_quran_1", 0));
+        assertEquals(1, Prefs.getInt("statistics_quran_0", 0));
+        assertEquals(1, Prefs.getInt("statistics_quran_1", 0));
 
         tapFirst(tab).findViewById(R.id.share).performClick();
-        assertEquals(1, Prefs.getInt2("statistics_quran_0", 0));
-        assertEquals(1, Prefs.getInt2("statistics_quran_1", 0));
+        assertEquals(1, Prefs.getInt("statistics_quran_0", 0));
+        assertEquals(1, Prefs.getInt("statistics_quran_1", 0));
     }
 
     @Test

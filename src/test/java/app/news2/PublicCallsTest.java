@@ -67,10 +67,10 @@ public class PublicCallsTest {
     public void prefsAreTheAppsDefaultPreferencesAndThrowWhenUnset() {
         assertSame(PreferenceManager.getDefaultSharedPreferences(app), Prefs.preferences);
         Prefs.putInt("calendarz", 4);
-        assertEquals("4 4", Prefs.preferences.getInt("calendarz", 0) + " " + Prefs.getInt2("calendarz", 2));
+        assertEquals("4 4", Prefs.preferences.getInt("calendarz", 0) + " " + Prefs.getInt("calendarz", 2));
         Prefs.preferences = null;
         try {
-            assertThrows(RuntimeException.class, () -> Prefs.getInt2("themez", 0));
+            assertThrows(RuntimeException.class, () -> Prefs.getInt("themez", 0));
         } finally {
             Prefs.preferences = PreferenceManager.getDefaultSharedPreferences(app);
         }

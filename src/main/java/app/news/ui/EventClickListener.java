@@ -67,7 +67,7 @@ public final class EventClickListener implements View.OnClickListener {
                 // The keys are built from the id alone, so a bookmark shares its click and
                 // favourite flags with a news item of the same id. The statistic is sent only on
                 // the first click.
-                if (!Prefs.getBoolean2("item_click_" + item.id, false)) {
+                if (!Prefs.getBoolean("item_click_" + item.id, false)) {
                     Prefs.putBoolean("item_click_" + item.id, true);
                     new StatisticsReporter().reportStatistic(adapter.context, String.valueOf(item.id), "0");
 
@@ -83,7 +83,7 @@ public final class EventClickListener implements View.OnClickListener {
                 Objects.requireNonNull(adapter2);
                 // Setting the flag reports "0" and clearing it reports "1". The icon is redrawn to
                 // match the new state.
-                if (!Prefs.getBoolean2("item_fav_" + item2.id, false)) {
+                if (!Prefs.getBoolean("item_fav_" + item2.id, false)) {
                     Prefs.putBoolean("item_fav_" + item2.id, true);
                     new StatisticsReporter().reportSecondaryStatistic(adapter2.context, String.valueOf(item2.id), "0");
                     adapter2.setFavoriteIcon(adapter2.context, holder2.favButton, true);

@@ -65,7 +65,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 holder2.time.setAlpha(0.4f);
                 // The statistic is sent once per id. Later clicks find the flag already set and
                 // only open the link.
-                if (!Prefs.getBoolean2("item_click_" + item2.id, false)) {
+                if (!Prefs.getBoolean("item_click_" + item2.id, false)) {
                     Prefs.putBoolean("item_click_" + item2.id, true);
                     new StatisticsReporter().reportStatistic(adapter2.context, String.valueOf(item2.id), "0");
 
@@ -81,7 +81,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 Objects.requireNonNull(adapter3);
                 // Setting the flag reports "0" and clearing it reports "1". Either way the icon is
                 // redrawn for the new state.
-                if (!Prefs.getBoolean2("item_fav_" + item3.id, false)) {
+                if (!Prefs.getBoolean("item_fav_" + item3.id, false)) {
                     Prefs.putBoolean("item_fav_" + item3.id, true);
                     new StatisticsReporter().reportSecondaryStatistic(adapter3.context, String.valueOf(item3.id), "0");
                     adapter3.updateFavIcon(adapter3.context, holder3.fav, true);

@@ -57,7 +57,7 @@ public final class MoreMenuListener implements View.OnClickListener {
                 adapter.context.startActivity(Intent.createChooser(sendIntent, "share"));
                 // The flag is set before the report, so only the first share while the flag is
                 // unset reports.
-                if(!Prefs.getBoolean2("item_share_"+item.id,false )){
+                if(!Prefs.getBoolean("item_share_"+item.id,false )){
                     Prefs.putBoolean("item_share_"+item.id,true);
                     StatisticsReporter sendFa = new StatisticsReporter();
                     sendFa.reportStatistic(adapter.context,String.valueOf(item.id),"1");

@@ -110,7 +110,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
         holder.feederCard.setOnClickListener(new ItemActionListener(this,items1));
 
         // The icon reflects the "item_fav_<id>" flag, which defaults to false.
-        Boolean fav = Prefs.getBoolean2("item_fav_"+items1.id,false);
+        Boolean fav = Prefs.getBoolean("item_fav_"+items1.id,false);
         setFavoriteIcon(context, holder.favButton, fav);
 
         holder.cardView.setOnClickListener(new EventClickListener(this, items1, holder, 0));

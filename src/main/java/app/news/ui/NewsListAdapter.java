@@ -408,7 +408,7 @@ public class NewsListAdapter extends RecyclerView.Adapter {
         // Listeners are rebuilt on every bind so they capture the current item and holder. Kind 0
         // opens the link and kind 1 toggles the favourite.
         holder.feederCard.setOnClickListener(new ShareListener(this, item));
-        updateFavIcon(context, holder.fav, Prefs.getBoolean2("item_fav_" + item.id, false));
+        updateFavIcon(context, holder.fav, Prefs.getBoolean("item_fav_" + item.id, false));
         holder.cardClick.setOnClickListener(new ItemClickListener(this, item, holder,0));
         holder.share.setOnClickListener(new MoreMenuListener(this, item));
         holder.fav.setOnClickListener(new ItemClickListener(this, item, holder,1));

@@ -51,7 +51,7 @@ public final class ShareListener implements View.OnClickListener {
                 // The statistic is sent only while "item_share_<id>" is unset. The flag is written
                 // before reporting, so later shares of the same id skip the report. "1" marks a
                 // share, and "0" is used for opens.
-                if(!Prefs.getBoolean2("item_share_"+item.id,false )){
+                if(!Prefs.getBoolean("item_share_"+item.id,false )){
                     Prefs.putBoolean("item_share_"+item.id,true);
                     StatisticsReporter sendFa = new StatisticsReporter();
                     sendFa.reportStatistic(adapter.context,String.valueOf(item.id),"1");

@@ -61,7 +61,7 @@ public class Fragment_fa extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The stored theme index maps to a night mode: 0 gives -1, 1 gives 1 and 2 gives 2. Any
         // other stored value keeps -1.
-        int theme = Prefs.getInt2("themez", defaultIndex);
+        int theme = Prefs.getInt("themez", defaultIndex);
         int nightMode;
         nightMode = -1;
         switch (theme) {
@@ -77,7 +77,7 @@ public class Fragment_fa extends Fragment {
         }
         ThemeHelper.setNightMode(nightMode);
         // The value read here is not used. The locale is always "fa", whatever language is stored.
-        Prefs.getInt2("language", 0);
+        Prefs.getInt("language", 0);
         String language = "fa";
         Context context = requireActivity();
         Locale locale = LocaleSetter.setDefaultLocale(language);
@@ -104,7 +104,7 @@ public class Fragment_fa extends Fragment {
         new com.google.android.material.tabs.TabLayoutMediator(tabLayout, viewPager, TabTitleConfigurator.INSTANCE).attach();
         // This restores the last page the user viewed, or page 1 on first run. The callback below
         // keeps "viewpager_int" current.
-        viewPager.setCurrentItem(Prefs.getInt2("viewpager_int", 1), false);
+        viewPager.setCurrentItem(Prefs.getInt("viewpager_int", 1), false);
 
         // Every page change writes its position to "viewpager_int", so the fragment reopens on the
         // same tab.
@@ -155,7 +155,7 @@ public class Fragment_fa extends Fragment {
         // index mapping and fixed "fa" locale as onCreateView.
         super.onConfigurationChanged(newConfig);
 
-        int theme = Prefs.getInt2("themez", 0);
+        int theme = Prefs.getInt("themez", 0);
         int nightMode = -1;
 
         switch (theme) {
@@ -172,7 +172,7 @@ public class Fragment_fa extends Fragment {
 
         ThemeHelper.setNightMode(nightMode);
 
-        Prefs.getInt2("language", 0);
+        Prefs.getInt("language", 0);
         String language = "fa";
         Context context = requireActivity();
         Locale locale = LocaleSetter.setDefaultLocale(language);

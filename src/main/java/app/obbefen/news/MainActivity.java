@@ -35,7 +35,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int theme = Prefs.getInt2("themez", defaultValue);
+        int theme = Prefs.getInt("themez", defaultValue);
         int nightMode = -1;
         switch (theme) {
             case 0:
@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity {
                 break;
         }
         ThemeHelper.setNightMode(nightMode);
-        Prefs.getInt2("language", defaultValue);
+        Prefs.getInt("language", defaultValue);
         String language = "fa";
         Locale locale = new Locale(language);
         Locale.setDefault(locale);
@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity {
         builder.setTitle("خروج");
         builder.setMessage("آیا می‌خواهید از برنامه خارج شوید؟");
         builder.setPositiveButton("خروج", new FinishClickListener(this));
-        if (Prefs.getBoolean2("RateME", true)) {
+        if (Prefs.getBoolean("RateME", true)) {
             builder.setNegativeButton("امتیاز به برنامه", new DialogActionListener(this));
         }
         builder.create().show();

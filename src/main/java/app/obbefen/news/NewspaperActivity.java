@@ -52,7 +52,7 @@ public final static  int defaultValue = 0;
 
         // This uses the same mapping as onCreate: 0 gives -1, 1 gives 1, 2 gives 2, and unknown
         // indexes keep -1.
-        int theme = Prefs.getInt2("themez", defaultValue);
+        int theme = Prefs.getInt("themez", defaultValue);
         int nightMode = -1;
 
         switch (theme) {
@@ -69,7 +69,7 @@ public final static  int defaultValue = 0;
 
         ThemeHelper.setNightMode(nightMode);
 
-        Prefs.getInt2("language", defaultValue);
+        Prefs.getInt("language", defaultValue);
         String language = "fa";
         Locale locale = new Locale(language);
         Locale.setDefault(locale);
@@ -83,7 +83,7 @@ public final static  int defaultValue = 0;
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        int theme = Prefs.getInt2("themez", defaultValue);
+        int theme = Prefs.getInt("themez", defaultValue);
         int nightMode = -1;
 
         switch (theme) {
@@ -100,7 +100,7 @@ public final static  int defaultValue = 0;
 
         ThemeHelper.setNightMode(nightMode);
 
-        Prefs.getInt2("language", defaultValue);
+        Prefs.getInt("language", defaultValue);
         String language = "fa";
         Locale locale = new Locale(language);
         // The locale is fixed to "fa" and made the process default before setContentView, so the

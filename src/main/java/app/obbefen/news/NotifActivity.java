@@ -60,7 +60,7 @@ public class NotifActivity extends AppCompatActivity  {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        int theme = Prefs.getInt2("themez", defaultValue);
+        int theme = Prefs.getInt("themez", defaultValue);
         int nightMode = -1;
         switch (theme) {
             case 0:
@@ -74,7 +74,7 @@ public class NotifActivity extends AppCompatActivity  {
                 break;
         }
         ThemeHelper.setNightMode(nightMode);
-        Prefs.getInt2("language", defaultValue);
+        Prefs.getInt("language", defaultValue);
         String language = "fa";
         Locale locale = new Locale(language);
         Locale.setDefault(locale);
@@ -91,7 +91,7 @@ public class NotifActivity extends AppCompatActivity  {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int theme = Prefs.getInt2("themez", defaultValue);
+        int theme = Prefs.getInt("themez", defaultValue);
         int nightMode = -1;
         switch (theme) {
             case 0:
@@ -105,7 +105,7 @@ public class NotifActivity extends AppCompatActivity  {
                 break;
         }
         ThemeHelper.setNightMode(nightMode);
-        Prefs.getInt2("language", 0);
+        Prefs.getInt("language", 0);
         String language = "fa";
         Locale locale = new Locale(language);
         Locale.setDefault(locale);

@@ -46,7 +46,7 @@ public class ZiroActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int theme = Prefs.getInt2("themez", defaultValue);
+        int theme = Prefs.getInt("themez", defaultValue);
         int nightMode = -1;
         switch (theme) {
             case 0:
@@ -60,7 +60,7 @@ public class ZiroActivity extends AppCompatActivity {
                 break;
         }
         ThemeHelper.setNightMode(nightMode);
-        Prefs.getInt2("language", defaultValue);
+        Prefs.getInt("language", defaultValue);
         String language = "fa";
         Locale locale = new Locale(language);
         Locale.setDefault(locale);

@@ -256,18 +256,18 @@ public class NewsRowsTest {
         // first open: one POST (model 0) and one count; a second open sends nothing
         row.cardClick.performClick();
         row.cardClick.performClick();
-        assertEquals(1, Prefs.getInt2("statistics_quran_0", 0));
+        assertEquals(1, Prefs.getInt("statistics_quran_0", 0));
         AppRun.waitFor(() -> posts(posts, item, "0") == opens + 1);
         // first share: model 1, once
         row.share.performClick();
         row.share.performClick();
-        assertEquals(1, Prefs.getInt2("statistics_quran_1", 0));
+        assertEquals(1, Prefs.getInt("statistics_quran_1", 0));
         AppRun.waitFor(() -> posts(posts, item, "1") == shares + 1);
         // the favourite reports each change: set as model 0, cleared as model 1, into the same counters
         row.fav.performClick();
         row.fav.performClick();
-        assertEquals(2, Prefs.getInt2("statistics_quran_0", 0));
-        assertEquals(2, Prefs.getInt2("statistics_quran_1", 0));
+        assertEquals(2, Prefs.getInt("statistics_quran_0", 0));
+        assertEquals(2, Prefs.getInt("statistics_quran_1", 0));
         AppRun.waitFor(() -> posts(posts, item, "0") == opens + 2 && posts(posts, item, "1") == shares + 2);
 
         // a newspaper row's first open is reported the same way, once
@@ -278,7 +278,7 @@ public class NewsRowsTest {
         int issueOpens = posts(posts, issue, "0");
         paper.cardView.performClick();
         paper.cardView.performClick();
-        assertEquals(3, Prefs.getInt2("statistics_quran_0", 0));
+        assertEquals(3, Prefs.getInt("statistics_quran_0", 0));
         AppRun.waitFor(() -> posts(posts, issue, "0") == issueOpens + 1);
     }
 }

@@ -151,7 +151,7 @@ public class MainScreenTest {
         assertEquals(1, screen.viewPager.getCurrentItem());
 
         screen.tabLayout.getTabAt(13).select();
-        assertEquals(13, Prefs.getInt2("viewpager_int", -1));
+        assertEquals(13, Prefs.getInt("viewpager_int", -1));
         main.finish();
         Fragment_fa again = screen(open().get());
         assertEquals(13, again.viewPager.getCurrentItem());
@@ -189,7 +189,7 @@ public class MainScreenTest {
         Intent rate = shadowOf(main).getNextStartedActivity();
         assertEquals("market://details?id=app.obbefen.news", rate.getDataString());
         assertEquals("نظر خودتون رو در مورد برنامه از طریق پلی استور ثبت کنید", ShadowToast.getTextOfLatestToast());
-        assertFalse(Prefs.getBoolean2("RateME", true));
+        assertFalse(Prefs.getBoolean("RateME", true));
         assertFalse(main.isFinishing());
 
         back(main);
