@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.util.Log;
 
 import app.obbefen.news.Fragment_fa;
-import app.obbefen.news.SearchActivity;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -231,7 +230,6 @@ public final class ErrorClickListener implements Response.ErrorListener, com.goo
     public final void onResponse(Object response) {
         CategoryNewsFragment searchFragment = (CategoryNewsFragment) this.target;
         String str = (String) response;
-        int defaultId = CategoryNewsFragment.DEFAULT_ID;
         Objects.requireNonNull(searchFragment);
         try {
             // Items are appended to the existing list, which is not cleared first. A missing key
@@ -275,7 +273,6 @@ public final class ErrorClickListener implements Response.ErrorListener, com.goo
     @Override // TabLayoutMediator.TabConfigurationStrategy
     public final void onConfigureTab(TabLayout.Tab tab, int position) {
         String[] titles = (String[]) this.target;
-        int defaultValue = SearchActivity.defaultValue;
         // A position at or beyond titles.length throws ArrayIndexOutOfBoundsException, so the
         // array must cover every tab.
         tab.setText(titles[position]);
@@ -309,7 +306,6 @@ public final class ErrorClickListener implements Response.ErrorListener, com.goo
             }
             case 4: {
                 NewsFragment newsFragment = (NewsFragment) this.target;
-                int initialPage = NewsFragment.INITIAL_PAGE;
                 if (!((Activity) newsFragment.requireContext()).isFinishing()) {
                     newsFragment.mainProgress.setVisibility(8);
                     newsFragment.errorView.setVisibility(0);
@@ -320,7 +316,6 @@ public final class ErrorClickListener implements Response.ErrorListener, com.goo
             // Kind 5 and any kind not listed above end here.
             default: {
                 NewsFeedFragment2 newsFeedFragment2 = (NewsFeedFragment2) this.target;
-                int initialValue = NewsFeedFragment2.initialValue;
                 if (!((Activity) newsFeedFragment2.requireContext()).isFinishing()) {
                     newsFeedFragment2.loadingBar.setVisibility(8);
                     newsFeedFragment2.errorCard.setVisibility(0);

@@ -30,7 +30,6 @@ public final class HeaderClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 Fragment fragment = this.target;
-                int defaultIndex = Fragment_fa.defaultIndex;
                 Objects.requireNonNull(fragment);
                 // A new sheet instance is created on every click, so repeated taps each pass a
                 // fresh one to show with an empty tag.
@@ -39,14 +38,12 @@ public final class HeaderClickListener implements View.OnClickListener {
             }
             case 1: {
                 Fragment fragment = this.target;
-                int defaultIndex = Fragment_fa.defaultIndex;
                 Objects.requireNonNull(fragment);
                 fragment.startActivity(new Intent(fragment.requireActivity(), NotifActivity.class));
                 return;
             }
             default: {
                 Fragment fragment = this.target;
-                int defaultIndex = Fragment_fa.defaultIndex;
                 Objects.requireNonNull(fragment);
                 new MenuFragment().show(fragment.requireActivity().getSupportFragmentManager(), "");
                 return;

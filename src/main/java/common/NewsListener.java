@@ -75,7 +75,6 @@ public final class NewsListener implements Response.Listener, Response.ErrorList
             case 0: {
                 Fragment_fa fragment_fa = (Fragment_fa) this.target;
                 String str = (String) response;
-                int defaultIndex = Fragment_fa.defaultIndex;
                 Objects.requireNonNull(fragment_fa);
                 try {
                     // Parsed items are appended before the activity check, so they stay in the
@@ -108,7 +107,6 @@ public final class NewsListener implements Response.Listener, Response.ErrorList
             case 2: {
                 NewsFragment3 newsFragment3 = (NewsFragment3) this.target;
                 String str = (String) response;
-                int defaultId = NewsFragment3.DEFAULT_ID;
                 Objects.requireNonNull(newsFragment3);
                 try {
                     JSONArray jsonArray = new JSONArray(str);
@@ -131,7 +129,6 @@ public final class NewsListener implements Response.Listener, Response.ErrorList
             default: {
                 NewsFragment2 newsFragment2 = (NewsFragment2) this.target;
                 String str = (String) response;
-                int pageStart = NewsFragment2.PAGE_START;
                 Objects.requireNonNull(newsFragment2);
                 try {
                     JSONArray jsonArray = new JSONArray(str);
@@ -160,7 +157,6 @@ public final class NewsListener implements Response.Listener, Response.ErrorList
         switch (this.kind) {
             case 1: {
                 NotifActivity notifActivity = (NotifActivity) this.target;
-                int defaultValue = NotifActivity.defaultValue;
                 if (!notifActivity.isFinishing()) {
                     notifActivity.progressBar.setVisibility(8);
                     notifActivity.errorView.setVisibility(0);
@@ -172,7 +168,6 @@ public final class NewsListener implements Response.Listener, Response.ErrorList
             }
             default: {
                 WeatherFragment weatherFragment = (WeatherFragment) this.target;
-                int zero = WeatherFragment.ZERO;
                 if (!((Activity) weatherFragment.requireContext()).isFinishing()) {
                     weatherFragment.progressBar.setVisibility(8);
                     weatherFragment.errorCard.setVisibility(0);

@@ -1,7 +1,5 @@
 package common;
 
-import app.obbefen.news.Fragment_fa;
-
 import com.google.android.material.tabs.TabLayout;
 
 /**
@@ -14,7 +12,6 @@ public final class TabTitleConfigurator implements com.google.android.material.t
     @Override // com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy
     public final void onConfigureTab(TabLayout.Tab tab, int position) {
         String str;
-        int defaultIndex = Fragment_fa.defaultIndex;
         // Position 0 has its own title. Position 1 and any position outside 2..16, including
         // negatives, get the default branch's title.
         if (position != 0) {

@@ -33,7 +33,6 @@ public final class ToolbarClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 Fragment fragment = this.target;
-                int defaultIndex = Fragment_fa.defaultIndex;
                 // Fails fast with a NullPointerException if target is null, before requireActivity is called on
                 // it.
                 Objects.requireNonNull(fragment);
@@ -42,7 +41,6 @@ public final class ToolbarClickListener implements View.OnClickListener {
             }
             default: {
                 Fragment fragment = this.target;
-                int defaultIndex = Fragment_fa.defaultIndex;
                 Objects.requireNonNull(fragment);
                 new MenuFragment().show(fragment.requireActivity().getSupportFragmentManager(), "");
                 return;

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import app.obbefen.news.NewspaperActivity;
-import app.news2.Prefs;
 
 /**
  * Click listener de la tarjeta de NewspaperAdapter: abre NewspaperActivity y marca el item como abierto.
