@@ -1,15 +1,18 @@
 package app.news2;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+
 /**
- * Only the failure callback c is overridden; the other callbacks keep the base class behaviour.
+ * Only the failure callback onAdFailedToLoad is overridden; the other callbacks keep the base class behaviour.
  */
-public class NativeAdListener extends q4.b_2 {
+public class NativeAdListener extends AdListener {
 
     public NativeAdListener(NativeAdViewFactory factory) {
     }
 
     // Failures while loading the ad are ignored.
     @Override
-    public void c(q4.i_2 error) {
+    public void onAdFailedToLoad(LoadAdError error) {
     }
 }

@@ -24,6 +24,7 @@ import app.news2.Prefs;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import java.text.ParseException;
@@ -119,7 +120,7 @@ public class NewsListAdapter extends RecyclerView.Adapter {
 
 
 
-    public List<c5.b_2> ads = new ArrayList<>();
+    public List<NativeAd> ads = new ArrayList<>();
     public final Context context;
 
     public NewsListAdapter(Context context, List<NewsItem> items, boolean compactLayout) {

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import theme.ThemeHelper;
 
@@ -30,7 +31,7 @@ public class MainActivity extends AppCompatActivity {
 
     public final static  int defaultValue = 0;
     // The native ads delivered so far. NewsListAdapter reads this list when it is built.
-    public static List<c5.b_2> nativeAds;
+    public static List<NativeAd> nativeAds;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -60,13 +61,13 @@ public class MainActivity extends AppCompatActivity {
         resources.updateConfiguration(configuration, resources.getDisplayMetrics());
         setContentView(R.layout.activity_main);
 
-        // Every native ad the loader delivers is kept for the news lists; a failure (the stand-in
-        // always answers "no fill") goes to NativeAdListener, which ignores it.
+        // Every native ad the loader delivers is kept for the news lists; a failure goes to
+        // NativeAdListener, which ignores it.
         nativeAds = new ArrayList<>();
         AdLoader adLoader = new AdLoader.Builder(this, "ca-app-pub-3940256099942544/2247696110")
                 .forNativeAd(new AdLoader.OnNativeAdLoadedListener() {
                     @Override
-                    public void onNativeAdLoaded(c5.b_2 nativeAd) {
+                    public void onNativeAdLoaded(NativeAd nativeAd) {
                         nativeAds.add(nativeAd);
                     }
                 })

@@ -25,6 +25,7 @@ import app.obbefen.news.Fragment_fa;
 import app.obbefen.news.MainActivity;
 import app.obbefen.news.R;
 
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
@@ -50,17 +51,17 @@ import org.robolectric.shadows.ShadowDialog;
 public class NewsRowsTest {
 
     /** A native ad as the ad loader delivers it. */
-    public static c5.b_2 ad(String headline) {
-        return new c5.b_2() {
-            public String a() { return "advertiser"; }
-            public String b() { return "body"; }
-            public String c() { return headline; }
-            public y5.wx d() { return null; }
+    public static NativeAd ad(String headline) {
+        return new NativeAd() {
+            public String getAdvertiser() { return "advertiser"; }
+            public String getBody() { return "body"; }
+            public String getHeadline() { return headline; }
+            public NativeAd.Image getIcon() { return null; }
         };
     }
 
     /** The launcher goes on to MainActivity; these ads arrive once MainActivity has asked for them. */
-    public static ActivityController<MainActivity> main(c5.b_2... ads) throws Exception {
+    public static ActivityController<MainActivity> main(NativeAd... ads) throws Exception {
         AppRun.launch(null);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, started()).create();
         Collections.addAll(MainActivity.nativeAds, ads);

@@ -3,32 +3,31 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-import q4.b_2;
-import q4.i_2;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 public class AdLoader {
     /** The error code the ad service gives when it has no ad to show. */
     public static final int ERROR_CODE_NO_FILL = 3;
 
     public interface OnNativeAdLoadedListener {
-        void onNativeAdLoaded(c5.b_2 nativeAd);
+        void onNativeAdLoaded(NativeAd nativeAd);
     }
 
-    private final b_2 listener;
+    private final AdListener listener;
 
-    AdLoader(b_2 listener) {
+    AdLoader(AdListener listener) {
         this.listener = listener;
     }
 
     /** Asks for an ad: the listener hears "no fill"; no ad is ever delivered. */
     public void loadAd() {
         if (listener != null) {
-            listener.c(new i_2(ERROR_CODE_NO_FILL, "No fill."));
+            listener.onAdFailedToLoad(new LoadAdError(ERROR_CODE_NO_FILL, "No fill."));
         }
     }
 
     public static class Builder {
-        private b_2 listener;
+        private AdListener listener;
 
         public Builder(Context context, String adUnitId) {
         }
@@ -37,7 +36,7 @@ public class AdLoader {
             return this;
         }
 
-        public Builder withAdListener(b_2 listener) {
+        public Builder withAdListener(AdListener listener) {
             this.listener = listener;
             return this;
         }

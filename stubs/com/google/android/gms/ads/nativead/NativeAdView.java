@@ -11,7 +11,7 @@ public class NativeAdView extends FrameLayout {
     public View advertiserView;
     public View callToActionView;
     public MediaView mediaView;
-    public c5.b_2 nativeAd;
+    public NativeAd nativeAd;
 
     public NativeAdView(Context context) {
         super(context);
@@ -37,7 +37,7 @@ public class NativeAdView extends FrameLayout {
         mediaView = view;
     }
 
-    public void setNativeAd(c5.b_2 ad) {
+    public void setNativeAd(NativeAd ad) {
         nativeAd = ad;
     }
 }

@@ -1,8 +1,8 @@
 // Stand-in for the ad service's ad listener (the ad service is not rebuilt here).
-package q4;
+package com.google.android.gms.ads;
 
-public abstract class b_2 {
+public abstract class AdListener {
     /** Called when an ad fails to load. */
-    public void c(i_2 error) {
+    public void onAdFailedToLoad(LoadAdError error) {
     }
 }
