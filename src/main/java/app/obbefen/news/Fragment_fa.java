@@ -18,10 +18,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
-
-import messaging.TopicContinuation;
 
 import app.news.ui.ArticlePagerAdapter;
 import app.news.ui.Feed;
@@ -88,11 +85,7 @@ public class Fragment_fa extends Fragment {
         LocaleConfigApplier.applyLocale(configuration, locale, resources, configuration);
         super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(R.layout.fragment_fa, container, false);
-        FirebaseMessaging firebaseMessaging;
-        synchronized (FirebaseMessaging.class) {
-            firebaseMessaging = FirebaseMessaging.getInstance(FirebaseApp.getInstance());
-        }
-        firebaseMessaging.i.p(new TopicContinuation("persian", 4));
+        FirebaseMessaging.getInstance().subscribeToTopic("persian");
         hostActivity = getActivity();
         recyclerView = rootView.findViewById(R.id.recyclerview);
         shimmerLayout = rootView.findViewById(R.id.ShimmerFrameLayout);

@@ -24,7 +24,6 @@ import app.news.WeatherFragment;
 import app.net.request.RequestQueueHolder;
 import app.news2.Prefs;
 
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.ArrayList;
@@ -95,10 +94,10 @@ public class MainScreenTest {
 
     @Test
     public void feedRowLoadsAndEachTypeOpensItsSheet() throws Exception {
-        FirebaseMessaging.getInstance(FirebaseApp.getInstance()).i.subscribed.clear();
+        FirebaseMessaging.getInstance().subscribed.clear();
         MainActivity main = open().get();
         Fragment_fa screen = screen(main);
-        assertEquals(Arrays.asList("persian"), FirebaseMessaging.getInstance(FirebaseApp.getInstance()).i.subscribed);
+        assertEquals(Arrays.asList("persian"), FirebaseMessaging.getInstance().subscribed);
 
         assertEquals(FEEDS, feeds(screen));
         assertEquals(View.INVISIBLE, screen.shimmerLayout.getVisibility());
