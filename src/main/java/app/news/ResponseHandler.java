@@ -31,10 +31,10 @@ public final class ResponseHandler implements com.android.volley.Response.Listen
         // present. Then it notifies the adapter.
         switch (this.kind) {
             case 0: {
-                NewsFeedFragment doj = (NewsFeedFragment) this.fragment;
+                NewsFeedFragment newsFeedFragment = (NewsFeedFragment) this.fragment;
                 // Set before parsing, so paging resumes even if the body fails to parse. Only an
                 // empty body turns it back off.
-                doj.progressBarLoadMore.setVisibility(View.GONE);doj.canLoadMore = true;
+                newsFeedFragment.progressBarLoadMore.setVisibility(View.GONE);newsFeedFragment.canLoadMore = true;
                 String response = (String) obj;
                 int countPrevious = this.knownCount;
 
@@ -59,7 +59,7 @@ public final class ResponseHandler implements com.android.volley.Response.Listen
                                     found = false;
                                     break;
                                 }
-                                if (doj.items.get(counter).id == id){
+                                if (newsFeedFragment.items.get(counter).id == id){
                                     found = true;
                                     break;
                                 }
@@ -69,40 +69,40 @@ public final class ResponseHandler implements com.android.volley.Response.Listen
                             if(!found){
                                 // Every listed key must be present with the right type. A missing
                                 // one throws JSONException and ends the loop.
-                                doj.items.add(new NewsItem(row.getInt("id"), row.getString("title"), row.getString("author"), row.getString("link"), row.getString("category"), row.getString("description"), row.getString("image"), row.getString("feed"), row.getString("feedname"), row.getString("cat"), row.getString("pubDate"), row.getInt("block"), row.getInt("view"), row.getInt("fav")));
+                                newsFeedFragment.items.add(new NewsItem(row.getInt("id"), row.getString("title"), row.getString("author"), row.getString("link"), row.getString("category"), row.getString("description"), row.getString("image"), row.getString("feed"), row.getString("feedname"), row.getString("cat"), row.getString("pubDate"), row.getInt("block"), row.getInt("view"), row.getInt("fav")));
                             }
-                        }doj.adapter.notifyDataSetChanged();
+                        }newsFeedFragment.adapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         // Rows added before a malformed row stay in the list, but the adapter
                         // notify above is skipped for this response.
                         e.printStackTrace();
                     }
                 } else {
-                    Toast.makeText(doj.requireContext(), "no data available", Toast.LENGTH_SHORT).show();
-                    doj.canLoadMore = false;}
+                    Toast.makeText(newsFeedFragment.requireContext(), "no data available", Toast.LENGTH_SHORT).show();
+                    newsFeedFragment.canLoadMore = false;}
                 return;
             }
             case 1: {
 
-                CategoryNewsFragment doe = (CategoryNewsFragment) this.fragment;
-                doe.topProgressBar.setVisibility(View.GONE);doe.canLoadMore = true;
-                String r = (String) obj;
-                int c = this.knownCount;
-                if (r.length() > 0) {
+                CategoryNewsFragment categoryNewsFragment = (CategoryNewsFragment) this.fragment;
+                categoryNewsFragment.topProgressBar.setVisibility(View.GONE);categoryNewsFragment.canLoadMore = true;
+                String response = (String) obj;
+                int countPrevious = this.knownCount;
+                if (response.length() > 0) {
                     try {
-                        JSONArray array = new JSONArray(r);
+                        JSONArray array = new JSONArray(response);
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject object = array.getJSONObject(i);
-                            int anInt = object.getInt("id");
+                            int id = object.getInt("id");
 
                             int counter = 0;
                             boolean found;
                             while (true){
-                                if (counter >= c){
+                                if (counter >= countPrevious){
                                     found = false;
                                     break;
                                 }
-                                if (doe.items.get(counter).id == anInt){
+                                if (categoryNewsFragment.items.get(counter).id == id){
                                     found = true;
                                     break;
                                 }
@@ -112,32 +112,32 @@ public final class ResponseHandler implements com.android.volley.Response.Listen
 
 
                             if (!found) {
-                                doe.items.add(new NewsItem(object.getInt("id"), object.getString("title"), object.getString("author"), object.getString("link"), object.getString("category"), object.getString("description"), object.getString("image"), object.getString("feed"), object.getString("feedname"), object.getString("cat"), object.getString("pubDate"), object.getInt("block"), object.getInt("view"), object.getInt("fav")));
+                                categoryNewsFragment.items.add(new NewsItem(object.getInt("id"), object.getString("title"), object.getString("author"), object.getString("link"), object.getString("category"), object.getString("description"), object.getString("image"), object.getString("feed"), object.getString("feedname"), object.getString("cat"), object.getString("pubDate"), object.getInt("block"), object.getInt("view"), object.getInt("fav")));
                             }
                         }
                         // The notify is skipped when the fragment's activity is null or finishing.
                         // requireContext() must return an Activity here for the cast to succeed.
-                        if (doe.activity != null && !((Activity) doe.requireContext()).isFinishing()) {
-                            doe.adapter.notifyDataSetChanged();
+                        if (categoryNewsFragment.activity != null && !((Activity) categoryNewsFragment.requireContext()).isFinishing()) {
+                            categoryNewsFragment.adapter.notifyDataSetChanged();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 } else {
-                    Toast.makeText(doe.requireContext(), "no data available", Toast.LENGTH_SHORT).show();
-                    doe.canLoadMore = false;
+                    Toast.makeText(categoryNewsFragment.requireContext(), "no data available", Toast.LENGTH_SHORT).show();
+                    categoryNewsFragment.canLoadMore = false;
                 }
                 return;
             }
             case 2: {
-                NewsFragment3 dof = (NewsFragment3) this.fragment;
-                dof.topProgressBar.setVisibility(View.GONE);dof.canLoadMore = true;
-                String responsez = (String) obj;
+                NewsFragment3 newsFragment3 = (NewsFragment3) this.fragment;
+                newsFragment3.topProgressBar.setVisibility(View.GONE);newsFragment3.canLoadMore = true;
+                String response = (String) obj;
                 int countPrevious = this.knownCount;
 
-                if (responsez.length() > 0) {
+                if (response.length() > 0) {
                     try {
-                        JSONArray jsonArray = new JSONArray(responsez);
+                        JSONArray jsonArray = new JSONArray(response);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject row = jsonArray.getJSONObject(i);
                             int id = row.getInt("id");
@@ -149,7 +149,7 @@ public final class ResponseHandler implements com.android.volley.Response.Listen
                                     found = false;
                                     break;
                                 }
-                                if (dof.items.get(counter).id == id){
+                                if (newsFragment3.items.get(counter).id == id){
                                     found = true;
                                     break;
                                 }
@@ -158,27 +158,27 @@ public final class ResponseHandler implements com.android.volley.Response.Listen
 
 
                             if(!found){
-                                dof.items.add(new NewsItem(row.getInt("id"), row.getString("title"), row.getString("author"), row.getString("link"), row.getString("category"), row.getString("description"), row.getString("image"), row.getString("feed"), row.getString("feedname"), row.getString("cat"), row.getString("pubDate"), row.getInt("block"), row.getInt("view"), row.getInt("fav")));
+                                newsFragment3.items.add(new NewsItem(row.getInt("id"), row.getString("title"), row.getString("author"), row.getString("link"), row.getString("category"), row.getString("description"), row.getString("image"), row.getString("feed"), row.getString("feedname"), row.getString("cat"), row.getString("pubDate"), row.getInt("block"), row.getInt("view"), row.getInt("fav")));
                             }
                         }
-                        dof.adapter.notifyDataSetChanged();
+                        newsFragment3.adapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 } else {
-                    Toast.makeText(dof.requireContext(), "no data available", Toast.LENGTH_SHORT).show();
-                    dof.canLoadMore = false;
+                    Toast.makeText(newsFragment3.requireContext(), "no data available", Toast.LENGTH_SHORT).show();
+                    newsFragment3.canLoadMore = false;
                 }
                 return;
             }
             case 3: {
-                NewsFragment doc = (NewsFragment) this.fragment;
-                doc.pageProgress.setVisibility(View.GONE);doc.canLoadMore = true;
-                String myRes = (String) obj;
+                NewsFragment newsFragment = (NewsFragment) this.fragment;
+                newsFragment.pageProgress.setVisibility(View.GONE);newsFragment.canLoadMore = true;
+                String response = (String) obj;
                 int countPrevious = this.knownCount;
-                if (myRes.length() > 0) {
+                if (response.length() > 0) {
                     try {
-                        JSONArray jsonArray = new JSONArray(myRes);
+                        JSONArray jsonArray = new JSONArray(response);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject row = jsonArray.getJSONObject(i);
                             int id = row.getInt("id");
@@ -190,7 +190,7 @@ public final class ResponseHandler implements com.android.volley.Response.Listen
                                     found = false;
                                     break;
                                 }
-                                if (doc.items.get(counter).id == id){
+                                if (newsFragment.items.get(counter).id == id){
                                     found = true;
                                     break;
                                 }
@@ -198,44 +198,44 @@ public final class ResponseHandler implements com.android.volley.Response.Listen
                             }
 
                             if (!found) {
-                                doc.items.add(new NewsItem(row.getInt("id"), row.getString("title"), row.getString("author"), row.getString("link"), row.getString("category"), row.getString("description"), row.getString("image"), row.getString("feed"), row.getString("feedname"), row.getString("cat"), row.getString("pubDate"), row.getInt("block"), row.getInt("view"), row.getInt("fav")));
+                                newsFragment.items.add(new NewsItem(row.getInt("id"), row.getString("title"), row.getString("author"), row.getString("link"), row.getString("category"), row.getString("description"), row.getString("image"), row.getString("feed"), row.getString("feedname"), row.getString("cat"), row.getString("pubDate"), row.getInt("block"), row.getInt("view"), row.getInt("fav")));
                             }
                         }
                         // Same finishing check as the category branch, but with no null test on
                         // the activity.
-                        if (!((Activity) doc.requireContext()).isFinishing()) {
-                            doc.adapter.notifyDataSetChanged();
+                        if (!((Activity) newsFragment.requireContext()).isFinishing()) {
+                            newsFragment.adapter.notifyDataSetChanged();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 } else {
-                    Toast.makeText(doc.requireContext(), "no data available", Toast.LENGTH_SHORT).show();
-                    doc.canLoadMore = false;
+                    Toast.makeText(newsFragment.requireContext(), "no data available", Toast.LENGTH_SHORT).show();
+                    newsFragment.canLoadMore = false;
                 }
                 return;
             }
             case 4: {
-                NewsFragment2 dok = (NewsFragment2) this.fragment;
+                NewsFragment2 newsFragment2 = (NewsFragment2) this.fragment;
                 // For NewsFragment2 this hides loading, the spinner its loadNextPage showed.
-                dok.loading.setVisibility(View.GONE);dok.canLoadMore = true;
-                String str = (String) obj;
-                int c = this.knownCount;
-                if (str.length() > 0) {
+                newsFragment2.loading.setVisibility(View.GONE);newsFragment2.canLoadMore = true;
+                String response = (String) obj;
+                int countPrevious = this.knownCount;
+                if (response.length() > 0) {
                     try {
-                        JSONArray array = new JSONArray(str);
+                        JSONArray array = new JSONArray(response);
                         for (int i2 = 0; i2 < array.length(); i2++) {
                             JSONObject object = array.getJSONObject(i2);
-                            int anInt2 = object.getInt("id");
+                            int id = object.getInt("id");
 
                             int counter = 0;
                             boolean found;
                             while (true){
-                                if (counter >= c){
+                                if (counter >= countPrevious){
                                     found = false;
                                     break;
                                 }
-                                if (dok.items.get(counter).id == anInt2){
+                                if (newsFragment2.items.get(counter).id == id){
                                     found = true;
                                     break;
                                 }
@@ -243,16 +243,16 @@ public final class ResponseHandler implements com.android.volley.Response.Listen
                             }
 
                             if (!found) {
-                                dok.items.add(new NewsItem(object.getInt("id"), object.getString("title"), object.getString("author"), object.getString("link"), object.getString("category"), object.getString("description"), object.getString("image"), object.getString("feed"), object.getString("feedname"), object.getString("cat"), object.getString("pubDate"), object.getInt("block"), object.getInt("view"), object.getInt("fav")));
+                                newsFragment2.items.add(new NewsItem(object.getInt("id"), object.getString("title"), object.getString("author"), object.getString("link"), object.getString("category"), object.getString("description"), object.getString("image"), object.getString("feed"), object.getString("feedname"), object.getString("cat"), object.getString("pubDate"), object.getInt("block"), object.getInt("view"), object.getInt("fav")));
                             }
                         }
-                        dok.adapter.notifyDataSetChanged();
+                        newsFragment2.adapter.notifyDataSetChanged();
                     } catch (JSONException e2) {
                         e2.printStackTrace();
                     }
                 } else {
-                    Toast.makeText(dok.requireContext(), "no data available", Toast.LENGTH_SHORT).show();
-                    dok.canLoadMore = false;
+                    Toast.makeText(newsFragment2.requireContext(), "no data available", Toast.LENGTH_SHORT).show();
+                    newsFragment2.canLoadMore = false;
                 }
                 return;
             }
@@ -260,27 +260,27 @@ public final class ResponseHandler implements com.android.volley.Response.Listen
 
                 // Reached for kind 5. The constructors only set kinds 0 to 5, so no other value
                 // arrives here.
-                NewsFeedFragment2 dol = (NewsFeedFragment2) this.fragment;
-                dol.loadingBarTop.setVisibility(View.GONE);dol.canLoadMore = true;
+                NewsFeedFragment2 newsFeedFragment2 = (NewsFeedFragment2) this.fragment;
+                newsFeedFragment2.loadingBarTop.setVisibility(View.GONE);newsFeedFragment2.canLoadMore = true;
 
-                String str2 = (String) obj;
-                int c2 = this.knownCount;
+                String response = (String) obj;
+                int countPrevious = this.knownCount;
 
-                if (str2.length() > 0) {
+                if (response.length() > 0) {
                     try {
-                        JSONArray array2 = new JSONArray(str2);
+                        JSONArray array2 = new JSONArray(response);
                         for (int i3 = 0; i3 < array2.length(); i3++) {
                             JSONObject object2 = array2.getJSONObject(i3);
-                            int anInt3 = object2.getInt("id");
+                            int id = object2.getInt("id");
 
                             int counter = 0;
                             boolean found;
                             while (true){
-                                if (counter >= c2){
+                                if (counter >= countPrevious){
                                     found = false;
                                     break;
                                 }
-                                if (dol.items.get(counter).id == anInt3){
+                                if (newsFeedFragment2.items.get(counter).id == id){
                                     found = true;
                                     break;
                                 }
@@ -288,16 +288,16 @@ public final class ResponseHandler implements com.android.volley.Response.Listen
                             }
 
                             if (!found) {
-                                dol.items.add(new NewsItem(object2.getInt("id"), object2.getString("title"), object2.getString("author"), object2.getString("link"), object2.getString("category"), object2.getString("description"), object2.getString("image"), object2.getString("feed"), object2.getString("feedname"), object2.getString("cat"), object2.getString("pubDate"), object2.getInt("block"), object2.getInt("view"), object2.getInt("fav")));
+                                newsFeedFragment2.items.add(new NewsItem(object2.getInt("id"), object2.getString("title"), object2.getString("author"), object2.getString("link"), object2.getString("category"), object2.getString("description"), object2.getString("image"), object2.getString("feed"), object2.getString("feedname"), object2.getString("cat"), object2.getString("pubDate"), object2.getInt("block"), object2.getInt("view"), object2.getInt("fav")));
                             }
                         }
-                        dol.adapter.notifyDataSetChanged();
+                        newsFeedFragment2.adapter.notifyDataSetChanged();
                     } catch (JSONException e3) {
                         e3.printStackTrace();
                     }
                 } else {
-                    Toast.makeText(dol.requireContext(), "no data available", Toast.LENGTH_SHORT).show();
-                    dol.canLoadMore = false;
+                    Toast.makeText(newsFeedFragment2.requireContext(), "no data available", Toast.LENGTH_SHORT).show();
+                    newsFeedFragment2.canLoadMore = false;
                 }
                 return;
             }
@@ -308,42 +308,42 @@ public final class ResponseHandler implements com.android.volley.Response.Listen
      * The int becomes knownCount. NewsFragment2 passes the count it takes before sending the
      * request.
      */
-    public ResponseHandler(NewsFeedFragment newsfeedfragment, int i) {
+    public ResponseHandler(NewsFeedFragment fragment, int i) {
         this.kind = 0;
-        this.fragment = newsfeedfragment;
+        this.fragment = fragment;
         this.knownCount = i;
     }
 
-    public ResponseHandler(CategoryNewsFragment categorynewsfragment, int i) {
+    public ResponseHandler(CategoryNewsFragment fragment, int i) {
         this.kind = 1;
-        this.fragment = categorynewsfragment;
+        this.fragment = fragment;
         this.knownCount = i;
     }
 
 
 
-    public ResponseHandler(NewsFragment3 newsfragment3, int i) {
+    public ResponseHandler(NewsFragment3 fragment, int i) {
         this.kind = 2;
-        this.fragment = newsfragment3;
+        this.fragment = fragment;
         this.knownCount = i;
     }
 
-    public ResponseHandler(NewsFragment newsfragment, int i) {
+    public ResponseHandler(NewsFragment fragment, int i) {
         this.kind = 3;
-        this.fragment = newsfragment;
+        this.fragment = fragment;
         this.knownCount = i;
     }
 
 
-    public ResponseHandler(NewsFragment2 newsfragment2, int i) {
+    public ResponseHandler(NewsFragment2 fragment, int i) {
         this.kind = 4;
-        this.fragment = newsfragment2;
+        this.fragment = fragment;
         this.knownCount = i;
     }
 
-    public ResponseHandler(NewsFeedFragment2 newsfeedfragment2, int imin) {
+    public ResponseHandler(NewsFeedFragment2 fragment, int i) {
         this.kind = 5;
-        this.fragment = newsfeedfragment2;
-        this.knownCount = imin;
+        this.fragment = fragment;
+        this.knownCount = i;
     }
 }
