@@ -53,7 +53,7 @@ public class CategoryNewsFragment extends Fragment {
 	public String url;
 	public List<NewsItem> items;
 	public Boolean canLoadMore = true;
-	public boolean scrolledToEnd = false;
+	public boolean pageFailed = false;
 	public Boolean loading = false;
 	public View rootView;
 	public RecyclerView recyclerView;
@@ -130,7 +130,7 @@ public class CategoryNewsFragment extends Fragment {
 				// A positive direction asks whether the list can still scroll down, so this branch
 				// runs only when the bottom is reached.
 				if (!recyclerView.canScrollVertically(130)) {
-					errorCardAlt.setVisibility(scrolledToEnd ? View.VISIBLE : View.GONE);
+					errorCardAlt.setVisibility(pageFailed ? View.VISIBLE : View.GONE);
 					// loadNextPage sets canLoadMore to false, so repeated scroll events at the
 					// bottom queue no further requests until it is set true again.
 					if (canLoadMore) {
@@ -247,7 +247,7 @@ public class CategoryNewsFragment extends Fragment {
 	public final void loadNextPage() {
 		final int lastIndex = adapter.getItemCount();
 		loading = true;
-		scrolledToEnd = false;
+		pageFailed = false;
 		// The page is advanced before buildUrl, so the request targets the next page: page 0
 		// becomes 1.
 		page++;

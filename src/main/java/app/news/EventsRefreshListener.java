@@ -53,11 +53,10 @@ public final class EventsRefreshListener
                 // No views are touched once the activity is finishing.
                 if (!((Activity) fragment.requireContext()).isFinishing()) {
                     fragment.canLoadMore = true;
-                    fragment.loading.setVisibility(View.GONE);
+                    fragment.pageProgress.setVisibility(View.GONE);
                     fragment.errorCardTop.setVisibility(View.VISIBLE);
-                    fragment.reachedEnd = true;
-                    // Steps page back by one after the failed page request, and marks the end as
-                    // reached.
+                    fragment.pageFailed = true;
+                    // Steps page back by one after the failed page request.
                     fragment.currentPage--;
                 }
                 return;

@@ -11,7 +11,7 @@ public final class FeedErrorListener implements com.android.volley.Response.Erro
     public final int mode;
     public final GoldFeedFragment owner;
 
-    public FeedErrorListener(GoldFeedFragment owner_, int mode_) { mode = mode_; owner = owner_; }
+    public FeedErrorListener(GoldFeedFragment owner, int mode) { this.mode = mode; this.owner = owner; }
 
     @Override
     public final void onErrorResponse(com.android.volley.VolleyError error) {
@@ -32,9 +32,9 @@ public final class FeedErrorListener implements com.android.volley.Response.Erro
                     owner.canLoadMore = true;
                     owner.loadingBarTop.setVisibility(8);
                     owner.moreErrorCard.setVisibility(0);
-                    owner.hasMore = true;
+                    owner.pageFailed = true;
                     // Undoes the increment from loadNextPage so a retry asks for the same page.
-                    // Setting hasMore makes the bottom scroll show moreErrorCard.
+                    // Setting pageFailed makes the bottom scroll show moreErrorCard.
                     owner.page--;
                 }
                 break;

@@ -60,7 +60,7 @@ public final class FeedRefreshListener implements SwipeRefreshLayout.OnRefreshLi
                 categoryNewsFragment.canLoadMore = Boolean.TRUE;
                 categoryNewsFragment.topProgressBar.setVisibility(8);
                 categoryNewsFragment.errorCardAlt.setVisibility(0);
-                categoryNewsFragment.scrolledToEnd = true;
+                categoryNewsFragment.pageFailed = true;
                 // Steps page back by one, so the counter is not left one past the failed request.
                 categoryNewsFragment.page--;
                 return;

@@ -54,7 +54,7 @@ public class GoldFeedFragment extends BottomSheetDialogFragment {
     public CardView errorCard, moreErrorCard;
     public GoldAdapter adapter;
     public Boolean loading = false, canLoadMore = true;
-    public boolean hasMore = false;
+    public boolean pageFailed = false;
 
     public List<Article> items;
 
@@ -70,10 +70,10 @@ public class GoldFeedFragment extends BottomSheetDialogFragment {
         super.onCreateView(inflater, container, savedInstanceState);
 
 
-        int temaSet;
-        temaSet = Prefs.getInt("themez", 0);
+        int theme;
+        theme = Prefs.getInt("themez", 0);
         // Themes 1 and 2 pass through. 0 and any other stored value pass -1.
-        switch (temaSet) {
+        switch (theme) {
             default:
             case 0:
                 AppCompatDelegate.setDefaultNightMode(-1);
@@ -140,10 +140,10 @@ public class GoldFeedFragment extends BottomSheetDialogFragment {
                 ) {
                     if (!recyclerView.canScrollVertically(130))
                     {
-                        // hasMore is set only by a failed page load. The retry card therefore
+                        // pageFailed is set only by a failed page load. The retry card therefore
                         // appears at the bottom after a failure and is hidden while the list can
                         // still scroll down.
-                        moreErrorCard.setVisibility(hasMore ? View.VISIBLE : View.GONE);
+                        moreErrorCard.setVisibility(pageFailed ? View.VISIBLE : View.GONE);
                         // Only feed types above 1 load further pages, so types 0 and 1 stop after
                         // the first page. canLoadMore blocks a second request while one is in
                         // flight.
@@ -180,9 +180,9 @@ public class GoldFeedFragment extends BottomSheetDialogFragment {
         super.onConfigurationChanged(newConfig);
 
 
-        int temaSet;
-        temaSet = Prefs.getInt("themez", 0);
-        switch (temaSet) {
+        int theme;
+        theme = Prefs.getInt("themez", 0);
+        switch (theme) {
             default:
             case 0:
                 AppCompatDelegate.setDefaultNightMode(-1);
@@ -276,9 +276,9 @@ public class GoldFeedFragment extends BottomSheetDialogFragment {
 
     public final void loadNextPage() {
         loading = true;
-        // hasMore is cleared and the retry card hidden so each attempt starts clean. On failure,
-        // the error listener sets hasMore again and undoes this page increment.
-        hasMore = false;
+        // pageFailed is cleared and the retry card hidden so each attempt starts clean. On failure,
+        // the error listener sets pageFailed again and undoes this page increment.
+        pageFailed = false;
         page++;
         buildUrl();
         // Cleared before queuing so that scroll events during the request cannot start another

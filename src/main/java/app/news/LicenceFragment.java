@@ -37,10 +37,10 @@ public class LicenceFragment extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        int temaSet;
-        temaSet = Prefs.getInt("themez", 0);
+        int theme;
+        theme = Prefs.getInt("themez", 0);
         // Themes 1 and 2 pass through. 0 and any other value pass -1.
-        switch (temaSet) {
+        switch (theme) {
             default:
             case 0:
                 AppCompatDelegate.setDefaultNightMode(-1);

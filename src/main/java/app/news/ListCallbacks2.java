@@ -53,11 +53,11 @@ public final class ListCallbacks2 implements SwipeRefreshLayout.OnRefreshListene
         fragment.swipeRefresh.setRefreshing(false);
     }
     @Override
-    public void onResponse(Object nxt) {
+    public void onResponse(Object obj) {
         // The default branch is listed first but handles every mode except 1.
         switch (mode) {
             default:
-                String response = (String) nxt;
+                String response = (String) obj;
                 // The top bar is hidden and load-more re-enabled before parsing. A parse failure
                 // therefore still allows another attempt.
                 fragment.loadingBarTop.setVisibility(View.GONE);
@@ -90,7 +90,7 @@ public final class ListCallbacks2 implements SwipeRefreshLayout.OnRefreshListene
             case 1:
                 // There is no empty check here. An empty body fails to parse as a JSON array and
                 // shows the error card, as for a failed request.
-                String response2 = (String) nxt;
+                String response2 = (String) obj;
                 try {
                     JSONArray array = new JSONArray(response2);
                     for (int i = 0; i < array.length(); i++) {

@@ -55,8 +55,8 @@ public final class NewsFeedCallbacks implements SwipeRefreshLayout.OnRefreshList
     }
 
     @Override
-    public void onResponse(Object nxt) {
-        String response = (String) nxt;
+    public void onResponse(Object obj) {
+        String response = (String) obj;
         try {
             JSONArray array = new JSONArray(response);
             // Every key must be present with the expected type. One bad item throws JSONException,

@@ -72,10 +72,10 @@ public class NewsFeedFragment2 extends BottomSheetDialogFragment {
         super.onCreateView(inflater, container, savedInstanceState);
 
 
-        int temaSet;
-        temaSet = Prefs.getInt("themez", 0);
+        int theme;
+        theme = Prefs.getInt("themez", 0);
         // Stored themes 1 and 2 pass through unchanged. 0 and any other value pass -1.
-        switch (temaSet) {
+        switch (theme) {
             default:
             case 0:
                 AppCompatDelegate.setDefaultNightMode(-1);
@@ -184,9 +184,9 @@ public class NewsFeedFragment2 extends BottomSheetDialogFragment {
         // configuration change can alter them.
         super.onConfigurationChanged(newConfig);
 
-        int temaSet;
-        temaSet = Prefs.getInt("themez", 0);
-        switch (temaSet) {
+        int theme;
+        theme = Prefs.getInt("themez", 0);
+        switch (theme) {
             default:
             case 0:
                 AppCompatDelegate.setDefaultNightMode(-1);

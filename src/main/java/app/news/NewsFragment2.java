@@ -49,7 +49,7 @@ public class NewsFragment2 extends Fragment {
 
     public SwipeRefreshLayout swipeRefresh;
     public CardView errorCard, errorCardTop;
-    public ProgressBar loading, progressBar;
+    public ProgressBar pageProgress, progressBar;
     public StringRequest req, loadReq;
 
     public List<NewsItem> items;
@@ -65,7 +65,7 @@ public class NewsFragment2 extends Fragment {
      * Page index sent to the server. It starts at PAGE_START and only grows, in loadNextPage.
      */
     public int currentPage = PAGE_START;
-    public boolean reachedEnd = false;
+    public boolean pageFailed = false;
 
     public String url;
     public String feeds = null;
@@ -97,7 +97,7 @@ public class NewsFragment2 extends Fragment {
 
         rootView = inflater.inflate(R.layout.fragment_news, container, false);
 
-        loading = rootView.findViewById(R.id.progress_barz);
+        pageProgress = rootView.findViewById(R.id.progress_barz);
         progressBar = rootView.findViewById(R.id.progress_bar);
         recyclerView = rootView.findViewById(R.id.recyclerview);
         errorCard = rootView.findViewById(R.id.view_error);
@@ -114,7 +114,7 @@ public class NewsFragment2 extends Fragment {
         errorCard.setVisibility(View.GONE);
         errorCardTop.setVisibility(View.GONE);
 
-        loading.setVisibility(View.GONE);progressBar.setVisibility(View.GONE);
+        pageProgress.setVisibility(View.GONE);progressBar.setVisibility(View.GONE);
 
         setLayoutManagerByOrientation();
 
@@ -137,7 +137,6 @@ public class NewsFragment2 extends Fragment {
                 if (dy > 0) {
 
                     if (!recyclerView.canScrollVertically(130)) {
-                        boolean reachedEnd = NewsFragment2.this.reachedEnd;
                         NewsFragment2.this.errorCardTop.setVisibility(View.GONE);
                         // loadNextPage clears canLoadMore, and only a page response sets it again.
                         // Repeated scroll events at the bottom therefore send one request, not
@@ -227,7 +226,7 @@ public class NewsFragment2 extends Fragment {
 
     public final void loadNextPage() {
         this.isLoading = true;
-        this.reachedEnd = false;
+        this.pageFailed = false;
         // Incremented before createApiUrl so the URL asks for the next page, not the one already
         // shown.
         currentPage++;
@@ -238,7 +237,7 @@ public class NewsFragment2 extends Fragment {
         canLoadMore = false;
         errorCard.setVisibility(View.GONE);
         errorCardTop.setVisibility(View.GONE);
-        loading.setVisibility(View.VISIBLE);
+        pageProgress.setVisibility(View.VISIBLE);
 
         ResponseHandler responseHandler = new ResponseHandler(this, lastItemIndex);
 
@@ -257,8 +256,8 @@ public class NewsFragment2 extends Fragment {
             }
 
             @Override
-            public VolleyError parseNetworkError(VolleyError r_1) {
-                return r_1;
+            public VolleyError parseNetworkError(VolleyError error) {
+                return error;
             }
 
             @Override

@@ -50,7 +50,7 @@ public class NewsFragment3 extends Fragment {
 	public String url;
 	public List<NewsItem> items;
 	public Boolean canLoadMore = true;
-	public boolean scrolledToEnd = false;
+	public boolean pageFailed = false;
 	public Boolean loading = false;
 	public View rootView;
 	public RecyclerView recyclerView;
@@ -112,9 +112,9 @@ public class NewsFragment3 extends Fragment {
 				if (dy <= 0) return;
 
 				if (!recyclerView.canScrollVertically(130)) {
-					// scrolledToEnd is set by NewsRefreshListener2 after a failed next-page load,
+					// pageFailed is set by NewsRefreshListener2 after a failed next-page load,
 					// so the retry card reappears whenever the bottom is reached again.
-					errorCardAlt.setVisibility(scrolledToEnd ? View.VISIBLE : View.GONE);
+					errorCardAlt.setVisibility(pageFailed ? View.VISIBLE : View.GONE);
 					// Stays false while a next-page request is pending. It is reopened only by the
 					// failure handler shown in NewsRefreshListener2.
 					if (canLoadMore) {
@@ -203,7 +203,7 @@ public class NewsFragment3 extends Fragment {
 
 	public final void loadNextPage() {
 		loading = true;
-		scrolledToEnd = false;
+		pageFailed = false;
 		page++;
 		// Here adapter.c() is read after the page is advanced. Neither value depends on the other.
 		final int lastIndex = adapter.getItemCount();

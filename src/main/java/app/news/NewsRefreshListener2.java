@@ -33,8 +33,8 @@ public final class NewsRefreshListener2 implements SwipeRefreshLayout.OnRefreshL
         fragment.errorCardAlt.setVisibility(View.GONE);
         fragment.buildUrl();
         fragment.items = RecyclerUtils.setupRecycler(fragment.recyclerView, new LinearLayoutManager(fragment.requireContext(), 1, false));
-        FragmentActivity pipol = fragment.requireActivity();
-        fragment.adapter = new NewspaperAdapter(pipol, fragment.items);
+        FragmentActivity activity = fragment.requireActivity();
+        fragment.adapter = new NewspaperAdapter(activity, fragment.items);
         if (fragment.loading) {
             fragment.items.clear();
             if (fragment.adapter != null) fragment.adapter.notifyDataSetChanged();
@@ -62,9 +62,9 @@ public final class NewsRefreshListener2 implements SwipeRefreshLayout.OnRefreshL
                     fragment.canLoadMore = true;
                     fragment.topProgressBar.setVisibility(View.GONE);
                     fragment.errorCardAlt.setVisibility(View.VISIBLE);
-                    fragment.scrolledToEnd = true;
+                    fragment.pageFailed = true;
                     // Undoes the increment from loadNextPage, so the next scroll to the bottom
-                    // retries the same page. canLoadMore is reopened and scrolledToEnd keeps the
+                    // retries the same page. canLoadMore is reopened and pageFailed keeps the
                     // retry card visible.
                     fragment.page--;
                 }

@@ -31,8 +31,8 @@ public class NewsRequest extends StringRequest {
         } else {super.deliverError(error);}
     }
     @Override
-    public void deliverResponse(String nxt) {
-        super.deliverResponse(nxt);
+    public void deliverResponse(String response) {
+        super.deliverResponse(response);
     }
     @Override
     public VolleyError parseNetworkError(VolleyError error) {

@@ -5,7 +5,7 @@ package app.news;
  * fallback as the inline requests in the fragments.
  */
 public class NewsRequest2 extends com.android.volley.toolbox.StringRequest {
-    public NewsRequest2(NewsFeedFragment2 subClass, int method, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
+    public NewsRequest2(NewsFeedFragment2 fragment, int method, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
     }
 

@@ -10,5 +10,5 @@ public final class NoOpClickListener implements DialogInterface.OnClickListener 
     public static final NoOpClickListener instance = new NoOpClickListener();
 
     @Override
-    public final void onClick(DialogInterface di, int ix) {}
+    public final void onClick(DialogInterface dialog, int which) {}
 }

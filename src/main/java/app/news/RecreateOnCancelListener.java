@@ -11,10 +11,10 @@ public final class RecreateOnCancelListener implements DialogInterface.OnCancelL
 
     public final MenuFragment owner;
 
-    public RecreateOnCancelListener(MenuFragment owner_) { owner = owner_; }
+    public RecreateOnCancelListener(MenuFragment owner) { this.owner = owner; }
 
     @Override
-    public final void onCancel(DialogInterface di) {
+    public final void onCancel(DialogInterface dialog) {
         final MenuFragment owner = this.owner;
         // Fails with a NullPointerException here rather than at the recreate call below.
         Objects.requireNonNull(owner);

@@ -217,8 +217,8 @@ public final class ResponseHandler implements com.android.volley.Response.Listen
             }
             case 4: {
                 NewsFragment2 newsFragment2 = (NewsFragment2) this.fragment;
-                // For NewsFragment2 this hides loading, the spinner its loadNextPage showed.
-                newsFragment2.loading.setVisibility(View.GONE);newsFragment2.canLoadMore = true;
+                // For NewsFragment2 this hides pageProgress, the spinner its loadNextPage showed.
+                newsFragment2.pageProgress.setVisibility(View.GONE);newsFragment2.canLoadMore = true;
                 String response = (String) obj;
                 int countPrevious = this.knownCount;
                 if (response.length() > 0) {

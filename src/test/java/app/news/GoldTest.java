@@ -100,7 +100,7 @@ public class GoldTest {
         NewsServer.setDown(true);
         crypto.recyclerView.scrollBy(0, 10_000);
         AppRun.waitFor(() -> crypto.moreErrorCard.getVisibility() == View.VISIBLE);
-        assertEquals("0 true true", crypto.page + " " + crypto.canLoadMore + " " + crypto.hasMore);
+        assertEquals("0 true true", crypto.page + " " + crypto.canLoadMore + " " + crypto.pageFailed);
 
         NewsServer.setDown(false);
         crypto.moreErrorCard.performClick();

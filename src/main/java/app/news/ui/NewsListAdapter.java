@@ -52,7 +52,7 @@ public class NewsListAdapter extends RecyclerView.Adapter {
         // Position 10 and multiples of 20 up to 980 return view type 1. Every other position
         // returns position % 5 * 2, which is 0, 2, 4, 6 or 8. For example, 7 gives 4 and 15 gives
         // 0. Past 980 no position returns 1.
-        int view_type = 0;
+        int adPosition = 0;
 
 
         switch (position) {
@@ -106,10 +106,10 @@ public class NewsListAdapter extends RecyclerView.Adapter {
             case 940:
             case 960:
             case 980:
-                ++view_type;
+                ++adPosition;
         }
 
-        if(view_type!=0){
+        if(adPosition!=0){
             return 1;
         }
         else{
@@ -146,14 +146,14 @@ public class NewsListAdapter extends RecyclerView.Adapter {
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.list_item1, null);
 
-        View viewProduct2 = inflater.inflate(R.layout.list_item2, null);
+        View listItem2View = inflater.inflate(R.layout.list_item2, null);
 
-        View viewProduct = inflater.inflate(R.layout.list_item0, null);
+        View listItem0View = inflater.inflate(R.layout.list_item0, null);
 
 
         // In compact mode every view type uses list_item0.
         if(compactLayout){
-          NewsViewHolder holder=  new NewsViewHolder(viewProduct);
+          NewsViewHolder holder=  new NewsViewHolder(listItem0View);
             return holder;
         }
 
@@ -163,7 +163,7 @@ public class NewsListAdapter extends RecyclerView.Adapter {
 
 
             case 0:{
-                NewsViewHolder holder=  new NewsViewHolder(viewProduct2);
+                NewsViewHolder holder=  new NewsViewHolder(listItem2View);
                 return holder;
 
             }
@@ -171,7 +171,7 @@ public class NewsListAdapter extends RecyclerView.Adapter {
 
             case 1:
             {
-                NewsViewHolder holder=  new NewsViewHolder(viewProduct);
+                NewsViewHolder holder=  new NewsViewHolder(listItem0View);
                 return holder;
             }
 
@@ -179,7 +179,7 @@ public class NewsListAdapter extends RecyclerView.Adapter {
 
             case 2:
             {
-                NewsViewHolder holder=  new NewsViewHolder(viewProduct);
+                NewsViewHolder holder=  new NewsViewHolder(listItem0View);
                 return holder;
             }
 
@@ -188,14 +188,14 @@ public class NewsListAdapter extends RecyclerView.Adapter {
 
             case 3:
             {
-                NewsViewHolder holder=  new NewsViewHolder(viewProduct);
+                NewsViewHolder holder=  new NewsViewHolder(listItem0View);
                 return holder;
             }
 
 
             case 4:
             {
-                NewsViewHolder holder=  new NewsViewHolder(viewProduct);
+                NewsViewHolder holder=  new NewsViewHolder(listItem0View);
                 return holder;
             }
 
@@ -203,27 +203,27 @@ public class NewsListAdapter extends RecyclerView.Adapter {
 
             case 5:
             {
-                NewsViewHolder holder=  new NewsViewHolder(viewProduct);
+                NewsViewHolder holder=  new NewsViewHolder(listItem0View);
                 return holder;
             }
 
 
             case 6:
             {
-                NewsViewHolder holder=  new NewsViewHolder(viewProduct);
+                NewsViewHolder holder=  new NewsViewHolder(listItem0View);
                 return holder;
             }
 
             case 7:
             {
-                NewsViewHolder holder=  new NewsViewHolder(viewProduct);
+                NewsViewHolder holder=  new NewsViewHolder(listItem0View);
                 return holder;
 
 
             }
         }
 
-        NewsViewHolder holder=  new NewsViewHolder(viewProduct);
+        NewsViewHolder holder=  new NewsViewHolder(listItem0View);
         return holder;
     }
 
@@ -232,10 +232,10 @@ public class NewsListAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder1, int position) {
         NewsViewHolder holder = (NewsViewHolder) holder1;
         NewsItem item = items.get(position);
-        // ADt picks the ad index from position % 100. 20 uses ads[1], 40 uses ads[2], 60 uses
+        // adSlot picks the ad index from position % 100. 20 uses ads[1], 40 uses ads[2], 60 uses
         // ads[3] and 80 uses ads[4]. Anything else, such as 10 or 200, uses ads[0]. For example,
         // position 340 uses ads[2].
-        int ADt = 1;
+        int adSlot = 1;
         // rows of view type 1 host a native ad
         if(holder.getItemViewType()==1){
             try {
@@ -257,7 +257,7 @@ public class NewsListAdapter extends RecyclerView.Adapter {
                         case 720:
                         case 820:
                         case 920:
-                            ADt = 2;
+                            adSlot = 2;
                             break;
                         //ad
                         case 40:
@@ -270,7 +270,7 @@ public class NewsListAdapter extends RecyclerView.Adapter {
                         case 740:
                         case 840:
                         case 940:
-                            ADt = 3;
+                            adSlot = 3;
                             break;
                         //ad
                         case 60:
@@ -283,7 +283,7 @@ public class NewsListAdapter extends RecyclerView.Adapter {
                         case 760:
                         case 860:
                         case 960:
-                            ADt = 4;
+                            adSlot = 4;
                             break;
                         //ad
                         case 80:
@@ -296,11 +296,11 @@ public class NewsListAdapter extends RecyclerView.Adapter {
                         case 780:
                         case 880:
                         case 980:
-                            ADt = 5;
+                            adSlot = 5;
                             break;
                     }
                     // the new ad view goes into the holder's container, which stays the row's frame
-                    if (ADt == 2) {
+                    if (adSlot == 2) {
 
                         // Each branch checks size before get, so a short ad list skips the ad
                         // instead of throwing.
@@ -309,19 +309,19 @@ public class NewsListAdapter extends RecyclerView.Adapter {
                             NativeAdView adView = new NativeAdViewFactory().createNativeAdView(ads.get(1), context);
                             container.addView(adView);
                         }
-                    } else if (ADt == 3) {
+                    } else if (adSlot == 3) {
                         if (ads.size() > 2) {
                             FrameLayout container = holder.admobContainer;
                             NativeAdView adView = new NativeAdViewFactory().createNativeAdView(ads.get(2), context);
                             container.addView(adView);
                         }
-                    } else if (ADt == 4) {
+                    } else if (adSlot == 4) {
                         if (ads.size() > 3) {
                             FrameLayout container = holder.admobContainer;
                             NativeAdView adView = new NativeAdViewFactory().createNativeAdView(ads.get(3), context);
                             container.addView(adView);
                         }
-                    } else if (ADt == 5) {
+                    } else if (adSlot == 5) {
                         if (ads.size() > 4) {
                             FrameLayout container = holder.admobContainer;
                             NativeAdView adView = new NativeAdViewFactory().createNativeAdView(ads.get(4), context);
@@ -354,9 +354,9 @@ public class NewsListAdapter extends RecyclerView.Adapter {
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
             df.setTimeZone(TimeZone.getTimeZone("UTC"));
             try {
-                Date shabande = df.parse(item.pubDate);
-                Objects.requireNonNull(shabande);
-                long time = shabande.getTime();
+                Date date = df.parse(item.pubDate);
+                Objects.requireNonNull(date);
+                long time = date.getTime();
                 df.setTimeZone(TimeZone.getDefault());
                 holder.time.setText( DateUtils.getRelativeTimeSpanString(time, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS));
             } catch (ParseException e) {

@@ -128,7 +128,7 @@ public class SearchTest {
         AppRun.waitFor(() -> papers.recyclerView.getVisibility() == View.VISIBLE && papers.items.size() == 8);
         NewsServer.setDown(true);
         papers.recyclerView.scrollBy(0, 100_000);
-        AppRun.waitFor(() -> papers.canLoadMore && papers.loading.getVisibility() == View.GONE);
+        AppRun.waitFor(() -> papers.canLoadMore && papers.pageProgress.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, papers.errorCardTop.getVisibility());
         assertEquals(0, papers.currentPage);
         NewsServer.setDown(false);
