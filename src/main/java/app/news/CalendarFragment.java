@@ -51,7 +51,7 @@ public class CalendarFragment extends BottomSheetDialogFragment {
     public int jalaliYear, jalaliMonth, jalaliDay;
     public PersianDate persianDate;
 
-    public int todayGregorianYear, todayGregorianMonth, todayGregorianDay;
+    public int hijriYear, hijriMonth, hijriDay;
     public EventDatabase eventDatabase;
     public View rootView;
 
@@ -59,13 +59,13 @@ public class CalendarFragment extends BottomSheetDialogFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         // The "themez" values 1 and 2 pass to setNightMode unchanged. A value of 0, or any value
         // outside 0..2, becomes -1.
-        int valb = 0;
-        int cc = Prefs.getInt("themez", valb);
-        if (cc == 0) valb = -1;
-        else if (cc == 1) valb = 1;
-        else if (cc == 2) valb = 2;
-        else valb = -1;
-        ThemeHelper.setNightMode(valb);
+        int nightMode = 0;
+        int theme = Prefs.getInt("themez", nightMode);
+        if (theme == 0) nightMode = -1;
+        else if (theme == 1) nightMode = 1;
+        else if (theme == 2) nightMode = 2;
+        else nightMode = -1;
+        ThemeHelper.setNightMode(nightMode);
         Context c = requireActivity();
         int cd = Prefs.getInt("language",0);
         // The locale is always "fa" here. It is applied to the resources before the inflate below,
@@ -101,13 +101,13 @@ public class CalendarFragment extends BottomSheetDialogFragment {
         int yearNumbern = jalaliCalendarn.get(JalaliCalendar.YEAR);
         int monthNumbern = jalaliCalendarn.get(JalaliCalendar.MONTH);
         int dayOfMonthn = jalaliCalendarn.get(JalaliCalendar.DAY_OF_MONTH);
-        Locale iranLocale = Locale.ENGLISH;
-        String monthNamen = jalaliCalendarn.getDisplayName(JalaliCalendar.MONTH, JalaliCalendar.SHORT_FORMAT, iranLocale);
-        SimpleDateFormat formatterdn = new SimpleDateFormat("dd", iranLocale);
+        Locale englishLocale = Locale.ENGLISH;
+        String monthNamen = jalaliCalendarn.getDisplayName(JalaliCalendar.MONTH, JalaliCalendar.SHORT_FORMAT, englishLocale);
+        SimpleDateFormat formatterdn = new SimpleDateFormat("dd", englishLocale);
         formatterdn.setCalendar(jalaliCalendarn);
         // Holds the DATE field of the shifted JalaliCalendar. It feeds the third row and the
         // "iiran" lookup.
-        todayGregorianDay = jalaliCalendarn.get(JalaliCalendar.DATE);
+        hijriDay = jalaliCalendarn.get(JalaliCalendar.DATE);
 
         Context context1 = this.requireContext();
         int zht = Prefs.getInt("calendarz", 2);
@@ -124,12 +124,12 @@ public class CalendarFragment extends BottomSheetDialogFragment {
         int yearNumber = jalaliCalendar.get(JalaliCalendar.YEAR);
         int monthNumber = jalaliCalendar.get(JalaliCalendar.MONTH);
         int dayOfMonth = jalaliCalendar.get(JalaliCalendar.DAY_OF_MONTH);
-        String monthName = jalaliCalendar.getDisplayName(JalaliCalendar.MONTH, JalaliCalendar.SHORT_FORMAT, iranLocale);
-        SimpleDateFormat formatterd = new SimpleDateFormat("MM", iranLocale);
+        String monthName = jalaliCalendar.getDisplayName(JalaliCalendar.MONTH, JalaliCalendar.SHORT_FORMAT, englishLocale);
+        SimpleDateFormat formatterd = new SimpleDateFormat("MM", englishLocale);
         formatterd.setCalendar(jalaliCalendar);
         // Takes MONTH of the shifted date plus one, and is used as the month number for the
         // "iiran" lookup and getIslamicMonthName.
-        todayGregorianMonth = jalaliCalendar.get(JalaliCalendar.MONTH) + 1;
+        hijriMonth = jalaliCalendar.get(JalaliCalendar.MONTH) + 1;
 
         Context context = this.requireContext();
         int zhtt = Prefs.getInt("calendarz", 2);
@@ -146,11 +146,11 @@ public class CalendarFragment extends BottomSheetDialogFragment {
         int yearNumberr = jalaliCalendarr.get(JalaliCalendar.YEAR);
         int monthNumberr = jalaliCalendarr.get(JalaliCalendar.MONTH);
         int dayOfMonthr = jalaliCalendarr.get(JalaliCalendar.DAY_OF_MONTH);
-        String monthNamer = jalaliCalendarr.getDisplayName(JalaliCalendar.MONTH, JalaliCalendar.SHORT_FORMAT, iranLocale);
-        SimpleDateFormat formater = new SimpleDateFormat("yyyy", iranLocale);
+        String monthNamer = jalaliCalendarr.getDisplayName(JalaliCalendar.MONTH, JalaliCalendar.SHORT_FORMAT, englishLocale);
+        SimpleDateFormat formater = new SimpleDateFormat("yyyy", englishLocale);
         formater.setCalendar(jalaliCalendarr);
         // Year of the same shifted date, shown in the third row.
-        todayGregorianYear = jalaliCalendarr.get(JalaliCalendar.YEAR);
+        hijriYear = jalaliCalendarr.get(JalaliCalendar.YEAR);
 
         gregorianDay = persianDate.gregorianDay;
         gregorianMonth = persianDate.gregorianMonth;
@@ -229,10 +229,10 @@ public class CalendarFragment extends BottomSheetDialogFragment {
         int yearNumber2 = jalaliCalendar2.get(JalaliCalendar.YEAR);
         int monthNumber2 = jalaliCalendar2.get(JalaliCalendar.MONTH);
         int dayOfMonth2 = jalaliCalendar2.get(JalaliCalendar.DAY_OF_MONTH);
-        String monthName2 = jalaliCalendar2.getDisplayName(JalaliCalendar.MONTH, JalaliCalendar.SHORT_FORMAT, iranLocale);
+        String monthName2 = jalaliCalendar2.getDisplayName(JalaliCalendar.MONTH, JalaliCalendar.SHORT_FORMAT, englishLocale);
         // SimpleDateFormat reads its fields from the shifted JalaliCalendar set below, in
         // yyyy/MM/dd order. The English locale keeps Western digits.
-        SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy/MM/dd", iranLocale);
+        SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy/MM/dd", englishLocale);
         formatter1.setCalendar(jalaliCalendar2);
         String formattedDate1 = formatter1.format(jalaliCalendar2.getTime());
         date_ar.setText(formattedDate1);
@@ -271,22 +271,22 @@ public class CalendarFragment extends BottomSheetDialogFragment {
 
         // The third row uses the shifted values. The Jalali and Gregorian rows above use
         // PersianDate unshifted.
-        String islamicMonthName = persianDate.getIslamicMonthName(todayGregorianMonth);
+        String islamicMonthName = persianDate.getIslamicMonthName(hijriMonth);
         date_month_i.setText(islamicMonthName);
-        date_year_i.setText(String.valueOf(todayGregorianYear));
+        date_year_i.setText(String.valueOf(hijriYear));
         // Single digits get a leading zero, so 7 becomes "07". The full-text lines below are not
         // padded.
         String currentDay = jalaliDay > 9 ? String.valueOf(jalaliDay) : "0" + jalaliDay;
         date_day.setText(currentDay);
         String currentDay_g = gregorianDay > 9 ? String.valueOf(gregorianDay) : "0" + gregorianDay;
         date_day_g.setText(currentDay_g);
-        String currentDay_i = todayGregorianDay > 9 ? String.valueOf(todayGregorianDay) : "0" + todayGregorianDay;
+        String currentDay_i = hijriDay > 9 ? String.valueOf(hijriDay) : "0" + hijriDay;
         date_day_i.setText(currentDay_i);
         String formattedDate2 = jalaliDay + "  " + persianDate.getIranianMonthName(jalaliMonth) + "  " + jalaliYear;
         date_p.setText("" + formattedDate2);
         String formattedDate3 = gregorianDay + "  " + persianDate.getGregorianMonthName(gregorianMonth) + "  " + gregorianYear;
         date_i.setText("" + formattedDate3);
-        String formattedDate4 = todayGregorianDay + "  " + persianDate.getIslamicMonthName(todayGregorianMonth) + "  " + todayGregorianYear;
+        String formattedDate4 = hijriDay + "  " + persianDate.getIslamicMonthName(hijriMonth) + "  " + hijriYear;
         date_g.setText("" + formattedDate4);
 
         RecyclerView recyclerViewp = rootView.findViewById(R.id.recycler_view_p);
@@ -299,7 +299,7 @@ public class CalendarFragment extends BottomSheetDialogFragment {
         loadSection(recyclerViewo, cardViewo, "pancient", jalaliMonth, jalaliDay);
         RecyclerView recyclerViewi = rootView.findViewById(R.id.recycler_view_i);
         CardView cardViewi = rootView.findViewById(R.id.card_i);
-        loadSection(recyclerViewi, cardViewi, "iiran", todayGregorianMonth, todayGregorianDay);
+        loadSection(recyclerViewi, cardViewi, "iiran", hijriMonth, hijriDay);
         RecyclerView recyclerViewg = rootView.findViewById(R.id.recycler_view_g);
         RecyclerView recyclerViewgz = rootView.findViewById(R.id.recycler_view_gz);
         CardView cardViewg = rootView.findViewById(R.id.card_g);
@@ -338,10 +338,10 @@ public class CalendarFragment extends BottomSheetDialogFragment {
         CardView cardViewa = rootView.findViewById(R.id.card_a);
         // Each of the three sources is keyed by a different date: Jalali, shifted, and Gregorian.
         int monthvz = jalaliMonth;
-        int monthz = todayGregorianMonth;
+        int monthz = hijriMonth;
         int month2z = gregorianMonth;
         int dayz = jalaliDay;
-        int dayzz = todayGregorianDay;
+        int dayzz = hijriDay;
         int day2zz = gregorianDay;
         eventDatabase.open();
         List<EventItem2> pafghanEvent = eventDatabase.findEvents("pafghanistan", monthvz, dayz);
@@ -383,13 +383,13 @@ public class CalendarFragment extends BottomSheetDialogFragment {
      */
     @Override public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        int valb = 0;
-        int cc = Prefs.getInt("themez", valb);
-        if (cc == 0) valb = -1;
-        else if (cc == 1) valb = 1;
-        else if (cc == 2) valb = 2;
-        else valb = -1;
-        ThemeHelper.setNightMode(valb);
+        int nightMode = 0;
+        int theme = Prefs.getInt("themez", nightMode);
+        if (theme == 0) nightMode = -1;
+        else if (theme == 1) nightMode = 1;
+        else if (theme == 2) nightMode = 2;
+        else nightMode = -1;
+        ThemeHelper.setNightMode(nightMode);
         Context c = getActivity();
         int cd = Prefs.getInt("language",0);
         Locale locale = LocaleSetter.setDefaultLocale("fa");
