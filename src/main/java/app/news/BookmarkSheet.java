@@ -66,7 +66,7 @@ public class BookmarkSheet extends com.google.android.material.bottomsheet.Botto
         bookmarkDb = new BookmarkDatabase(requireActivity());
         bookmarkDb.open();
         bookmarks = bookmarkDb.getUnfavorites();
-        // The helper is closed once the rows are read. S reopens the same bookmarkDb before
+        // The helper is closed once the rows are read. onResume reopens the same bookmarkDb before
         // reading again.
         bookmarkDb.helper.close();
         setupLayoutManager();
@@ -77,14 +77,14 @@ public class BookmarkSheet extends com.google.android.material.bottomsheet.Botto
     }
 
     /**
-     * This relies on bookmarkDb, bookmarks and adapter set in L, so it must not run before L.
+     * This relies on bookmarkDb, bookmarks and adapter set in onCreateView, so it must not run before it.
      */
     @Override
     public void onResume() {
         super.onResume();
         bookmarkDb.open();
         // The list is cleared and refilled in place rather than replaced, so the object handed to
-        // NewsAdapter in L keeps holding the current rows.
+        // NewsAdapter in onCreateView keeps holding the current rows.
         bookmarks.clear();
 
         Iterator iterator = bookmarkDb.getUnfavorites().iterator();

@@ -241,7 +241,7 @@ public class CategoryNewsFragment extends Fragment {
 	}
 
 	/**
-	 * The value of adapter.c() is captured before the request is sent and handed to
+	 * The value of adapter.getItemCount() is captured before the request is sent and handed to
 	 * ResponseHandler along with the response.
 	 */
 	public final void loadNextPage() {

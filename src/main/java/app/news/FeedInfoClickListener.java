@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 /**
- * Opens a FeedFragment for the chosen feed, then dismisses the bottom sheet.
+ * Opens a NewsFeedFragment for the chosen feed, then dismisses the bottom sheet.
  */
 public final class FeedInfoClickListener implements View.OnClickListener {
   public final String name;

@@ -20,7 +20,7 @@ import app.news.ui.NewsListAdapter;
 import common.ErrorClickListener;
 
 /**
- * One object serves as refresh, response and error listener for NewsPageFragment. requestCode is
+ * One object serves as refresh, response and error listener for NewsFeedFragment2. requestCode is
  * not stored.
  */
 public final class NewsFeedCallbacks implements SwipeRefreshLayout.OnRefreshListener,

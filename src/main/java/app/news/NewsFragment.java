@@ -60,7 +60,7 @@ public class NewsFragment extends androidx.fragment.app.Fragment {
     public CardView errorViewAlt;
 
     /**
-     * canLoadMore gates the scroll listener. loadNextPage clears it, and ListCallbacks.f sets it
+     * canLoadMore gates the scroll listener. loadNextPage clears it, and ListCallbacks.onErrorResponse sets it
      * again after a failed page.
      */
     public Boolean canLoadMore = true;
@@ -124,7 +124,7 @@ public class NewsFragment extends androidx.fragment.app.Fragment {
         errorView.setOnClickListener(new NavigationClickListener(this));
         errorViewAlt.setOnClickListener(new ActionClickListener(this));
 
-        // ListCallbacks.a resets page, replaces items and adapter, and then reloads the first
+        // ListCallbacks.onRefresh resets page, replaces items and adapter, and then reloads the first
         // page.
         swipeRefresh.setOnRefreshListener(new ListCallbacks(this, 0));
         recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -164,7 +164,7 @@ public class NewsFragment extends androidx.fragment.app.Fragment {
     @Override
     public void onViewStateRestored(Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
-        // recycler is assigned only in L, so it can still be null here.
+        // recycler is assigned only in onCreateView, so it can still be null here.
         if (recycler != null) {
             recycler.scrollToPosition(0);
         }
@@ -225,7 +225,7 @@ public class NewsFragment extends androidx.fragment.app.Fragment {
         loading = true;
         failed = false;
         // page is advanced before buildUrl so the request asks for the new page. After a failure,
-        // ListCallbacks.f steps it back.
+        // ListCallbacks.onErrorResponse steps it back.
         page = page + 1;
         buildUrl();
 

@@ -205,7 +205,7 @@ public class NewsFragment3 extends Fragment {
 		loading = true;
 		pageFailed = false;
 		page++;
-		// Here adapter.c() is read after the page is advanced. Neither value depends on the other.
+		// Here adapter.getItemCount() is read after the page is advanced. Neither value depends on the other.
 		final int lastIndex = adapter.getItemCount();
 	    buildUrl();
 		canLoadMore = false;

@@ -12,7 +12,7 @@ public class NewsRequest extends StringRequest {
 
 
     /**
-     * The fragment argument is not stored. Only the method, url and listeners reach ApiRequest.
+     * The fragment argument is not stored. Only the method, url and listeners reach StringRequest.
      */
     public NewsRequest(NewsFeedFragment t,int method, String url, Response.Listener responseListener, Response.ErrorListener errorListener) {
         super(method, url, responseListener, errorListener);
