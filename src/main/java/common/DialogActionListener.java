@@ -45,7 +45,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                         Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
                     mainActivity.startActivity(intent);
-                } catch (ActivityNotFoundException ena) {
+                } catch (ActivityNotFoundException e) {
                     // Used when no app handles market links. A failure of this second start is not
                     // caught.
                     mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));

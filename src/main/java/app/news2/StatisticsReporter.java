@@ -15,11 +15,11 @@ public class StatisticsReporter {
         StringRequest stringRequest = new StringRequest(1, "https://statistics.example/api/news/statistic_fa.php", AppInfoMapper.VARIANT_0, MinSdkMapper.VARIANT_0) {
             @Override
             public Map<String, String> getParams() {
-                HashMap<String, String> hashMap = new HashMap<>();
-                hashMap.put("id", id);
-                hashMap.put("pass", "STATISTICS_PASS_PLACEHOLDER_1");
-                hashMap.put("model", model);
-                return hashMap;
+                HashMap<String, String> params = new HashMap<>();
+                params.put("id", id);
+                params.put("pass", "STATISTICS_PASS_PLACEHOLDER_1");
+                params.put("model", model);
+                return params;
             }
         };
         Volley.newRequestQueue(context).add(stringRequest);
@@ -32,11 +32,11 @@ public class StatisticsReporter {
         StringRequest stringRequest = new StringRequest(1, "https://statistics.example/api/news/statistic_fa.php", DeviceTypeMapper.VARIANT_0, InstallerSourceMapper.VARIANT_0) {
             @Override
             public Map<String, String> getParams() {
-                HashMap<String, String> hashMap = new HashMap<>();
-                hashMap.put("id", id);
-                hashMap.put("pass", "STATISTICS_PASS_PLACEHOLDER_2");
-                hashMap.put("model", model);
-                return hashMap;
+                HashMap<String, String> params = new HashMap<>();
+                params.put("id", id);
+                params.put("pass", "STATISTICS_PASS_PLACEHOLDER_2");
+                params.put("model", model);
+                return params;
             }
         };
         Volley.newRequestQueue(context).add(stringRequest);
@@ -51,10 +51,10 @@ public class StatisticsReporter {
     public long directorySize(File file) {
         long total = 0L;
         if (file.exists()) {
-            File[] listFiles = file.listFiles();
-            if (listFiles != null) {
-                for (int index = 0; index < listFiles.length; index++) {
-                    total += listFiles[index].isDirectory() ? directorySize(listFiles[index]) : listFiles[index].length();
+            File[] files = file.listFiles();
+            if (files != null) {
+                for (int index = 0; index < files.length; index++) {
+                    total += files[index].isDirectory() ? directorySize(files[index]) : files[index].length();
                 }
             }
         }

@@ -89,28 +89,28 @@ public class BookmarkDatabase {
         }
 
         @Override
-        public void onCreate(SQLiteDatabase sQLiteDatabase) {
+        public void onCreate(SQLiteDatabase db) {
             try {
-                sQLiteDatabase.execSQL("CREATE TABLE \"main\" (\"id\" INTEGER PRIMARY KEY  NOT NULL, \"title\" TEXT, \"author\" TEXT, \"link\" TEXT, \"category\" TEXT, \"description\" TEXT, \"image\" TEXT, \"feed\" TEXT, \"feedname\" TEXT, \"cat\" TEXT, \"pubDate\" TEXT, \"fav\" INTEGER DEFAULT 0)");
+                db.execSQL("CREATE TABLE \"main\" (\"id\" INTEGER PRIMARY KEY  NOT NULL, \"title\" TEXT, \"author\" TEXT, \"link\" TEXT, \"category\" TEXT, \"description\" TEXT, \"image\" TEXT, \"feed\" TEXT, \"feedname\" TEXT, \"cat\" TEXT, \"pubDate\" TEXT, \"fav\" INTEGER DEFAULT 0)");
             } catch (SQLException e) {
                 e.printStackTrace();
             }
         }
 
         @Override
-        public void onOpen(SQLiteDatabase sQLiteDatabase) {
+        public void onOpen(SQLiteDatabase db) {
             // When EventDbHelper made the shared file first, this helper's onCreate never ran.
-            if (DatabaseUtils.queryNumEntries(sQLiteDatabase, "sqlite_master", "type = ? AND name = ?", new String[]{"table", "main"}) == 0) {
-                onCreate(sQLiteDatabase);
+            if (DatabaseUtils.queryNumEntries(db, "sqlite_master", "type = ? AND name = ?", new String[]{"table", "main"}) == 0) {
+                onCreate(db);
             }
         }
 
         @Override
-        public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+        public void onUpgrade(SQLiteDatabase db, int i, int i2) {
             // Raising the version drops the table, and every stored bookmark is lost.
             Log.w("pashmak", "Upgrading database from version " + i + " to " + i2 + ", which will destroy all old data");
-            sQLiteDatabase.execSQL("DROP TABLE IF EXISTS main");
-            onCreate(sQLiteDatabase);
+            db.execSQL("DROP TABLE IF EXISTS main");
+            onCreate(db);
         }
     }
 }

@@ -70,28 +70,28 @@ public class EventDatabase {
         }
 
         @Override
-        public void onCreate(SQLiteDatabase sQLiteDatabase) {
+        public void onCreate(SQLiteDatabase db) {
             try {
-                sQLiteDatabase.execSQL("CREATE TABLE \"event\" ( \"id\" INTEGER PRIMARY KEY  NOT NULL , \"fav\" INTEGER NOT NULL  DEFAULT 0 , \"month\" TEXT, \"day\" TEXT , \"type\" TEXT , \"title\" TEXT, \"content\" TEXT, \"more\" TEXT)");
+                db.execSQL("CREATE TABLE \"event\" ( \"id\" INTEGER PRIMARY KEY  NOT NULL , \"fav\" INTEGER NOT NULL  DEFAULT 0 , \"month\" TEXT, \"day\" TEXT , \"type\" TEXT , \"title\" TEXT, \"content\" TEXT, \"more\" TEXT)");
             } catch (SQLException e) {
                 e.printStackTrace();
             }
         }
 
         @Override
-        public void onOpen(SQLiteDatabase sQLiteDatabase) {
+        public void onOpen(SQLiteDatabase db) {
             // When BookmarkDbHelper made the shared file first, this helper's onCreate never ran.
-            if (DatabaseUtils.queryNumEntries(sQLiteDatabase, "sqlite_master", "type = ? AND name = ?", new String[]{"table", "event"}) == 0) {
-                onCreate(sQLiteDatabase);
+            if (DatabaseUtils.queryNumEntries(db, "sqlite_master", "type = ? AND name = ?", new String[]{"table", "event"}) == 0) {
+                onCreate(db);
             }
         }
 
         @Override
-        public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+        public void onUpgrade(SQLiteDatabase db, int i, int i2) {
             // Raising the version drops the event table and all of its rows.
             Log.w("newsreader.example", "Upgrading database from version " + i + " to " + i2 + ", which will destroy all old data");
-            sQLiteDatabase.execSQL("DROP TABLE IF EXISTS event");
-            onCreate(sQLiteDatabase);
+            db.execSQL("DROP TABLE IF EXISTS event");
+            onCreate(db);
         }
     }
 }

@@ -37,9 +37,9 @@ public class EventRecordAdapter extends RecyclerView.Adapter<EventRecordAdapter.
 
     @Override
     public void onBindViewHolder(EventViewHolder holder, int position) {
-        EventItem2 items1 = items.get(position);
+        EventItem2 item = items.get(position);
         // Each title is prefixed with a bullet and two spaces, as in HolidayAdapter.
-        holder.titleView.setText("●  " + items1.title);
+        holder.titleView.setText("●  " + item.title);
     }
 
     public static class EventViewHolder extends RecyclerView.ViewHolder {

@@ -39,24 +39,24 @@ public class GoldAdapter extends RecyclerView.Adapter<GoldAdapter.GoldViewHolder
     @SuppressLint("SetTextI18n")
     public void onBindViewHolder(GoldViewHolder holder, int position) {
         // Binds one gold row. price and change are shown as given.
-        Article items1 = items.get(position);
-        holder.titleView.setText(items1.title);
-        holder.priceView.setText(items1.price);
-        holder. numberView.setText(items1.change);
+        Article item = items.get(position);
+        holder.titleView.setText(item.title);
+        holder.priceView.setText(item.price);
+        holder. numberView.setText(item.change);
 
         try {
             // Any "-" marks a drop. Only the exact "- " sequence is removed, so "- 1.5" gives "1.5
             // ▼ " and "-1.5" gives "-1.5 ▼ ".
-            if (items1.change.contains("-")){
-                holder. numberView.setText(items1.change.replace("- ","")+" ▼ ");
+            if (item.change.contains("-")){
+                holder. numberView.setText(item.change.replace("- ","")+" ▼ ");
                 holder. numberView.setTextColor(context.getResources().getColor(R.color.colorAccent));
-            }else if (items1.change.matches("[0.]+")){
+            }else if (item.change.matches("[0.]+")){
                 holder. numberView.setText("\u066a \u06f0 \u25c6 ");
                 holder. numberView.setTextColor(context.getResources().getColor(R.color.dark));
             }else {
                 // Any other value counts as a rise: "1.5" becomes "1.5 ▲ ". If change is null, the
                 // exception is dropped and the text stays as set above.
-                holder. numberView.setText(items1.change+" ▲ ");
+                holder. numberView.setText(item.change+" ▲ ");
                 holder. numberView.setTextColor(context.getResources().getColor(R.color.colorAccentzz));
             }
         }catch (Exception ignored){};

@@ -37,9 +37,9 @@ public class HolidayAdapter extends RecyclerView.Adapter<HolidayAdapter.HolidayV
     @Override
 
     public void onBindViewHolder(HolidayViewHolder holder, int position) {
-        EventItem items1 = items.get(position);
+        EventItem item = items.get(position);
         // Each title is prefixed with a bullet and two spaces.
-        holder.titleView.setText("●  "+items1.title);
+        holder.titleView.setText("●  "+item.title);
     }
 
     public static class HolidayViewHolder extends RecyclerView.ViewHolder {

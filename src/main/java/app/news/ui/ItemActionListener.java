@@ -50,7 +50,7 @@ public final class ItemActionListener implements View.OnClickListener {
         switch (kind) {
             // NewsAdapter.onBindViewHolder — feederCard.setOnClickListener
             case 0: {
-                NewsAdapter news_adapter = (NewsAdapter) owner;
+                NewsAdapter adapter = (NewsAdapter) owner;
                 Bookmark items = (Bookmark) data;
                 NewsFeedFragment bottomSheetFragment = new NewsFeedFragment();
                 Bundle bundle = new Bundle();
@@ -58,46 +58,46 @@ public final class ItemActionListener implements View.OnClickListener {
                 bundle.putString("feedname",items.feedName);
                 bottomSheetFragment.setArguments(bundle);
                 // The sheet is shown with an empty tag, so it cannot be looked up by tag later.
-                bottomSheetFragment.show(((FragmentActivity)news_adapter.context).getSupportFragmentManager(),"");
+                bottomSheetFragment.show(((FragmentActivity)adapter.context).getSupportFragmentManager(),"");
                 break;
             }
             // Abre la hoja que corresponde al tipo del feed
             case 1: {
                 NewsScreenHost p = (NewsScreenHost) owner;
-                Feed ar = (Feed) data;
+                Feed feed = (Feed) data;
                 // These are separate ifs, not an else-if chain. Because type holds one value, at
                 // most one branch fires.
-                if(ar.type==0){
+                if(feed.type==0){
                     NewsFeedFragment2 bottomSheetFragment = new NewsFeedFragment2();
                     Bundle bundle = new Bundle();
-                    bundle.putString("name", ar.name);
+                    bundle.putString("name", feed.name);
                     // The "feedname" value is a String here but an int for type 1. Each receiving
                     // fragment must read it with the matching getter.
-                    bundle.putString("feedname", String.valueOf(ar.id));
+                    bundle.putString("feedname", String.valueOf(feed.id));
                     bottomSheetFragment.setArguments(bundle);
                     bottomSheetFragment.show(((FragmentActivity) p.context).getSupportFragmentManager(), "");
                 }
-                if(ar. type==1){
+                if(feed. type==1){
                     GoldFeedFragment bottomSheetFragment = new GoldFeedFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putString("name", ar.name);
-                    bundle.putInt("feedname", ar.id);
+                    bundle.putString("name", feed.name);
+                    bundle.putInt("feedname", feed.id);
                     bottomSheetFragment.setArguments(bundle);
                     bottomSheetFragment.show(((FragmentActivity) p.context).getSupportFragmentManager(), "");
                 }
-                if(ar. type==2){
+                if(feed. type==2){
                     WeatherFragment bottomSheetFragment = new WeatherFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putString("name", ar.name);
-                    bundle.putString("feedname", ar.feedName);
+                    bundle.putString("name", feed.name);
+                    bundle.putString("feedname", feed.feedName);
                     bottomSheetFragment.setArguments(bundle);
                     bottomSheetFragment.show(((FragmentActivity) p.context).getSupportFragmentManager(),"");
                 }
                 // The calendar sheet gets only "name" and no "feedname".
-                if(ar. type==3){
+                if(feed. type==3){
                     CalendarFragment bottomSheetFragment = new CalendarFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putString("name", ar.name);
+                    bundle.putString("name", feed.name);
                     bottomSheetFragment.setArguments(bundle);
                     bottomSheetFragment.show(((FragmentActivity) p.context).getSupportFragmentManager(), "");
                 }

@@ -58,12 +58,12 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
     @Override
     @SuppressLint("SetTextI18n")
     public void onBindViewHolder(NewsViewHolder holder, int position) {
-        Bookmark items1 = items.get(position);
-        holder.titleView.setText(items1.title);
-        holder.descriptionView.setText(items1.description);
-        holder.authorView.setText(items1.feedName);
+        Bookmark item = items.get(position);
+        holder.titleView.setText(item.title);
+        holder.descriptionView.setText(item.description);
+        holder.authorView.setText(item.feedName);
         // The raw pubDate stays visible if the relative-time block below fails.
-        holder.timeView.setText(items1.pubDate);
+        holder.timeView.setText(item.pubDate);
 
         try {
             // pubDate must match "yyyy-MM-dd HH:mm:ss" and is read as UTC. A ParseException is
@@ -72,7 +72,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
             SimpleDateFormat sourceFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
             sourceFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             try {
-                Date date = sourceFormat.parse(items1.pubDate);
+                Date date = sourceFormat.parse(item.pubDate);
                 Objects.requireNonNull(date);
                 long time = date.getTime();
 
@@ -80,7 +80,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
                 // The span has minute resolution, so it gives text such as "5 minutes ago". The
                 // author follows after five spaces.
                 CharSequence relativeTime = DateUtils.getRelativeTimeSpanString(time, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS);
-                holder.timeView.setText(relativeTime +"     "+ items1.author);
+                holder.timeView.setText(relativeTime +"     "+ item.author);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -89,37 +89,37 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
         try {
             // Both branches set visibility because recycled views keep the previous row's state. A
             // null description throws here and leaves the earlier visibility.
-            if (items1.description.isEmpty()) {
+            if (item.description.isEmpty()) {
                 holder.descriptionView.setVisibility(View.GONE);
             }else {
                 holder.descriptionView.setVisibility(View.VISIBLE);
             }
         }catch (Exception ignored){};
         try {
-            Glide.with(context).load(items1.image).placeholder(R.drawable.rounded).transform(new CenterCrop(), new RoundedCorners(35)).into(holder.imageView);
-            // The logo path comes from items1.feed plus ".jpg". For example, feed "abc" loads
+            Glide.with(context).load(item.image).placeholder(R.drawable.rounded).transform(new CenterCrop(), new RoundedCorners(35)).into(holder.imageView);
+            // The logo path comes from item.feed plus ".jpg". For example, feed "abc" loads
             // ".../logo/abc.jpg".
-            Glide.with(context).load("https://dl.newsreader.example/file/news/logo/"+items1.feed+".jpg").placeholder(R.drawable.rounded).circleCrop().into(holder.logoView);
+            Glide.with(context).load("https://dl.newsreader.example/file/news/logo/"+item.feed+".jpg").placeholder(R.drawable.rounded).circleCrop().into(holder.logoView);
             // Glide loading is requested first, and the image is hidden for an empty URL.
-            if (items1.image.isEmpty()) {
+            if (item.image.isEmpty()) {
                 holder.imageView.setVisibility(View.GONE);
             }else {
                 holder.imageView.setVisibility(View.VISIBLE);
             }
         }catch (Exception ignored){};
-        holder.feederCard.setOnClickListener(new ItemActionListener(this,items1));
+        holder.feederCard.setOnClickListener(new ItemActionListener(this,item));
 
         // The icon reflects the "item_fav_<id>" flag, which defaults to false.
-        Boolean fav = Prefs.getBoolean("item_fav_"+items1.id,false);
+        Boolean fav = Prefs.getBoolean("item_fav_"+item.id,false);
         setFavoriteIcon(context, holder.favButton, fav);
 
-        holder.cardView.setOnClickListener(new EventClickListener(this, items1, holder, 0));
+        holder.cardView.setOnClickListener(new EventClickListener(this, item, holder, 0));
 
-        holder.shareButton.setOnClickListener(new ShareListener(this, items1));
+        holder.shareButton.setOnClickListener(new ShareListener(this, item));
 
-        holder.favButton.setOnClickListener(new EventClickListener(this, items1, holder, 1));
+        holder.favButton.setOnClickListener(new EventClickListener(this, item, holder, 1));
 
-        holder.moreButton.setOnClickListener(new MoreMenuListener(this, items1));
+        holder.moreButton.setOnClickListener(new MoreMenuListener(this, item));
 
         // The favorite button is hidden on every bind, even though its icon and listener are set
         // above.

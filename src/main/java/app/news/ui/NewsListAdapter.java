@@ -229,8 +229,8 @@ public class NewsListAdapter extends RecyclerView.Adapter {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, int position) {
-        NewsViewHolder holder = (NewsViewHolder) holder1;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        NewsViewHolder holder = (NewsViewHolder) viewHolder;
         NewsItem item = items.get(position);
         // adSlot picks the ad index from position % 100. 20 uses ads[1], 40 uses ads[2], 60 uses
         // ads[3] and 80 uses ads[4]. Anything else, such as 10 or 200, uses ads[0]. For example,

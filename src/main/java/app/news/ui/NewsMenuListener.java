@@ -29,7 +29,7 @@ public final class NewsMenuListener implements View.OnClickListener {
         switch (kind) {
             // NewspaperAdapter.onBindViewHolder — feederCard.setOnClickListener
             case 0: {
-                NewspaperAdapter news_adapter = (NewspaperAdapter) owner;
+                NewspaperAdapter adapter = (NewspaperAdapter) owner;
                 NewsItem items = item;
                 NewsFeedFragment bottomSheetFragment = new NewsFeedFragment();
                 Bundle bundle = new Bundle();
@@ -37,17 +37,17 @@ public final class NewsMenuListener implements View.OnClickListener {
                 bundle.putString("feedname",items.feedName);
                 bottomSheetFragment.setArguments(bundle);
                 // The adapter's context must be a FragmentActivity, or the cast throws.
-                bottomSheetFragment.show(((FragmentActivity)news_adapter.context).getSupportFragmentManager(),"");
+                bottomSheetFragment.show(((FragmentActivity)adapter.context).getSupportFragmentManager(),"");
                 break;
             }
             // Abre el menú del item
             default: {
-                NewsListAdapter news_adapter = (NewsListAdapter) owner;
+                NewsListAdapter adapter = (NewsListAdapter) owner;
                 NewsItem items = item;
                 NewsMenu bottomSheetFragment = new NewsMenu();
                 // These are the same argument order and trailing 0 that MoreMenuListener uses for
                 // bookmarks.
-                bottomSheetFragment.show(news_adapter.context, items.id, items.title, items.author, items.link, items.category, items.description, items.image, items.feed, items.feedName, items.cat, items.pubDate, 0);
+                bottomSheetFragment.show(adapter.context, items.id, items.title, items.author, items.link, items.category, items.description, items.image, items.feed, items.feedName, items.cat, items.pubDate, 0);
                 break;
             }
         }

@@ -54,25 +54,25 @@ public class NewspaperAdapter extends RecyclerView.Adapter<NewspaperAdapter.News
     @Override
     @SuppressLint("SetTextI18n")
     public void onBindViewHolder(NewspaperViewHolder holder, int position) {
-        NewsItem items1 = items.get(position);
-        holder.titleView.setText(items1.title);
-        holder.descriptionView.setText(items1.description);
-        holder.authorView.setText(items1.feedName);
-        holder.timeView.setText(items1.pubDate);
+        NewsItem item = items.get(position);
+        holder.titleView.setText(item.title);
+        holder.descriptionView.setText(item.description);
+        holder.authorView.setText(item.feedName);
+        holder.timeView.setText(item.pubDate);
         try {
             // pubDate is read as UTC "yyyy-MM-dd HH:mm:ss". On any failure the raw pubDate set
             // above remains.
             SimpleDateFormat sourceFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
             sourceFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             try {
-                Date date = sourceFormat.parse(items1.pubDate);
+                Date date = sourceFormat.parse(item.pubDate);
                 Objects.requireNonNull(date);
                 long time = date.getTime();
 
                 sourceFormat.setTimeZone(TimeZone.getDefault());
                 // Minute resolution, followed by five spaces and the author.
                 CharSequence relativeTime = DateUtils.getRelativeTimeSpanString(time, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS);
-                holder.timeView.setText(relativeTime +"     "+ items1.author);
+                holder.timeView.setText(relativeTime +"     "+ item.author);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -80,7 +80,7 @@ public class NewspaperAdapter extends RecyclerView.Adapter<NewspaperAdapter.News
 
         try {
             // Visibility is set both ways because views are recycled.
-            if (items1.description.isEmpty()) {
+            if (item.description.isEmpty()) {
                 holder.descriptionView.setVisibility(View.GONE);
             }else {
                 holder.descriptionView.setVisibility(View.VISIBLE);
@@ -88,9 +88,9 @@ public class NewspaperAdapter extends RecyclerView.Adapter<NewspaperAdapter.News
         }catch (Exception ignored){};
         try {
             // The radius is 25 here and 35 in NewsAdapter.
-            Glide.with(context).load(items1.image).placeholder(R.drawable.rounded).transform(new CenterCrop(), new RoundedCorners(25)).into(holder.imageView);
-            Glide.with(context).load("https://dl.newsreader.example/file/news/logo/"+items1.feed+".jpg").placeholder(R.drawable.rounded).circleCrop().into(holder.logoView);
-            if (items1.image.isEmpty()) {
+            Glide.with(context).load(item.image).placeholder(R.drawable.rounded).transform(new CenterCrop(), new RoundedCorners(25)).into(holder.imageView);
+            Glide.with(context).load("https://dl.newsreader.example/file/news/logo/"+item.feed+".jpg").placeholder(R.drawable.rounded).circleCrop().into(holder.logoView);
+            if (item.image.isEmpty()) {
                 holder.imageView.setVisibility(View.GONE);
             }else {
                 holder.imageView.setVisibility(View.VISIBLE);
@@ -98,7 +98,7 @@ public class NewspaperAdapter extends RecyclerView.Adapter<NewspaperAdapter.News
         }catch (Exception ignored){};
 
         // Atenúa los items ya abiertos
-        if (PrefFlagReader.readFlag(new StringBuilder("item_click_"), items1.id, false)) {
+        if (PrefFlagReader.readFlag(new StringBuilder("item_click_"), item.id, false)) {
             // Alpha is reset in both branches so a recycled view from an opened item does not stay
             // dimmed.
             holder.titleView.setAlpha(.40f);
@@ -108,12 +108,12 @@ public class NewspaperAdapter extends RecyclerView.Adapter<NewspaperAdapter.News
             holder.descriptionView.setAlpha(1.0f);
         }
 
-        holder.feederCard.setOnClickListener(new NewsMenuListener(this,items1));
+        holder.feederCard.setOnClickListener(new NewsMenuListener(this,item));
 
         // The listener keeps this holder and position so the click can dim this exact row and pass
         // its index.
         holder.cardView.setOnClickListener(new NewspaperClickListener(
-                this, items1, position, holder));
+                this, item, position, holder));
 
     }
 

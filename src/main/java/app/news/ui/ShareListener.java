@@ -60,14 +60,14 @@ public final class ShareListener implements View.OnClickListener {
             }
             // Abre la hoja del feed del item
             default: {
-                NewsListAdapter news_adapter = (NewsListAdapter) owner;
+                NewsListAdapter adapter = (NewsListAdapter) owner;
                 NewsItem items = (NewsItem) data;
                 NewsFeedFragment bottomSheetFragment = new NewsFeedFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("name",items.feed);
                 bundle.putString("feedname",items.feedName);
                 bottomSheetFragment.setArguments(bundle);
-                bottomSheetFragment.show(((FragmentActivity)news_adapter.context).getSupportFragmentManager(),"");
+                bottomSheetFragment.show(((FragmentActivity)adapter.context).getSupportFragmentManager(),"");
                 break;
             }
         }

@@ -37,11 +37,11 @@ public class WeatherAdapter extends RecyclerView.Adapter<WeatherAdapter.WeatherV
 
     @Override
     public void onBindViewHolder(WeatherViewHolder holder, int position) {
-        WeatherItem items1 = items.get(position);
-        holder.titleView.setText(items1.title);
-        holder.tempView.setText(items1.temp + "°");
-        holder.maxMinView.setText(items1.max + "° / " + items1.min + "°");
-        holder.symbolView.setText(items1.symbol);
+        WeatherItem item = items.get(position);
+        holder.titleView.setText(item.title);
+        holder.tempView.setText(item.temp + "°");
+        holder.maxMinView.setText(item.max + "° / " + item.min + "°");
+        holder.symbolView.setText(item.symbol);
     }
 
     public static class WeatherViewHolder extends RecyclerView.ViewHolder {

@@ -100,14 +100,14 @@ public class ZiroActivity extends AppCompatActivity {
         // The "model" extra sets mode. Containing "1" gives 1 and is checked first, so "10" gives
         // 1. Otherwise, containing "0" gives 2 and reads "link". Anything else gives 0. An empty
         // string leaves mode at its initial 0.
-        Bundle b1 = getIntent().getExtras();
-        if (b1 != null && b1.getString("model") != null) {
-            if (!b1.getString("model").isEmpty()) {
-                if (b1.getString("model").contains("1"))
+        Bundle extras = getIntent().getExtras();
+        if (extras != null && extras.getString("model") != null) {
+            if (!extras.getString("model").isEmpty()) {
+                if (extras.getString("model").contains("1"))
                     mode = 1;
-                else if (b1.getString("model").contains("0")) {
+                else if (extras.getString("model").contains("0")) {
                     mode = 2;
-                    link = b1.getString("link");
+                    link = extras.getString("link");
                 } else
                     mode = 0;
             }
