@@ -3,6 +3,7 @@ package common;
 import android.app.Activity;
 import android.database.Cursor;
 import android.util.Log;
+import android.view.View;
 
 import app.obbefen.news.Fragment_fa;
 
@@ -241,10 +242,9 @@ public final class ErrorClickListener implements Response.ErrorListener, com.goo
                 searchFragment.items.add(new NewsItem(jsonObject.getInt("id"), jsonObject.getString("title"), jsonObject.getString("author"), jsonObject.getString("link"), jsonObject.getString("category"), jsonObject.getString("description"), jsonObject.getString("image"), jsonObject.getString("feed"), jsonObject.getString("feedname"), jsonObject.getString("cat"), jsonObject.getString("pubDate"), jsonObject.getInt("block"), jsonObject.getInt("view"), jsonObject.getInt("fav")));
             }
             searchFragment.recyclerView.setAdapter(searchFragment.adapter);
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            searchFragment.progressBar.setVisibility(8);
-            searchFragment.recyclerView.setVisibility(0);
-            searchFragment.errorCard.setVisibility(8);
+            searchFragment.progressBar.setVisibility(View.GONE);
+            searchFragment.recyclerView.setVisibility(View.VISIBLE);
+            searchFragment.errorCard.setVisibility(View.GONE);
             searchFragment.setupLayoutManager();
         } catch (JSONException ex) {
             ex.printStackTrace();
@@ -287,8 +287,8 @@ public final class ErrorClickListener implements Response.ErrorListener, com.goo
                 // Views are touched only while the host activity exists and is not finishing.
                 // Otherwise the error is dropped silently.
                 if (activity != null && !activity.isFinishing()) {
-                    fragment_fa.shimmerLayout.setVisibility(8);
-                    fragment_fa.recyclerView.setVisibility(8);
+                    fragment_fa.shimmerLayout.setVisibility(View.GONE);
+                    fragment_fa.recyclerView.setVisibility(View.GONE);
                     fragment_fa.shimmerLayout.stopShimmer();
                 }
                 return;
@@ -298,8 +298,8 @@ public final class ErrorClickListener implements Response.ErrorListener, com.goo
                 // The activity field is null-checked first, then requireContext() is cast to Activity. The
                 // other branches cast without a null check.
                 if (newsFeedFragment.activity != null && !((Activity) newsFeedFragment.requireContext()).isFinishing()) {
-                    newsFeedFragment.loadingBar.setVisibility(8);
-                    newsFeedFragment.errorCard.setVisibility(0);
+                    newsFeedFragment.loadingBar.setVisibility(View.GONE);
+                    newsFeedFragment.errorCard.setVisibility(View.VISIBLE);
                     newsFeedFragment.loading = Boolean.FALSE;
                 }
                 return;
@@ -307,8 +307,8 @@ public final class ErrorClickListener implements Response.ErrorListener, com.goo
             case 4: {
                 NewsFragment newsFragment = (NewsFragment) this.target;
                 if (!((Activity) newsFragment.requireContext()).isFinishing()) {
-                    newsFragment.mainProgress.setVisibility(8);
-                    newsFragment.errorView.setVisibility(0);
+                    newsFragment.mainProgress.setVisibility(View.GONE);
+                    newsFragment.errorView.setVisibility(View.VISIBLE);
                     newsFragment.loading = Boolean.FALSE;
                 }
                 return;
@@ -317,8 +317,8 @@ public final class ErrorClickListener implements Response.ErrorListener, com.goo
             default: {
                 NewsFeedFragment2 newsFeedFragment2 = (NewsFeedFragment2) this.target;
                 if (!((Activity) newsFeedFragment2.requireContext()).isFinishing()) {
-                    newsFeedFragment2.loadingBar.setVisibility(8);
-                    newsFeedFragment2.errorCard.setVisibility(0);
+                    newsFeedFragment2.loadingBar.setVisibility(View.GONE);
+                    newsFeedFragment2.errorCard.setVisibility(View.VISIBLE);
                     newsFeedFragment2.loading = Boolean.FALSE;
                 }
                 return;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 
 import app.obbefen.news.Fragment_fa;
 import app.obbefen.news.NotifActivity;
@@ -87,10 +88,10 @@ public final class NewsListener implements Response.Listener, Response.ErrorList
                     Activity activity = fragment_fa.hostActivity;
                     if (activity != null && !activity.isFinishing()) {
                         fragment_fa.recyclerView.setAdapter(fragment_fa.newsAdapter);
-                        // The shimmer is set to INVISIBLE (4), keeping its layout space, whereas
+                        // The shimmer is set to INVISIBLE, keeping its layout space, whereas
                         // the error path in ErrorClickListener sets it GONE.
-                        fragment_fa.shimmerLayout.setVisibility(4);
-                        fragment_fa.recyclerView.setVisibility(0);
+                        fragment_fa.shimmerLayout.setVisibility(View.INVISIBLE);
+                        fragment_fa.recyclerView.setVisibility(View.VISIBLE);
                         fragment_fa.shimmerLayout.stopShimmer();
                         Techniques techniques = Techniques.SlideInLeft;
                         // Slide-in animation of 300 ms, played only after the list becomes
@@ -115,9 +116,9 @@ public final class NewsListener implements Response.Listener, Response.ErrorList
                         newsFragment3.items.add(new NewsItem(jsonObject.getInt("id"), jsonObject.getString("title"), jsonObject.getString("author"), jsonObject.getString("link"), jsonObject.getString("category"), jsonObject.getString("description"), jsonObject.getString("image"), jsonObject.getString("feed"), jsonObject.getString("feedname"), jsonObject.getString("cat"), jsonObject.getString("pubDate"), jsonObject.getInt("block"), jsonObject.getInt("view"), jsonObject.getInt("fav")));
                     }
                     newsFragment3.recyclerView.setAdapter(newsFragment3.adapter);
-                    newsFragment3.progressBar.setVisibility(8);
-                    newsFragment3.recyclerView.setVisibility(0);
-                    newsFragment3.errorCard.setVisibility(8);
+                    newsFragment3.progressBar.setVisibility(View.GONE);
+                    newsFragment3.recyclerView.setVisibility(View.VISIBLE);
+                    newsFragment3.errorCard.setVisibility(View.GONE);
                     newsFragment3.setupLayoutManager();
                 } catch (JSONException ex) {
                     ex.printStackTrace();
@@ -137,9 +138,9 @@ public final class NewsListener implements Response.Listener, Response.ErrorList
                         newsFragment2.items.add(new NewsItem(jsonObject.getInt("id"), jsonObject.getString("title"), jsonObject.getString("author"), jsonObject.getString("link"), jsonObject.getString("category"), jsonObject.getString("description"), jsonObject.getString("image"), jsonObject.getString("feed"), jsonObject.getString("feedname"), jsonObject.getString("cat"), jsonObject.getString("pubDate"), jsonObject.getInt("block"), jsonObject.getInt("view"), jsonObject.getInt("fav")));
                     }
                     newsFragment2.recyclerView.setAdapter(newsFragment2.adapter);
-                    newsFragment2.progressBar.setVisibility(8);
-                    newsFragment2.recyclerView.setVisibility(0);
-                    newsFragment2.errorCard.setVisibility(8);
+                    newsFragment2.progressBar.setVisibility(View.GONE);
+                    newsFragment2.recyclerView.setVisibility(View.VISIBLE);
+                    newsFragment2.errorCard.setVisibility(View.GONE);
                     newsFragment2.setLayoutManagerByOrientation();
                 } catch (JSONException ex) {
                     ex.printStackTrace();
@@ -158,8 +159,8 @@ public final class NewsListener implements Response.Listener, Response.ErrorList
             case 1: {
                 NotifActivity notifActivity = (NotifActivity) this.target;
                 if (!notifActivity.isFinishing()) {
-                    notifActivity.progressBar.setVisibility(8);
-                    notifActivity.errorView.setVisibility(0);
+                    notifActivity.progressBar.setVisibility(View.GONE);
+                    notifActivity.errorView.setVisibility(View.VISIBLE);
                     // The loading flag is cleared only when the activity is not finishing;
                     // otherwise it keeps its previous value.
                     notifActivity.loading = Boolean.FALSE;
@@ -169,8 +170,8 @@ public final class NewsListener implements Response.Listener, Response.ErrorList
             default: {
                 WeatherFragment weatherFragment = (WeatherFragment) this.target;
                 if (!((Activity) weatherFragment.requireContext()).isFinishing()) {
-                    weatherFragment.progressBar.setVisibility(8);
-                    weatherFragment.errorCard.setVisibility(0);
+                    weatherFragment.progressBar.setVisibility(View.GONE);
+                    weatherFragment.errorCard.setVisibility(View.VISIBLE);
                     weatherFragment.loading = Boolean.FALSE;
                 }
                 return;

@@ -1,6 +1,7 @@
 package app.news;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -22,17 +23,16 @@ public final class ArticleTaskCallback implements Response.ErrorListener {
         // Nothing is updated once the hosting activity is finishing.
         if ( !((Activity) fragment.requireContext()).isFinishing()) {
           fragment.canLoadMore=true;
-          // 8 is View.GONE and 0 is View.VISIBLE.
-          fragment.pageProgress.setVisibility(8);
-          fragment.errorViewAlt.setVisibility(0);
+          fragment.pageProgress.setVisibility(View.GONE);
+          fragment.errorViewAlt.setVisibility(View.VISIBLE);
           fragment.failed=true;
           fragment.page--;
         }
         break;
       default:
         if ( !((Activity) fragment.requireContext()).isFinishing()) {
-          fragment.mainProgress.setVisibility(8);
-          fragment.errorView.setVisibility(0);
+          fragment.mainProgress.setVisibility(View.GONE);
+          fragment.errorView.setVisibility(View.VISIBLE);
           fragment.loading= Boolean.FALSE;
         }
         break;

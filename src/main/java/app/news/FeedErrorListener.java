@@ -1,6 +1,7 @@
 package app.news;
 
 import android.app.Activity;
+import android.view.View;
 
 /**
  * Mode 0 handles a failed first load, and any other mode handles a failed next-page load. Nothing
@@ -19,9 +20,8 @@ public final class FeedErrorListener implements com.android.volley.Response.Erro
             case 0: {
                 final GoldFeedFragment owner = this.owner;
                 if (!((Activity) owner.requireContext()).isFinishing()) {
-                    // 8 is View.GONE and 0 is View.VISIBLE.
-                    owner.loadingBar.setVisibility(8);
-                    owner.errorCard.setVisibility(0);
+                    owner.loadingBar.setVisibility(View.GONE);
+                    owner.errorCard.setVisibility(View.VISIBLE);
                     owner.loading = false;
                     break;
                 } else break;
@@ -30,8 +30,8 @@ public final class FeedErrorListener implements com.android.volley.Response.Erro
                 final GoldFeedFragment owner = this.owner;
                 if (!((Activity) owner.requireContext()).isFinishing()) {
                     owner.canLoadMore = true;
-                    owner.loadingBarTop.setVisibility(8);
-                    owner.moreErrorCard.setVisibility(0);
+                    owner.loadingBarTop.setVisibility(View.GONE);
+                    owner.moreErrorCard.setVisibility(View.VISIBLE);
                     owner.pageFailed = true;
                     // Undoes the increment from loadNextPage so a retry asks for the same page.
                     // Setting pageFailed makes the bottom scroll show moreErrorCard.

@@ -1,6 +1,7 @@
 package app.news;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,8 +30,8 @@ public final class FeedRefreshListener implements SwipeRefreshLayout.OnRefreshLi
         CategoryNewsFragment categoryNewsFragment = this.fragment;
         // page is reset to 0 before buildUrl() and loadFirstPage() run.
         categoryNewsFragment.page = 0;
-        categoryNewsFragment.errorCard.setVisibility(8);
-        categoryNewsFragment.errorCardAlt.setVisibility(8);
+        categoryNewsFragment.errorCard.setVisibility(View.GONE);
+        categoryNewsFragment.errorCardAlt.setVisibility(View.GONE);
         categoryNewsFragment.buildUrl();
         // Each refresh installs a fresh layout manager, item list and adapter.
         categoryNewsFragment.items = RecyclerUtils.setupRecycler(categoryNewsFragment.recyclerView, new LinearLayoutManager(categoryNewsFragment.requireContext(), 1, false));
@@ -58,8 +59,8 @@ public final class FeedRefreshListener implements SwipeRefreshLayout.OnRefreshLi
                 }
                 // Re-enables load-more and shows the inline error card, not the full-page one.
                 categoryNewsFragment.canLoadMore = Boolean.TRUE;
-                categoryNewsFragment.topProgressBar.setVisibility(8);
-                categoryNewsFragment.errorCardAlt.setVisibility(0);
+                categoryNewsFragment.topProgressBar.setVisibility(View.GONE);
+                categoryNewsFragment.errorCardAlt.setVisibility(View.VISIBLE);
                 categoryNewsFragment.pageFailed = true;
                 // Steps page back by one, so the counter is not left one past the failed request.
                 categoryNewsFragment.page--;
@@ -69,8 +70,8 @@ public final class FeedRefreshListener implements SwipeRefreshLayout.OnRefreshLi
                 if (categoryNewsFragment2.activity == null || ((Activity) categoryNewsFragment2.requireContext()).isFinishing()) {
                     return;
                 }
-                categoryNewsFragment2.progressBar.setVisibility(8);
-                categoryNewsFragment2.errorCard.setVisibility(0);
+                categoryNewsFragment2.progressBar.setVisibility(View.GONE);
+                categoryNewsFragment2.errorCard.setVisibility(View.VISIBLE);
                 // Clears the loading flag, so the next onRefresh skips its list-clearing step.
                 categoryNewsFragment2.loading = Boolean.FALSE;
                 return;

@@ -1,6 +1,7 @@
 package app.news;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -32,8 +33,8 @@ public final class ListCallbacks implements SwipeRefreshLayout.OnRefreshListener
         // Paging restarts at page 0. The URL must be rebuilt from that page before loadFirstPage
         // sends it.
         fragment.page = 0;
-        fragment.errorView.setVisibility(8);
-        fragment.errorViewAlt.setVisibility(8);
+        fragment.errorView.setVisibility(View.GONE);
+        fragment.errorViewAlt.setVisibility(View.GONE);
         fragment.buildUrl();
         fragment.items = RecyclerUtils.setupRecycler(fragment.recycler,
                 new LinearLayoutManager(fragment.requireContext(), 1, false));
@@ -83,9 +84,9 @@ public final class ListCallbacks implements SwipeRefreshLayout.OnRefreshListener
             }
 
             target.recycler.setAdapter(target.adapter);
-            target.mainProgress.setVisibility(8);
-            target.recycler.setVisibility(0);
-            target.errorView.setVisibility(8);
+            target.mainProgress.setVisibility(View.GONE);
+            target.recycler.setVisibility(View.VISIBLE);
+            target.errorView.setVisibility(View.GONE);
             target.setupLayoutManager();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -101,8 +102,8 @@ public final class ListCallbacks implements SwipeRefreshLayout.OnRefreshListener
         // The cast requires requireContext() to return an Activity. Once it is finishing, nothing is reset.
         if (!((Activity) target.requireContext()).isFinishing()) {
             target.canLoadMore = true;
-            target.pageProgress.setVisibility(8);
-            target.errorViewAlt.setVisibility(0);
+            target.pageProgress.setVisibility(View.GONE);
+            target.errorViewAlt.setVisibility(View.VISIBLE);
             target.failed = true;
             // Stepping page back makes the next scroll retry the failed page. A failure on page 3
             // leaves page at 2, so the next loadNextPage asks for page 3 again.

@@ -56,7 +56,7 @@ public class MenuFragment extends BottomSheetDialogFragment {
                 sb.append(str);
             }
             textView.setText(sb.toString());
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         }

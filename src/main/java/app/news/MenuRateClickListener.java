@@ -111,10 +111,9 @@ public final class MenuRateClickListener implements View.OnClickListener {
                 RadioButton radioButton = (RadioButton) bottomSheetDialog.findViewById(R.id.radio_0);
                 RadioButton radioButton2 = (RadioButton) bottomSheetDialog.findViewById(R.id.radio_1);
                 RadioButton radioButton3 = (RadioButton) bottomSheetDialog.findViewById(R.id.radio_2);
-                // 0 is View.VISIBLE.
-                radioButton.setVisibility(0);
-                radioButton2.setVisibility(0);
-                radioButton3.setVisibility(0);
+                radioButton.setVisibility(View.VISIBLE);
+                radioButton2.setVisibility(View.VISIBLE);
+                radioButton3.setVisibility(View.VISIBLE);
                 // "themez" holds 0, 1 or 2, the same codes ThemeRadioListener writes. Any other
                 // stored value preselects radio_0.
                 int i = Prefs.getInt("themez", 0);
