@@ -263,7 +263,7 @@ public class CategoryNewsFragment extends Fragment {
 				if (error instanceof NetworkError) {
 					Cache.Entry entry = getCacheEntry();
 					if (entry != null) {
-						super.deliverResponse((String) parseNetworkResponse(new NetworkResponse(entry.data, entry.responseHeaders)).result);
+						super.deliverResponse(parseNetworkResponse(new NetworkResponse(entry.data, entry.responseHeaders)).result);
 						return;
 					}
 				}
@@ -299,7 +299,7 @@ public class CategoryNewsFragment extends Fragment {
 				if (error instanceof NetworkError) {
 					Cache.Entry entry = getCacheEntry();
 					if (entry != null) {
-						super.deliverResponse((String) parseNetworkResponse(new NetworkResponse(entry.data, entry.responseHeaders)).result);
+						super.deliverResponse(parseNetworkResponse(new NetworkResponse(entry.data, entry.responseHeaders)).result);
 						return;
 					}
 				}

@@ -296,8 +296,8 @@ public class GoldFeedFragment extends BottomSheetDialogFragment {
                 if (error instanceof NetworkError) {
                     Cache.Entry entry = getCacheEntry();
                     if (entry != null) {
-                        String convertCha = (String) parseNetworkResponse(new NetworkResponse(entry.data, entry.responseHeaders)).result;
-                        super.deliverResponse(convertCha);
+                        String cachedResponse = parseNetworkResponse(new NetworkResponse(entry.data, entry.responseHeaders)).result;
+                        super.deliverResponse(cachedResponse);
                         return;
                     }
                 }
@@ -334,8 +334,8 @@ public class GoldFeedFragment extends BottomSheetDialogFragment {
                 if (error instanceof NetworkError) {
                     Cache.Entry entry = getCacheEntry();
                     if (entry != null) {
-                        String convertCha = (String) parseNetworkResponse(new NetworkResponse(entry.data, entry.responseHeaders)).result;
-                        super.deliverResponse(convertCha);
+                        String cachedResponse = parseNetworkResponse(new NetworkResponse(entry.data, entry.responseHeaders)).result;
+                        super.deliverResponse(cachedResponse);
                         return;
                     }
                 }

@@ -252,7 +252,7 @@ public class GoldFragment extends Fragment {
                 // deliverResponse instead of deliverError.
                 if (error instanceof NetworkError && getCacheEntry() != null) {
                     NetworkResponse cached = new NetworkResponse(getCacheEntry().data, getCacheEntry().responseHeaders);
-                    String str = (String) parseNetworkResponse(cached).result;
+                    String str = parseNetworkResponse(cached).result;
                     super.deliverResponse(str);
                 } else {
                     super.deliverError(error);
@@ -286,7 +286,7 @@ public class GoldFragment extends Fragment {
             public void deliverError(VolleyError error) {
                 if (error instanceof NetworkError && getCacheEntry() != null) {
                     NetworkResponse cached = new NetworkResponse(getCacheEntry().data, getCacheEntry().responseHeaders);
-                    String str = (String) parseNetworkResponse(cached).result;
+                    String str = parseNetworkResponse(cached).result;
                     super.deliverResponse(str);
                 } else {
                     super.deliverError(error);

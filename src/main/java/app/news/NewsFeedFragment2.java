@@ -265,8 +265,8 @@ public class NewsFeedFragment2 extends BottomSheetDialogFragment {
                 if (error instanceof NetworkError) {
                     Cache.Entry entry = getCacheEntry();
                     if (entry != null) {
-                        String convertCha = (String) parseNetworkResponse(new NetworkResponse(entry.data, entry.responseHeaders)).result;
-                        super.deliverResponse(convertCha);
+                        String cachedResponse = parseNetworkResponse(new NetworkResponse(entry.data, entry.responseHeaders)).result;
+                        super.deliverResponse(cachedResponse);
                         return;
                     }
                 }

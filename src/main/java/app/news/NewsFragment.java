@@ -246,7 +246,7 @@ public class NewsFragment extends androidx.fragment.app.Fragment {
                 // through parseNetworkResponse. The result is delivered as a response instead of the error.
                 if (error instanceof NetworkError && getCacheEntry() != null) {
                     NetworkResponse cached = new NetworkResponse(getCacheEntry().data, getCacheEntry().responseHeaders);
-                    String str = (String) parseNetworkResponse(cached).result;
+                    String str = parseNetworkResponse(cached).result;
                     super.deliverResponse(str);
                 } else {
                     super.deliverError(error);
@@ -280,7 +280,7 @@ public class NewsFragment extends androidx.fragment.app.Fragment {
             public void deliverError(VolleyError error) {
                 if (error instanceof NetworkError && getCacheEntry() != null) {
                     NetworkResponse cached = new NetworkResponse(getCacheEntry().data, getCacheEntry().responseHeaders);
-                    String str = (String) parseNetworkResponse(cached).result;
+                    String str = parseNetworkResponse(cached).result;
                     super.deliverResponse(str);
                 } else {
                     super.deliverError(error);

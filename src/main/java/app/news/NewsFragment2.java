@@ -203,7 +203,7 @@ public class NewsFragment2 extends Fragment {
                     // goes through deliverResponse as a normal response and the error is not reported.
                     Cache.Entry cacheEntry = this.getCacheEntry();
                     if (cacheEntry != null) {
-                        super.deliverResponse((String) parseNetworkResponse(new NetworkResponse(cacheEntry.data, cacheEntry.responseHeaders)).result);
+                        super.deliverResponse(parseNetworkResponse(new NetworkResponse(cacheEntry.data, cacheEntry.responseHeaders)).result);
                         return;
                     }
                 }
@@ -248,7 +248,7 @@ public class NewsFragment2 extends Fragment {
                 if (volleyError instanceof NetworkError) {
                     Cache.Entry cacheEntry = this.getCacheEntry();
                     if (cacheEntry != null) {
-                        super.deliverResponse((String) parseNetworkResponse(new NetworkResponse(cacheEntry.data, cacheEntry.responseHeaders)).result);
+                        super.deliverResponse(parseNetworkResponse(new NetworkResponse(cacheEntry.data, cacheEntry.responseHeaders)).result);
                         return;
                     }
                 }

@@ -221,7 +221,7 @@ public class NewsFragment3 extends Fragment {
 				if (error instanceof NetworkError) {
 					Cache.Entry entry = getCacheEntry();
 					if (entry != null) {
-						super.deliverResponse((String) parseNetworkResponse(new NetworkResponse(entry.data, entry.responseHeaders)).result);
+						super.deliverResponse(parseNetworkResponse(new NetworkResponse(entry.data, entry.responseHeaders)).result);
 						return;
 					}
 				}
@@ -254,7 +254,7 @@ public class NewsFragment3 extends Fragment {
 				if (error instanceof NetworkError) {
 					Cache.Entry entry = getCacheEntry();
 					if (entry != null) {
-						super.deliverResponse((String) parseNetworkResponse(new NetworkResponse(entry.data, entry.responseHeaders)).result);
+						super.deliverResponse(parseNetworkResponse(new NetworkResponse(entry.data, entry.responseHeaders)).result);
 						return;
 					}
 				}

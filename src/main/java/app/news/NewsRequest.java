@@ -24,8 +24,8 @@ public class NewsRequest extends StringRequest {
         if(error instanceof NetworkError) {
             Cache.Entry entry = this.getCacheEntry();
             if (entry != null) {
-                NetworkResponse headers = new NetworkResponse(entry.data, entry.responseHeaders);
-                String data = (String) parseNetworkResponse(headers).result;
+                NetworkResponse cached = new NetworkResponse(entry.data, entry.responseHeaders);
+                String data = parseNetworkResponse(cached).result;
                 super.deliverResponse(data);
             } else {super.deliverError(error);}
         } else {super.deliverError(error);}

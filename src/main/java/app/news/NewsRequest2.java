@@ -15,8 +15,8 @@ public class NewsRequest2 extends com.android.volley.toolbox.StringRequest {
         if (error instanceof com.android.volley.NetworkError) {
             com.android.volley.Cache.Entry entry = getCacheEntry();
             if (entry != null) {
-                String convertCha = (String) parseNetworkResponse(new com.android.volley.NetworkResponse(entry.data, entry.responseHeaders)).result;
-                super.deliverResponse(convertCha);
+                String cachedResponse = parseNetworkResponse(new com.android.volley.NetworkResponse(entry.data, entry.responseHeaders)).result;
+                super.deliverResponse(cachedResponse);
                 return;
             }
         }

@@ -186,10 +186,10 @@ public class WeatherFragment extends BottomSheetDialogFragment {
                 if (error instanceof NetworkError) {
                     Cache.Entry entry = getCacheEntry();
                     if (entry != null) {
-                        NetworkResponse headers = new NetworkResponse(entry.data, entry.responseHeaders);
+                        NetworkResponse cached = new NetworkResponse(entry.data, entry.responseHeaders);
                         // Cached bytes go through the same parsing as a live body, so the response
                         // listener receives a String either way.
-                        String data = (String) parseNetworkResponse(headers).result;
+                        String data = parseNetworkResponse(cached).result;
                         super.deliverResponse(data);
                         return;
                     }

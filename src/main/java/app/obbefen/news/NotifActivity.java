@@ -153,7 +153,7 @@ public class NotifActivity extends AppCompatActivity  {
                     if (entry != null) {
                         // The cached bytes and headers are parsed like a fresh response, so the
                         // success listener cannot tell them apart.
-                        super.deliverResponse((String) parseNetworkResponse(new NetworkResponse(entry.data, entry.responseHeaders)).result);
+                        super.deliverResponse(parseNetworkResponse(new NetworkResponse(entry.data, entry.responseHeaders)).result);
                         return;
                     }
                 }
