@@ -31,66 +31,57 @@ public final class MenuLinkClickListener implements View.OnClickListener {
         // different entry in each class.
         switch (this.action) {
             case 0:
-                MenuFragment menuFragment = this.fragment;
                 try {
-                    menuFragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://newsapp.example/privacy-policy-roman")));
+                    fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://newsapp.example/privacy-policy-roman")));
                     return;
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(menuFragment.requireActivity(), "newsapp.example", 0).show();
+                    Toast.makeText(fragment.requireActivity(), "newsapp.example", 0).show();
                     return;
                 }
             case 1:
-                MenuFragment menuFragment2 = this.fragment;
                 LicenceFragment licenceFragment = new LicenceFragment();
                 licenceFragment.setArguments(new Bundle());
-                licenceFragment.show(((FragmentActivity) menuFragment2.requireContext()).getSupportFragmentManager(), "");
+                licenceFragment.show(((FragmentActivity) fragment.requireContext()).getSupportFragmentManager(), "");
                 return;
             case 2:
-                MenuFragment menuFragment3 = this.fragment;
                 try {
                     // Any failure to open the page, not only a missing handler app, ends in a
                     // short toast instead of an exception.
-                    menuFragment3.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.facebook.com/ExampleNewsApp")));
+                    fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.facebook.com/ExampleNewsApp")));
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(menuFragment3.requireActivity(), "newsapp.example", 0).show();
+                    Toast.makeText(fragment.requireActivity(), "newsapp.example", 0).show();
                     return;
                 }
             case 3:
-                MenuFragment menuFragment4 = this.fragment;
                 try {
-                    menuFragment4.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.instagram.com/example_news_app")));
+                    fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.instagram.com/example_news_app")));
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(menuFragment4.requireActivity(), "newsapp.example", 0).show();
+                    Toast.makeText(fragment.requireActivity(), "newsapp.example", 0).show();
                     return;
                 }
             case 4:
-                MenuFragment menuFragment5 = this.fragment;
                 try {
-                    menuFragment5.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.youtube.com/channel/EXAMPLE_CHANNEL_ID")));
+                    fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.youtube.com/channel/EXAMPLE_CHANNEL_ID")));
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(menuFragment5.requireActivity(), "newsapp.example", 0).show();
+                    Toast.makeText(fragment.requireActivity(), "newsapp.example", 0).show();
                     return;
                 }
             case 5:
-                MenuFragment menuFragment6 = this.fragment;
                 // The sheet is shown through the activity's fragment manager, so it does not
                 // depend on this menu's own child fragments.
-                new BookmarkSheet().show(menuFragment6.requireActivity().getSupportFragmentManager(), "");
+                new BookmarkSheet().show(fragment.requireActivity().getSupportFragmentManager(), "");
                 return;
             case 6:
-                MenuFragment menuFragment7 = this.fragment;
                 // Language is fixed by MenuFragment, so this entry only informs the user.
-                Toast.makeText(menuFragment7.requireActivity(), "زبان های بیشتر در اپدیت بعدی اضافه خواهد شد", 0).show();
+                Toast.makeText(fragment.requireActivity(), "زبان های بیشتر در اپدیت بعدی اضافه خواهد شد", 0).show();
                 return;
             case 7:
-                MenuFragment menuFragment8 = this.fragment;
-                menuFragment8.startActivity(new Intent(menuFragment8.requireActivity(), SearchActivity.class));
+                fragment.startActivity(new Intent(fragment.requireActivity(), SearchActivity.class));
                 return;
             case 8:
-                MenuFragment menuFragment9 = this.fragment;
                 GoldFeedFragment goldFeedFragment = new GoldFeedFragment();
                 Bundle bundle = new Bundle();
                 // This currency feed passes "feedname" as int 0; MenuRateClickListener's gold feed
@@ -100,31 +91,29 @@ public final class MenuLinkClickListener implements View.OnClickListener {
                 goldFeedFragment.setArguments(bundle);
                 // The new sheet is shown before this menu is dismissed, while requireContext()
                 // still resolves through the fragment.
-                goldFeedFragment.show(((FragmentActivity) menuFragment9.requireContext()).getSupportFragmentManager(), "");
-                menuFragment9.dismiss();
+                goldFeedFragment.show(((FragmentActivity) fragment.requireContext()).getSupportFragmentManager(), "");
+                fragment.dismiss();
                 return;
             case 9:
-                MenuFragment menuFragment10 = this.fragment;
                 WeatherFragment weatherFragment = new WeatherFragment();
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("name", "آب و هوا");
                 // Unlike the GoldFeedFragment branches, "feedname" is a String here.
                 bundle2.putString("feedname", "0");
                 weatherFragment.setArguments(bundle2);
-                weatherFragment.show(((FragmentActivity) menuFragment10.requireContext()).getSupportFragmentManager(), "");
-                menuFragment10.dismiss();
+                weatherFragment.show(((FragmentActivity) fragment.requireContext()).getSupportFragmentManager(), "");
+                fragment.dismiss();
                 return;
             default:
-                MenuFragment menuFragment11 = this.fragment;
                 // The store link is built from the running package name, so it follows whatever
                 // applicationId the build uses.
-                String str = menuFragment11.getString(R.string.share_massage) + "\n\nDownload: https://play.google.com/store/apps/details?id=" + menuFragment11.requireActivity().getPackageName();
+                String str = fragment.getString(R.string.share_massage) + "\n\nDownload: https://play.google.com/store/apps/details?id=" + fragment.requireActivity().getPackageName();
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("text/plain");
                 intent.putExtra("android.intent.extra.TEXT", str);
                 intent.putExtra("android.intent.extra.SUBJECT", "share");
                 // A chooser is shown even when one app could take the share.
-                menuFragment11.startActivity(Intent.createChooser(intent, "share"));
+                fragment.startActivity(Intent.createChooser(intent, "share"));
                 return;
         }
     }

@@ -37,27 +37,23 @@ public final class MenuRateClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                MenuFragment menuFragment = this.fragment;
-                menuFragment.dismiss();
+                fragment.dismiss();
                 return;
             case 1:
-                MenuFragment menuFragment2 = this.fragment;
                 // The market: scheme only resolves when a store app is installed. Otherwise
                 // ActivityNotFoundException sends the user to the https fallback below, which
                 // carries none of these flags.
-                Uri parse = Uri.parse("market://details?id=" + menuFragment2.requireActivity().getPackageName());
+                Uri parse = Uri.parse("market://details?id=" + fragment.requireActivity().getPackageName());
                 Intent intent = new Intent("android.intent.action.VIEW", parse);
-                // FLAG_ACTIVITY_NO_HISTORY | FLAG_ACTIVITY_MULTIPLE_TASK
-                intent.addFlags(1207959552);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
-                    menuFragment2.startActivity(intent);
+                    fragment.startActivity(intent);
                     return;
                 } catch (ActivityNotFoundException e) {
-                    menuFragment2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + menuFragment2.requireActivity().getPackageName())));
+                    fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + fragment.requireActivity().getPackageName())));
                     return;
                 }
             case 2:
-                MenuFragment menuFragment3 = this.fragment;
                 // The same address fills both To and CC.
                 String[] strArr = {"contact@newsapp.example"};
                 String[] strArr2 = {"contact@newsapp.example"};
@@ -66,46 +62,42 @@ public final class MenuRateClickListener implements View.OnClickListener {
                 intent2.setData(Uri.parse("mailto:"));
                 intent2.putExtra("android.intent.extra.EMAIL", strArr);
                 intent2.putExtra("android.intent.extra.CC", strArr2);
-                intent2.putExtra("android.intent.extra.SUBJECT", menuFragment3.getString(R.string.app_name));
+                intent2.putExtra("android.intent.extra.SUBJECT", fragment.getString(R.string.app_name));
                 intent2.putExtra("android.intent.extra.TEXT", "");
                 try {
-                    menuFragment3.startActivity(Intent.createChooser(intent2, "ارسال ایمیل برای ما"));
+                    fragment.startActivity(Intent.createChooser(intent2, "ارسال ایمیل برای ما"));
                     return;
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(menuFragment3.requireActivity(), "نرم افزار جیمیل نصب نیست", 0).show();
+                    Toast.makeText(fragment.requireActivity(), "نرم افزار جیمیل نصب نیست", 0).show();
                     return;
                 }
             case 3:
-                MenuFragment menuFragment4 = this.fragment;
                 try {
-                    menuFragment4.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://twitter.com/example_news_app")));
+                    fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://twitter.com/example_news_app")));
                     // Any exception, not only a missing app, is turned into a toast.
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(menuFragment4.requireActivity(), "newsapp.example", 0).show();
+                    Toast.makeText(fragment.requireActivity(), "newsapp.example", 0).show();
                     return;
                 }
             case 4:
-                MenuFragment menuFragment5 = this.fragment;
                 try {
-                    menuFragment5.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://t.me/ExampleNewsApp")));
+                    fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://t.me/ExampleNewsApp")));
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(menuFragment5.requireActivity(), "newsapp.example", 0).show();
+                    Toast.makeText(fragment.requireActivity(), "newsapp.example", 0).show();
                     return;
                 }
             case 5:
-                MenuFragment menuFragment6 = this.fragment;
                 try {
-                    menuFragment6.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://newsapp.example/")));
+                    fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://newsapp.example/")));
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(menuFragment6.requireActivity(), "newsapp.example", 0).show();
+                    Toast.makeText(fragment.requireActivity(), "newsapp.example", 0).show();
                     return;
                 }
             case 6:
-                MenuFragment menuFragment7 = this.fragment;
-                BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(menuFragment7.requireActivity());
+                BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(fragment.requireActivity());
                 bottomSheetDialog.setContentView(R.layout.bottom_theme);
                 RadioGroup radioGroup = (RadioGroup) bottomSheetDialog.findViewById(R.id.radio_group);
                 RadioButton radioButton = (RadioButton) bottomSheetDialog.findViewById(R.id.radio_0);
@@ -133,62 +125,56 @@ public final class MenuRateClickListener implements View.OnClickListener {
                 radioGroup.setOnCheckedChangeListener(new ThemeRadioListener(bottomSheetDialog));
                 // ThemeRadioListener cancels the sheet after saving, so every choice also reaches
                 // this cancel listener, as does a back press or outside tap.
-                bottomSheetDialog.setOnCancelListener(new RecreateOnCancelListener(menuFragment7));
+                bottomSheetDialog.setOnCancelListener(new RecreateOnCancelListener(fragment));
                 bottomSheetDialog.show();
                 return;
             case 7:
-                MenuFragment menuFragment8 = this.fragment;
-                AlertDialog.Builder builder = new AlertDialog.Builder(menuFragment8.requireActivity());
+                AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireActivity());
                 builder.setTitle("پاک کردن کش نرم افزار");
                 builder.setMessage("با این کار تمامی عکس های لود شده پاک خواهد شد");
                 // The negative button gets a shared no-op listener. Only the positive button acts,
                 // through DialogActionListener.
                 NoOpClickListener noOpClickListener = NoOpClickListener.instance;
                 builder.setNegativeButton("انصراف", noOpClickListener);
-                DialogActionListener dialogActionListener = new DialogActionListener(menuFragment8);
+                DialogActionListener dialogActionListener = new DialogActionListener(fragment);
                 builder.setPositiveButton("پاک کردن", dialogActionListener);
                 builder.create().show();
                 return;
             case 8:
-                MenuFragment menuFragment9 = this.fragment;
                 // Opens a full activity, so this menu sheet is left as it is rather than
                 // dismissed.
-                menuFragment9.startActivity(new Intent(menuFragment9.requireActivity(), NotifActivity.class));
+                fragment.startActivity(new Intent(fragment.requireActivity(), NotifActivity.class));
                 return;
             case 9:
-                MenuFragment menuFragment10 = this.fragment;
                 GoldFeedFragment goldFeedFragment = new GoldFeedFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("name", "طلا و سکه");
                 // Same key as the currency feed in MenuLinkClickListener, with 1 in place of 0.
                 bundle.putInt("feedname", 1);
                 goldFeedFragment.setArguments(bundle);
-                goldFeedFragment.show(((FragmentActivity) menuFragment10.requireContext()).getSupportFragmentManager(), "");
-                menuFragment10.dismiss();
+                goldFeedFragment.show(((FragmentActivity) fragment.requireContext()).getSupportFragmentManager(), "");
+                fragment.dismiss();
                 return;
             case 10:
-                MenuFragment menuFragment11 = this.fragment;
                 CalendarFragment calendarFragment = new CalendarFragment();
                 Bundle bundle2 = new Bundle();
                 // The calendar gets only a title and no "feedname".
                 bundle2.putString("name", "تقویم");
                 calendarFragment.setArguments(bundle2);
-                calendarFragment.show(((FragmentActivity) menuFragment11.requireContext()).getSupportFragmentManager(), "");
-                menuFragment11.dismiss();
+                calendarFragment.show(((FragmentActivity) fragment.requireContext()).getSupportFragmentManager(), "");
+                fragment.dismiss();
                 return;
             default:
-                MenuFragment menuFragment12 = this.fragment;
                 // Same market-then-web fallback as branch 1, here for the publisher's store
                 // listing.
                 Uri uri = Uri.parse("market://search?q=pub:ExampleNews");
                 Intent intent3 = new Intent("android.intent.action.VIEW", uri);
-                // FLAG_ACTIVITY_NO_HISTORY | FLAG_ACTIVITY_MULTIPLE_TASK
-                intent3.addFlags(1207959552);
+                intent3.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
-                    menuFragment12.startActivity(intent3);
+                    fragment.startActivity(intent3);
                     return;
                 } catch (ActivityNotFoundException e) {
-                    menuFragment12.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=ExampleNews")));
+                    fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=ExampleNews")));
                     return;
                 }
         }
