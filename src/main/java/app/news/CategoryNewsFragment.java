@@ -129,7 +129,7 @@ public class CategoryNewsFragment extends Fragment {
 
 				// A positive direction asks whether the list can still scroll down, so this branch
 				// runs only when the bottom is reached.
-				if (!recyclerView.canScrollVertically(130)) {
+				if (!recyclerView.canScrollVertically(View.FOCUS_DOWN)) {
 					errorCardAlt.setVisibility(pageFailed ? View.VISIBLE : View.GONE);
 					// loadNextPage sets canLoadMore to false, so repeated scroll events at the
 					// bottom queue no further requests until it is set true again.

@@ -138,7 +138,7 @@ public class GoldFeedFragment extends BottomSheetDialogFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0 //check for scroll down
                 ) {
-                    if (!recyclerView.canScrollVertically(130))
+                    if (!recyclerView.canScrollVertically(View.FOCUS_DOWN))
                     {
                         // pageFailed is set only by a failed page load. The retry card therefore
                         // appears at the bottom after a failure and is hidden while the list can

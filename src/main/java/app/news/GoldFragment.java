@@ -137,7 +137,7 @@ public class GoldFragment extends Fragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) {
-                    if (!recyclerView.canScrollVertically(130) ) {
+                    if (!recyclerView.canScrollVertically(View.FOCUS_DOWN) ) {
                         boolean fail = failed;
 
                         errorViewAlt.setVisibility(View.GONE);

@@ -35,7 +35,7 @@ public final class MenuLinkClickListener implements View.OnClickListener {
                     fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://newsapp.example/privacy-policy-roman")));
                     return;
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(fragment.requireActivity(), "newsapp.example", 0).show();
+                    Toast.makeText(fragment.requireActivity(), "newsapp.example", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 1:
@@ -50,7 +50,7 @@ public final class MenuLinkClickListener implements View.OnClickListener {
                     fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.facebook.com/ExampleNewsApp")));
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(fragment.requireActivity(), "newsapp.example", 0).show();
+                    Toast.makeText(fragment.requireActivity(), "newsapp.example", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 3:
@@ -58,7 +58,7 @@ public final class MenuLinkClickListener implements View.OnClickListener {
                     fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.instagram.com/example_news_app")));
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(fragment.requireActivity(), "newsapp.example", 0).show();
+                    Toast.makeText(fragment.requireActivity(), "newsapp.example", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 4:
@@ -66,7 +66,7 @@ public final class MenuLinkClickListener implements View.OnClickListener {
                     fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.youtube.com/channel/EXAMPLE_CHANNEL_ID")));
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(fragment.requireActivity(), "newsapp.example", 0).show();
+                    Toast.makeText(fragment.requireActivity(), "newsapp.example", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 5:
@@ -76,7 +76,7 @@ public final class MenuLinkClickListener implements View.OnClickListener {
                 return;
             case 6:
                 // Language is fixed by MenuFragment, so this entry only informs the user.
-                Toast.makeText(fragment.requireActivity(), "زبان های بیشتر در اپدیت بعدی اضافه خواهد شد", 0).show();
+                Toast.makeText(fragment.requireActivity(), "زبان های بیشتر در اپدیت بعدی اضافه خواهد شد", Toast.LENGTH_SHORT).show();
                 return;
             case 7:
                 fragment.startActivity(new Intent(fragment.requireActivity(), SearchActivity.class));

@@ -68,7 +68,7 @@ public final class MenuRateClickListener implements View.OnClickListener {
                     fragment.startActivity(Intent.createChooser(intent2, "ارسال ایمیل برای ما"));
                     return;
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(fragment.requireActivity(), "نرم افزار جیمیل نصب نیست", 0).show();
+                    Toast.makeText(fragment.requireActivity(), "نرم افزار جیمیل نصب نیست", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 3:
@@ -77,7 +77,7 @@ public final class MenuRateClickListener implements View.OnClickListener {
                     // Any exception, not only a missing app, is turned into a toast.
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(fragment.requireActivity(), "newsapp.example", 0).show();
+                    Toast.makeText(fragment.requireActivity(), "newsapp.example", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 4:
@@ -85,7 +85,7 @@ public final class MenuRateClickListener implements View.OnClickListener {
                     fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://t.me/ExampleNewsApp")));
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(fragment.requireActivity(), "newsapp.example", 0).show();
+                    Toast.makeText(fragment.requireActivity(), "newsapp.example", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 5:
@@ -93,7 +93,7 @@ public final class MenuRateClickListener implements View.OnClickListener {
                     fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://newsapp.example/")));
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(fragment.requireActivity(), "newsapp.example", 0).show();
+                    Toast.makeText(fragment.requireActivity(), "newsapp.example", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 6:

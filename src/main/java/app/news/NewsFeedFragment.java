@@ -119,7 +119,7 @@ public class NewsFeedFragment extends BottomSheetDialogFragment {
                 if (dy > 0) {
                     // A positive direction asks whether the list can still scroll down. False
                     // means the bottom has been reached.
-                    boolean canScrollDown = recyclerView.canScrollVertically(130);
+                    boolean canScrollDown = recyclerView.canScrollVertically(View.FOCUS_DOWN);
                     if (!canScrollDown) {
                         // canLoadMore is cleared below before the request is sent. Further scroll
                         // events at the bottom then add no second request until it is set again.
@@ -201,13 +201,13 @@ public class NewsFeedFragment extends BottomSheetDialogFragment {
      * reading it, leaves the one-column manager set first.
      */
     public final void updateLayoutManager() {
-        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1,1));
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         try {
             int currentOrientation = requireActivity().getResources().getConfiguration().orientation;
             if (currentOrientation == Configuration.ORIENTATION_PORTRAIT) {
-                recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
+                recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
             } else if (currentOrientation == Configuration.ORIENTATION_LANDSCAPE) {
-                recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+                recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
             }
         }catch (Exception e){
 

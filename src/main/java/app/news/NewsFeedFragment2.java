@@ -137,7 +137,7 @@ public class NewsFeedFragment2 extends BottomSheetDialogFragment {
                     // A positive direction asks whether the list can still scroll down, so this is
                     // true only at the bottom. canLoadMore keeps only one page request in flight
                     // at a time.
-                    if (!recyclerView.canScrollVertically(130) && canLoadMore
+                    if (!recyclerView.canScrollVertically(View.FOCUS_DOWN) && canLoadMore
                     ) {
                         loading = true;
                         // The page is advanced before buildUrl so that the URL names the next

@@ -133,7 +133,7 @@ public class NewsFragment extends androidx.fragment.app.Fragment {
                 // This reacts only to downward scrolls (dy > 0). canScrollVertically with a
                 // positive direction returns false once the list cannot scroll further down.
                 if (dy > 0) {
-                    if (!recyclerView.canScrollVertically(130)) {
+                    if (!recyclerView.canScrollVertically(View.FOCUS_DOWN)) {
                         boolean fail = failed;
 
                         errorViewAlt.setVisibility(View.GONE);

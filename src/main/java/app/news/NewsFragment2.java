@@ -136,7 +136,7 @@ public class NewsFragment2 extends Fragment {
                 // cannot move further down.
                 if (dy > 0) {
 
-                    if (!recyclerView.canScrollVertically(130)) {
+                    if (!recyclerView.canScrollVertically(View.FOCUS_DOWN)) {
                         NewsFragment2.this.errorCardTop.setVisibility(View.GONE);
                         // loadNextPage clears canLoadMore, and only a page response sets it again.
                         // Repeated scroll events at the bottom therefore send one request, not
@@ -160,15 +160,15 @@ public class NewsFragment2 extends Fragment {
     public final void setLayoutManagerByOrientation() {
         // A one-column manager is set first so the list still has a layout if reading the
         // configuration throws.
-        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         try {
             int orientation = requireActivity().getResources().getConfiguration().orientation;
             // 1 and 2 are the portrait and landscape orientation values. Landscape gets two
             // vertical columns.
             if(orientation == 1){
-                recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
+                recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
             }else if (orientation == 2) {
-                recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+                recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
             }
         } catch (Exception e) {
         }
@@ -316,10 +316,10 @@ public class NewsFragment2 extends Fragment {
         int orientation = configuration.orientation;
         StaggeredGridLayoutManager layoutManager;
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            layoutManager = new StaggeredGridLayoutManager(1, 1);
+            layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
         } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            layoutManager = new StaggeredGridLayoutManager(2, 1);
+            layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
         }
     }

@@ -111,7 +111,7 @@ public class NewsFragment3 extends Fragment {
 
 				if (dy <= 0) return;
 
-				if (!recyclerView.canScrollVertically(130)) {
+				if (!recyclerView.canScrollVertically(View.FOCUS_DOWN)) {
 					// pageFailed is set by NewsRefreshListener2 after a failed next-page load,
 					// so the retry card reappears whenever the bottom is reached again.
 					errorCardAlt.setVisibility(pageFailed ? View.VISIBLE : View.GONE);

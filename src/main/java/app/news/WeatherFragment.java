@@ -138,10 +138,10 @@ public class WeatherFragment extends BottomSheetDialogFragment {
         // current manager.
         switch (configuration.orientation) {
             case Configuration.ORIENTATION_PORTRAIT:
-                recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1,1));
+                recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
                 break;
             case Configuration.ORIENTATION_LANDSCAPE:
-                recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2,1));
+                recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
                 break;
         }
 
@@ -157,13 +157,13 @@ public class WeatherFragment extends BottomSheetDialogFragment {
      * leaves two.
      */
     public final void updateLayoutManager() {
-        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         try{
             int currentOrientation = requireActivity().getResources().getConfiguration().orientation;
             if (currentOrientation == Configuration.ORIENTATION_PORTRAIT) {
-                recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+                recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
             } else if (currentOrientation == Configuration.ORIENTATION_LANDSCAPE) {
-                recyclerView.setLayoutManager(new StaggeredGridLayoutManager(4, 1));
+                recyclerView.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
             }
         }catch (Exception e){
 

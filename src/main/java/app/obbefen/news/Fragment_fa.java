@@ -111,9 +111,8 @@ public class Fragment_fa extends Fragment {
         });
 
         shimmerLayout.setVisibility(View.INVISIBLE);
-        // Orientation 0 is StaggeredGridLayoutManager.HORIZONTAL. With one span, items form a
-        // single sideways-scrolling row.
-        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, 0));
+        // With one span, items form a single sideways-scrolling row.
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
         newsItems = new ArrayList<Feed>();
         newsAdapter = new NewsScreenHost(requireActivity(), newsItems);
         // The runnable is posted 100 ms later on this thread's looper, so it runs only after
