@@ -67,7 +67,7 @@ public class CalendarFragment extends BottomSheetDialogFragment {
         else nightMode = -1;
         ThemeHelper.setNightMode(nightMode);
         Context c = requireActivity();
-        int cd = Prefs.getInt("language",0);
+        Prefs.getInt("language", 0);
         // The locale is always "fa" here. It is applied to the resources before the inflate below,
         // so the layout is inflated with it.
         Locale locale = LocaleSetter.setDefaultLocale("fa");
@@ -87,68 +87,50 @@ public class CalendarFragment extends BottomSheetDialogFragment {
         // Stored values 0..4 map to -2..+2 days. The default 2 gives no shift, and any value
         // outside 0..4 also leaves the offset at 0. For example, a stored 4 moves today two days
         // ahead.
-        int zh = Prefs.getInt("calendarz", 2);
+        int dayOffsetSetting = Prefs.getInt("calendarz", 2);
         Calendar todayCalendarn = Calendar.getInstance();
         int days = 0;
-        if (zh == 0) days -= 2;
-        else if (zh == 1) days -= 1;
-        else if (zh == 2) days += 0;
-        else if (zh == 3) days += 1;
-        else if (zh == 4) days += 2;
+        if (dayOffsetSetting == 0) days -= 2;
+        else if (dayOffsetSetting == 1) days -= 1;
+        else if (dayOffsetSetting == 2) days += 0;
+        else if (dayOffsetSetting == 3) days += 1;
+        else if (dayOffsetSetting == 4) days += 2;
         todayCalendarn.add(Calendar.DATE, days);
         JalaliCalendar jalaliCalendarn = new JalaliCalendar(contextn);
         jalaliCalendarn.setTime(todayCalendarn.getTime());
-        int yearNumbern = jalaliCalendarn.get(JalaliCalendar.YEAR);
-        int monthNumbern = jalaliCalendarn.get(JalaliCalendar.MONTH);
-        int dayOfMonthn = jalaliCalendarn.get(JalaliCalendar.DAY_OF_MONTH);
         Locale englishLocale = Locale.ENGLISH;
-        String monthNamen = jalaliCalendarn.getDisplayName(JalaliCalendar.MONTH, JalaliCalendar.SHORT_FORMAT, englishLocale);
-        SimpleDateFormat formatterdn = new SimpleDateFormat("dd", englishLocale);
-        formatterdn.setCalendar(jalaliCalendarn);
         // Holds the DATE field of the shifted JalaliCalendar. It feeds the third row and the
         // "iiran" lookup.
         hijriDay = jalaliCalendarn.get(JalaliCalendar.DATE);
 
         Context context1 = this.requireContext();
-        int zht = Prefs.getInt("calendarz", 2);
+        int monthOffsetSetting = Prefs.getInt("calendarz", 2);
         Calendar todayCalendar = Calendar.getInstance();
         int daysz = 0;
-        if (zht == 0) daysz -= 2;
-        else if (zht == 1) daysz -= 1;
-        else if (zht == 2) daysz += 0;
-        else if (zht == 3) daysz += 1;
-        else if (zht == 4) daysz += 2;
+        if (monthOffsetSetting == 0) daysz -= 2;
+        else if (monthOffsetSetting == 1) daysz -= 1;
+        else if (monthOffsetSetting == 2) daysz += 0;
+        else if (monthOffsetSetting == 3) daysz += 1;
+        else if (monthOffsetSetting == 4) daysz += 2;
         todayCalendar.add(Calendar.DATE, daysz);
         JalaliCalendar jalaliCalendar = new JalaliCalendar(context1);
         jalaliCalendar.setTime(todayCalendar.getTime());
-        int yearNumber = jalaliCalendar.get(JalaliCalendar.YEAR);
-        int monthNumber = jalaliCalendar.get(JalaliCalendar.MONTH);
-        int dayOfMonth = jalaliCalendar.get(JalaliCalendar.DAY_OF_MONTH);
-        String monthName = jalaliCalendar.getDisplayName(JalaliCalendar.MONTH, JalaliCalendar.SHORT_FORMAT, englishLocale);
-        SimpleDateFormat formatterd = new SimpleDateFormat("MM", englishLocale);
-        formatterd.setCalendar(jalaliCalendar);
         // Takes MONTH of the shifted date plus one, and is used as the month number for the
         // "iiran" lookup and getIslamicMonthName.
         hijriMonth = jalaliCalendar.get(JalaliCalendar.MONTH) + 1;
 
         Context context = this.requireContext();
-        int zhtt = Prefs.getInt("calendarz", 2);
+        int yearOffsetSetting = Prefs.getInt("calendarz", 2);
         Calendar todayCalendarr = Calendar.getInstance();
         int dayss = 0;
-        if (zhtt == 0) dayss -= 2;
-        else if (zhtt == 1) dayss -= 1;
-        else if (zhtt == 2) dayss += 0;
-        else if (zhtt == 3) dayss += 1;
-        else if (zhtt == 4) dayss += 2;
+        if (yearOffsetSetting == 0) dayss -= 2;
+        else if (yearOffsetSetting == 1) dayss -= 1;
+        else if (yearOffsetSetting == 2) dayss += 0;
+        else if (yearOffsetSetting == 3) dayss += 1;
+        else if (yearOffsetSetting == 4) dayss += 2;
         todayCalendarr.add(Calendar.DATE, dayss);
         JalaliCalendar jalaliCalendarr = new JalaliCalendar(context);
         jalaliCalendarr.setTime(todayCalendarr.getTime());
-        int yearNumberr = jalaliCalendarr.get(JalaliCalendar.YEAR);
-        int monthNumberr = jalaliCalendarr.get(JalaliCalendar.MONTH);
-        int dayOfMonthr = jalaliCalendarr.get(JalaliCalendar.DAY_OF_MONTH);
-        String monthNamer = jalaliCalendarr.getDisplayName(JalaliCalendar.MONTH, JalaliCalendar.SHORT_FORMAT, englishLocale);
-        SimpleDateFormat formater = new SimpleDateFormat("yyyy", englishLocale);
-        formater.setCalendar(jalaliCalendarr);
         // Year of the same shifted date, shown in the third row.
         hijriYear = jalaliCalendarr.get(JalaliCalendar.YEAR);
 
@@ -215,21 +197,17 @@ public class CalendarFragment extends BottomSheetDialogFragment {
         date_fa.setText(persianDate.formatIranian());
 
         Context context23 = this.requireContext();
-        int zht2 = Prefs.getInt("calendarz", 2);
+        int dateOffsetSetting = Prefs.getInt("calendarz", 2);
         Calendar todayCalendar2 = Calendar.getInstance();
         int days2 = 0;
-        if (zht2 == 0) days2 -= 2;
-        else if (zht2 == 1) days2 -= 1;
-        else if (zht2 == 2) days2 += 0;
-        else if (zht2 == 3) days2 += 1;
-        else if (zht2 == 4) days2 += 2;
+        if (dateOffsetSetting == 0) days2 -= 2;
+        else if (dateOffsetSetting == 1) days2 -= 1;
+        else if (dateOffsetSetting == 2) days2 += 0;
+        else if (dateOffsetSetting == 3) days2 += 1;
+        else if (dateOffsetSetting == 4) days2 += 2;
         todayCalendar2.add(Calendar.DATE, days2 + 0);
         JalaliCalendar jalaliCalendar2 = new JalaliCalendar(context23);
         jalaliCalendar2.setTime(todayCalendar2.getTime());
-        int yearNumber2 = jalaliCalendar2.get(JalaliCalendar.YEAR);
-        int monthNumber2 = jalaliCalendar2.get(JalaliCalendar.MONTH);
-        int dayOfMonth2 = jalaliCalendar2.get(JalaliCalendar.DAY_OF_MONTH);
-        String monthName2 = jalaliCalendar2.getDisplayName(JalaliCalendar.MONTH, JalaliCalendar.SHORT_FORMAT, englishLocale);
         // SimpleDateFormat reads its fields from the shifted JalaliCalendar set below, in
         // yyyy/MM/dd order. The English locale keeps Western digits.
         SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy/MM/dd", englishLocale);
@@ -391,7 +369,7 @@ public class CalendarFragment extends BottomSheetDialogFragment {
         else nightMode = -1;
         ThemeHelper.setNightMode(nightMode);
         Context c = getActivity();
-        int cd = Prefs.getInt("language",0);
+        Prefs.getInt("language", 0);
         Locale locale = LocaleSetter.setDefaultLocale("fa");
         android.content.res.Resources resources = c.getResources();
         android.content.res.Configuration configuration = resources.getConfiguration();
