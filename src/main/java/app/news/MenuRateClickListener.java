@@ -55,13 +55,13 @@ public final class MenuRateClickListener implements View.OnClickListener {
                 }
             case 2:
                 // The same address fills both To and CC.
-                String[] strArr = {"contact@newsapp.example"};
-                String[] strArr2 = {"contact@newsapp.example"};
+                String[] toAddresses = {"contact@newsapp.example"};
+                String[] ccAddresses = {"contact@newsapp.example"};
                 Intent intent2 = new Intent("android.intent.action.SENDTO");
                 // SENDTO with a bare mailto: URI limits the targets to email apps.
                 intent2.setData(Uri.parse("mailto:"));
-                intent2.putExtra("android.intent.extra.EMAIL", strArr);
-                intent2.putExtra("android.intent.extra.CC", strArr2);
+                intent2.putExtra("android.intent.extra.EMAIL", toAddresses);
+                intent2.putExtra("android.intent.extra.CC", ccAddresses);
                 intent2.putExtra("android.intent.extra.SUBJECT", fragment.getString(R.string.app_name));
                 intent2.putExtra("android.intent.extra.TEXT", "");
                 try {

@@ -50,7 +50,7 @@ public class NewsFragment2 extends Fragment {
     public SwipeRefreshLayout swipeRefresh;
     public CardView errorCard, errorCardTop;
     public ProgressBar pageProgress, progressBar;
-    public StringRequest req, loadReq;
+    public StringRequest firstRequest, pageRequest;
 
     public List<NewsItem> items;
     public RecyclerView recyclerView;
@@ -220,7 +220,7 @@ public class NewsFragment2 extends Fragment {
                 super.deliverResponse(str);
             }
         };
-        req = volleyRequest;
+        firstRequest = volleyRequest;
         Volley.newRequestQueue(this.requireContext()).add(volleyRequest);
     }
 
@@ -241,7 +241,7 @@ public class NewsFragment2 extends Fragment {
 
         ResponseHandler responseHandler = new ResponseHandler(this, lastItemIndex);
 
-        loadReq = new StringRequest(0, this.url, responseHandler, new EventsRefreshListener(this, 1)) {
+        pageRequest = new StringRequest(0, this.url, responseHandler, new EventsRefreshListener(this, 1)) {
 
             @Override
             public void deliverError(VolleyError volleyError) {
@@ -265,18 +265,18 @@ public class NewsFragment2 extends Fragment {
                 super.deliverResponse(str);
             }
         };
-        Volley.newRequestQueue(requireContext()).add(loadReq);
+        Volley.newRequestQueue(requireContext()).add(pageRequest);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Either field may still be null, because req is set only by loadFirstPage and loadReq
+        // Either field may still be null, because firstRequest is set only by loadFirstPage and pageRequest
         // only by loadNextPage.
-        StringRequest request = this.req;
+        StringRequest request = this.firstRequest;
         if (request != null) request.cancel();
 
-        StringRequest requestz = this.loadReq;
+        StringRequest requestz = this.pageRequest;
         if (requestz != null) requestz.cancel();
 
     }

@@ -28,7 +28,7 @@ public final class InstallerSourceMapper implements Response.ErrorListener, o_2.
     public Object a(Object o) {
         Cursor cursor = (Cursor) o;
         c4.b_2 ignored = o_2.w;
-        ArrayList<Object> arrayList = new ArrayList<>();
+        ArrayList<Object> contexts = new ArrayList<>();
         // Reads columns 1 to 3 and never column 0. An empty cursor gives an empty list, and
         // closing the cursor is left to the caller.
         while (cursor.moveToNext()) {
@@ -42,9 +42,9 @@ public final class InstallerSourceMapper implements Response.ErrorListener, o_2.
             // ClassCastException.
             f4.j_2.b_2 contextBuilder = (f4.j_2.b_2) builder;
             contextBuilder.b = bytes;
-            arrayList.add(contextBuilder.a());
+            contexts.add(contextBuilder.a());
         }
-        return arrayList;
+        return contexts;
     }
 
     @Override

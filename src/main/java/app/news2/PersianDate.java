@@ -162,7 +162,7 @@ public class PersianDate {
     @Override
     public String toString() {
         // Weekday names, indexed by the Julian day number modulo 7 (0 is Monday).
-        String[] strArr = {"\u062f\u0648 \u0634\u0646\u0628\u0640\u0640\u0640\u0640\u0640\u0647",
+        String[] weekdayNames = {"\u062f\u0648 \u0634\u0646\u0628\u0640\u0640\u0640\u0640\u0640\u0647",
                 "\u0633\u0647 \u0634\u0646\u0628\u0640\u0640\u0640\u0640\u0640\u0647",
                 "\u0686\u0647\u0627\u0631 \u0634\u0646\u0628\u0640\u0640\u0640\u0647",
                 "\u067e\u0646\u062c \u0634\u0646\u0628\u0640\u0640\u0640\u0640\u0647",
@@ -171,7 +171,7 @@ public class PersianDate {
                 "\u06cc\u06a9 \u0634\u0646\u0628\u0640\u0640\u0640\u0640\u0640\u0647"};
         String formatGregorian = formatGregorian();
         String str = this.julianYear + "/" + this.julianMonth + "/" + this.julianDay;
-        return strArr[this.julianDayNumber % 7] + ", Gregorian:[" + formatGregorian + "], Julian:[" + str + "], Iranian:[" + formatIranian() + "]";
+        return weekdayNames[this.julianDayNumber % 7] + ", Gregorian:[" + formatGregorian + "], Julian:[" + str + "], Iranian:[" + formatIranian() + "]";
     }
 
     /**

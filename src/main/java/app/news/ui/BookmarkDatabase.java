@@ -33,7 +33,7 @@ public class BookmarkDatabase {
 
 
     public final List<Bookmark> readBookmarks(Cursor cursor) {
-        ArrayList<Bookmark> arrayList = new ArrayList<>();
+        ArrayList<Bookmark> bookmarks = new ArrayList<>();
         // A new cursor starts before the first row, so moveToNext visits every row in query order.
         if (cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
@@ -51,10 +51,10 @@ public class BookmarkDatabase {
                 bookmark.cat = cursor.getString(cursor.getColumnIndex("cat"));
                 bookmark.pubDate = cursor.getString(cursor.getColumnIndex("pubDate"));
                 bookmark.fav = cursor.getInt(cursor.getColumnIndex("fav"));
-                arrayList.add(bookmark);
+                bookmarks.add(bookmark);
             }
         }
-        return arrayList;
+        return bookmarks;
     }
 
 

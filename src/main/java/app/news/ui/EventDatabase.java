@@ -33,7 +33,7 @@ public class EventDatabase {
         String[] selectionArgs = {String.valueOf(str), String.valueOf(i), String.valueOf(i2)};
         // This is a distinct query with no ordering, so rows come back in storage order.
         Cursor query = this.db.query(true, "event", this.columns, sb.toString(), selectionArgs, null, null, null, null);
-        ArrayList<EventItem2> arrayList = new ArrayList<>();
+        ArrayList<EventItem2> events = new ArrayList<>();
         if (query.getCount() > 0) {
             while (query.moveToNext()) {
                 EventItem2 event = new EventItem2();
@@ -46,11 +46,11 @@ public class EventDatabase {
                 event.title = query.getString(query.getColumnIndex("title"));
                 event.content = query.getString(query.getColumnIndex("content"));
                 event.more = query.getString(query.getColumnIndex("more"));
-                arrayList.add(event);
+                events.add(event);
             }
         }
         query.close();
-        return arrayList;
+        return events;
     }
 
     public EventDatabase(Context context) {
