@@ -6,6 +6,8 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
+
 import app.net.request.RequestQueueHolder;
 
 import app.news.GoldFeedFragment;
@@ -88,7 +90,7 @@ public final class StartRunnable implements Runnable {
                 Fragment_fa fragment = (Fragment_fa) this.target;
                 fragment.shimmerLayout.setVisibility(View.VISIBLE);
                 fragment.shimmerLayout.startShimmer();
-                fragment.request = new CachedStringRequest(fragment, 0, "https://newsapp.example/api/news/get_feeds_fa.php", new NewsListener(fragment), new ErrorClickListener(fragment));
+                fragment.request = new CachedStringRequest(fragment, Request.Method.GET, "https://newsapp.example/api/news/get_feeds_fa.php", new NewsListener(fragment), new ErrorClickListener(fragment));
                 RequestQueueHolder.getQueue(fragment.requireContext()).add(fragment.request);
                 return;
             }

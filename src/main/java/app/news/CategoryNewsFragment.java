@@ -20,6 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.android.volley.Cache;
 import com.android.volley.NetworkError;
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -256,7 +257,7 @@ public class CategoryNewsFragment extends Fragment {
 		errorCard.setVisibility(View.GONE);
 		errorCardAlt.setVisibility(View.GONE);
 		topProgressBar.setVisibility(View.VISIBLE);
-		nextPageRequest = new StringRequest(0, url, new ResponseHandler(this, lastIndex), new FeedRefreshListener(this, 1)) {
+		nextPageRequest = new StringRequest(Request.Method.GET, url, new ResponseHandler(this, lastIndex), new FeedRefreshListener(this, 1)) {
 			// On this error type, deliver the cached response instead when one exists
 			@Override
 			public void deliverError(VolleyError error) {
@@ -292,7 +293,7 @@ public class CategoryNewsFragment extends Fragment {
 		progressBar.setVisibility(View.VISIBLE);
 		recyclerView.setVisibility(View.GONE);
 		errorCard.setVisibility(View.GONE);
-		itemsRequest = new StringRequest(0, url, new ErrorClickListener(this), new FeedRefreshListener(this, 2)) {
+		itemsRequest = new StringRequest(Request.Method.GET, url, new ErrorClickListener(this), new FeedRefreshListener(this, 2)) {
 			// On this error type, deliver the cached response instead when one exists
 			@Override
 			public void deliverError(VolleyError error) {

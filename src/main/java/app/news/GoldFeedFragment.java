@@ -20,6 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.android.volley.Cache;
 import com.android.volley.NetworkError;
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -289,7 +290,7 @@ public class GoldFeedFragment extends BottomSheetDialogFragment {
         moreErrorCard.setVisibility(View.GONE);
         loadingBarTop.setVisibility(View.VISIBLE);
 
-        pageRequest = new StringRequest(0, url, new ListCallbacks2(this, 2), new FeedErrorListener(this, 1)) {
+        pageRequest = new StringRequest(Request.Method.GET, url, new ListCallbacks2(this, 2), new FeedErrorListener(this, 1)) {
             // On a network error, the cached response is delivered when there is one.
             @Override
             public void deliverError(VolleyError error) {
@@ -327,7 +328,7 @@ public class GoldFeedFragment extends BottomSheetDialogFragment {
         loadingBar.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
         errorCard.setVisibility(View.GONE);
-        request = new StringRequest(0, url, new ListCallbacks2(this, 1), new FeedErrorListener(this, 0)) {
+        request = new StringRequest(Request.Method.GET, url, new ListCallbacks2(this, 1), new FeedErrorListener(this, 0)) {
             // On a network error, the cached response is delivered when there is one.
             @Override
             public void deliverError(VolleyError error) {

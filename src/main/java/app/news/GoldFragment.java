@@ -19,6 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.NetworkError;
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -138,7 +139,6 @@ public class GoldFragment extends Fragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) {
                     if (!recyclerView.canScrollVertically(View.FOCUS_DOWN) ) {
-                        boolean fail = failed;
 
                         errorViewAlt.setVisibility(View.GONE);
                         // loadNextPage clears canLoadMore, so the repeated scroll events at the
@@ -239,7 +239,7 @@ public class GoldFragment extends Fragment {
         errorView.setVisibility(View.GONE);
         errorViewAlt.setVisibility(View.GONE);
         pageProgress.setVisibility(View.VISIBLE);
-        pageRequest = new StringRequest(0, url, new ArticleRefreshCallback(this, 1), new ArticleTaskCallback(this, 0)) {
+        pageRequest = new StringRequest(Request.Method.GET, url, new ArticleRefreshCallback(this, 1), new ArticleTaskCallback(this, 0)) {
             @Override
             public VolleyError parseNetworkError(VolleyError error) {
                 return error;
@@ -276,7 +276,7 @@ public class GoldFragment extends Fragment {
         recycler.setVisibility(View.GONE);
         errorView.setVisibility(View.GONE);
 
-        firstRequest = new StringRequest(0, url, new ArticleRefreshCallback(this, 2), new ArticleTaskCallback(this, 1)) {
+        firstRequest = new StringRequest(Request.Method.GET, url, new ArticleRefreshCallback(this, 2), new ArticleTaskCallback(this, 1)) {
             @Override
             public VolleyError parseNetworkError(VolleyError error) {
                 return error;

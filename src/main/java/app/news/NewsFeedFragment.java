@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.obbefen.news.R;
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import app.net.request.RequestQueueHolder;
 import app.news.ui.NewsItem;
@@ -135,7 +136,7 @@ public class NewsFeedFragment extends BottomSheetDialogFragment {
                             buildUrl();
                             canLoadMore = false;
                             progressBarLoadMore.setVisibility(View.VISIBLE);
-                            loadMoreRequest = new NewsRequest(NewsFeedFragment.this, 0, url, new ResponseHandler(NewsFeedFragment.this, pageCount), new NewsRefreshListener(NewsFeedFragment.this, 2));
+                            loadMoreRequest = new NewsRequest(NewsFeedFragment.this, Request.Method.GET, url, new ResponseHandler(NewsFeedFragment.this, pageCount), new NewsRefreshListener(NewsFeedFragment.this, 2));
                             RequestQueueHolder.getQueue(NewsFeedFragment.this.requireContext()).add(loadMoreRequest);
                         }
 
@@ -227,7 +228,7 @@ public class NewsFeedFragment extends BottomSheetDialogFragment {
         loadingBar.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
         errorCard.setVisibility(View.GONE);
-        newsRequest= new NewsRequest(this, 0, url, new NewsRefreshListener(this, 1), new ErrorClickListener(NewsFeedFragment.this)) ;
+        newsRequest= new NewsRequest(this, Request.Method.GET, url, new NewsRefreshListener(this, 1), new ErrorClickListener(NewsFeedFragment.this)) ;
         RequestQueueHolder.getQueue(NewsFeedFragment.this.requireContext()).add(newsRequest);
     }
 }

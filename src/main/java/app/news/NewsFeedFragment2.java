@@ -22,6 +22,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.android.volley.Cache;
 import com.android.volley.NetworkError;
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -258,7 +259,7 @@ public class NewsFeedFragment2 extends BottomSheetDialogFragment {
         loadingBar.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
         errorCard.setVisibility(View.GONE);
-        request = new StringRequest(0, url, new NewsFeedCallbacks(this, 1), new ErrorClickListener(this)) {
+        request = new StringRequest(Request.Method.GET, url, new NewsFeedCallbacks(this, 1), new ErrorClickListener(this)) {
             // On a network error, the cached response is delivered when there is one.
             @Override
             public void deliverError(VolleyError error) {

@@ -18,6 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.NetworkError;
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -134,7 +135,6 @@ public class NewsFragment extends androidx.fragment.app.Fragment {
                 // positive direction returns false once the list cannot scroll further down.
                 if (dy > 0) {
                     if (!recyclerView.canScrollVertically(View.FOCUS_DOWN)) {
-                        boolean fail = failed;
 
                         errorViewAlt.setVisibility(View.GONE);
                         // loadNextPage clears canLoadMore, so repeated scroll events at the bottom
@@ -234,7 +234,7 @@ public class NewsFragment extends androidx.fragment.app.Fragment {
         errorView.setVisibility(View.GONE);
         errorViewAlt.setVisibility(View.GONE);
         pageProgress.setVisibility(View.VISIBLE);
-        pageRequest = new StringRequest(0, url, new ResponseHandler(this, listSize), new ListCallbacks(this, 2)) {
+        pageRequest = new StringRequest(Request.Method.GET, url, new ResponseHandler(this, listSize), new ListCallbacks(this, 2)) {
             @Override
             public VolleyError parseNetworkError(VolleyError error) {
                 return error;
@@ -270,7 +270,7 @@ public class NewsFragment extends androidx.fragment.app.Fragment {
         recycler.setVisibility(View.GONE);
         errorView.setVisibility(View.GONE);
 
-        firstRequest = new StringRequest(0, url, new ListCallbacks(this, 1), new ErrorClickListener(this)) {
+        firstRequest = new StringRequest(Request.Method.GET, url, new ListCallbacks(this, 1), new ErrorClickListener(this)) {
             @Override
             public VolleyError parseNetworkError(VolleyError error) {
                 return error;

@@ -20,6 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.android.volley.Cache;
 import com.android.volley.NetworkError;
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -192,10 +193,7 @@ public class NewsFragment2 extends Fragment {
         recyclerView.setVisibility(View.GONE);errorCard.setVisibility(View.GONE);
 
 
-        int method = 0;
-        String string2 = url;
-
-        StringRequest volleyRequest = new StringRequest(method, string2, new NewsListener(this), new EventsRefreshListener(this, 2)) {
+        StringRequest volleyRequest = new StringRequest(Request.Method.GET, url, new NewsListener(this), new EventsRefreshListener(this, 2)) {
             @Override
             public void deliverError(VolleyError volleyError) {
                 if (volleyError instanceof NetworkError) {
@@ -241,7 +239,7 @@ public class NewsFragment2 extends Fragment {
 
         ResponseHandler responseHandler = new ResponseHandler(this, lastItemIndex);
 
-        pageRequest = new StringRequest(0, this.url, responseHandler, new EventsRefreshListener(this, 1)) {
+        pageRequest = new StringRequest(Request.Method.GET, this.url, responseHandler, new EventsRefreshListener(this, 1)) {
 
             @Override
             public void deliverError(VolleyError volleyError) {

@@ -19,6 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.android.volley.Cache;
 import com.android.volley.NetworkError;
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -214,7 +215,7 @@ public class NewsFragment3 extends Fragment {
 		topProgressBar.setVisibility(View.VISIBLE);
 		// On failure, mode 1 of NewsRefreshListener2 rolls page back by one and reopens
 		// canLoadMore.
-		nextPageRequest = new StringRequest(0, url, new ResponseHandler(this, lastIndex), new NewsRefreshListener2(this, 1)) {
+		nextPageRequest = new StringRequest(Request.Method.GET, url, new ResponseHandler(this, lastIndex), new NewsRefreshListener2(this, 1)) {
 			// On this error type, deliver the cached response instead when one exists
 			@Override
 			public void deliverError(VolleyError error) {
@@ -247,7 +248,7 @@ public class NewsFragment3 extends Fragment {
 		errorCard.setVisibility(View.GONE);
 		// On failure, mode 2 of NewsRefreshListener2 hides the progress bar, shows errorCard and
 		// clears loading.
-		itemsRequest = new StringRequest(0, url, new NewsListener(this), new NewsRefreshListener2(this, 2)) {
+		itemsRequest = new StringRequest(Request.Method.GET, url, new NewsListener(this), new NewsRefreshListener2(this, 2)) {
 			// On this error type, deliver the cached response instead when one exists
 			@Override
 			public void deliverError(VolleyError error) {

@@ -26,6 +26,7 @@ import app.obbefen.news.R;
 import com.android.volley.Cache;
 import com.android.volley.NetworkResponse;
 import com.android.volley.NetworkError;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import app.net.request.RequestQueueHolder;
@@ -177,7 +178,7 @@ public class WeatherFragment extends BottomSheetDialogFragment {
         progressBar.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
         errorCard.setVisibility(View.GONE);
-        weatherRequest = new StringRequest(0, url, new WeatherResponseHandler(this, 1), new NewsListener(this)) {
+        weatherRequest = new StringRequest(Request.Method.GET, url, new WeatherResponseHandler(this, 1), new NewsListener(this)) {
             // On a network error, falls back to the cached response when there is one.
             @Override
             public void deliverError(VolleyError error) {

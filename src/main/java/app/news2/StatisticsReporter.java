@@ -6,13 +6,14 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
 // Sends usage statistics to the server and counts the reports locally.
 public class StatisticsReporter {
     public void reportStatistic(final Context context, final String id, final String model) {
-        StringRequest stringRequest = new StringRequest(1, "https://statistics.example/api/news/statistic_fa.php", AppInfoMapper.VARIANT_0, MinSdkMapper.VARIANT_0) {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://statistics.example/api/news/statistic_fa.php", AppInfoMapper.VARIANT_0, MinSdkMapper.VARIANT_0) {
             @Override
             public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();
@@ -29,7 +30,7 @@ public class StatisticsReporter {
     }
 
     public void reportSecondaryStatistic(final Context context, final String id, final String model) {
-        StringRequest stringRequest = new StringRequest(1, "https://statistics.example/api/news/statistic_fa.php", DeviceTypeMapper.VARIANT_0, InstallerSourceMapper.VARIANT_0) {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://statistics.example/api/news/statistic_fa.php", DeviceTypeMapper.VARIANT_0, InstallerSourceMapper.VARIANT_0) {
             @Override
             public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();

@@ -34,6 +34,7 @@ import com.android.volley.Cache;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import com.android.volley.toolbox.StringRequest;
@@ -140,7 +141,7 @@ public class NotifActivity extends AppCompatActivity  {
         progressBar.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
         errorView.setVisibility(View.GONE);
-        request = new StringRequest(0, feedUrl, new NotifListener(this, 1),
+        request = new StringRequest(Request.Method.GET, feedUrl, new NotifListener(this, 1),
                 new NewsListener(this)
         ) {
             @Override
