@@ -9,9 +9,6 @@ import java.util.Map;
 import f4.r_2;
 
 public class o_2 {
-    /** The encoding the store writes its events in. */
-    public static final c4.b_2 w = new c4.b_2("proto");
-
     /** The transport contexts that have pending events. */
     public final List<r_2> contexts = new ArrayList<>();
     /** Dropped events, counted by log source and reason. */

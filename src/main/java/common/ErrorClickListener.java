@@ -179,7 +179,6 @@ public final class ErrorClickListener implements Response.ErrorListener, com.goo
                 case 10: {
                     o_2 store = (o_2) this.target;
                     Cursor cursor = (Cursor) obj;
-                    c4.b_2 encoding = o_2.w;
                     Objects.requireNonNull(store);
                     // The query must select an int id in column 0 and a string in column 1. Each
                     // row is passed to store.a with MESSAGE_TOO_OLD; an empty cursor does nothing.
@@ -195,7 +194,6 @@ public final class ErrorClickListener implements Response.ErrorListener, com.goo
                 default: {
                     Map map = (Map) this.target;
                     Cursor cursor = (Cursor) obj;
-                    c4.b_2 encoding = o_2.w;
                     while (cursor.moveToNext()) {
                         long eventId = cursor.getLong(0);
                         Set set = (Set) map.get(Long.valueOf(eventId));

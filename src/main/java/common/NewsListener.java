@@ -54,7 +54,6 @@ public final class NewsListener implements Response.Listener, Response.ErrorList
         // to store.a with MAX_RETRIES_REACHED.
         o_2 store = (o_2) this.target;
         Cursor cursor = (Cursor) obj;
-        c4.b_2 encoding = o_2.w;
         Objects.requireNonNull(store);
         while (cursor.moveToNext()) {
             int id = cursor.getInt(0);

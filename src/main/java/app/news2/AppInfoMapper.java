@@ -29,7 +29,6 @@ public final class AppInfoMapper implements Response.Listener, o_2.b_2, p9.g_2.a
         switch (this.mode) {
             case 1: {
                 Throwable throwable = (Throwable) o;
-                c4.b_2 ignored = o_2.w;
                 // This always throws and keeps the original throwable as the cause.
                 throw new n4.a_2("Timed out while trying to open db.", throwable);
             }

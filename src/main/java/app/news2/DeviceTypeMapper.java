@@ -3,8 +3,6 @@ package app.news2;
 import android.content.Context;
 import android.os.Build;
 
-import i8.x_2;
-
 import com.android.volley.Response;
 
 import m4.o_2;
@@ -20,7 +18,6 @@ public final class DeviceTypeMapper implements Response.Listener, o_2.b_2, p9.g_
     @Override
     public Object a(Object o) {
         Throwable throwable = (Throwable) o;
-        c4.b_2 ignored = o_2.w;
         // This always throws, wrapping the timeout cause.
         throw new n4.a_2("Timed out while trying to acquire the lock.", throwable);
     }
@@ -49,7 +46,6 @@ public final class DeviceTypeMapper implements Response.Listener, o_2.b_2, p9.g_
 
     @Override
     public void b(g9.b_2 target) {
-        g9.a_2.a_3<Object> ignored = x_2.c;
     }
 
     // Responses are ignored.

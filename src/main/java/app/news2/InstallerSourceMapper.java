@@ -27,7 +27,6 @@ public final class InstallerSourceMapper implements Response.ErrorListener, o_2.
     @Override
     public Object a(Object o) {
         Cursor cursor = (Cursor) o;
-        c4.b_2 ignored = o_2.w;
         ArrayList<Object> contexts = new ArrayList<>();
         // Reads columns 1 to 3 and never column 0. An empty cursor gives an empty list, and
         // closing the cursor is left to the caller.

@@ -21,7 +21,6 @@ public final class MinSdkMapper implements Response.ErrorListener, o_2.b_2, p9.g
     public Object a(Object o) {
         long value;
         Cursor cursor = (Cursor) o;
-        c4.b_2 ignored = o_2.w;
         // Only column 0 of the first row is read. An empty cursor yields 0.
         if (cursor.moveToNext()) {
             value = cursor.getLong(0);

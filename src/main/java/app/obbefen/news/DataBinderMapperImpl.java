@@ -1,6 +1,5 @@
 package app.obbefen.news;
 
-import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.DataBinderMapper;
@@ -11,11 +10,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
-
-  static {
-    SparseIntArray local = new SparseIntArray(0);
-   
-  }
 
   @Override
   public List<DataBinderMapper> collectDependencies() {
