@@ -124,8 +124,7 @@ public class NotifActivity extends AppCompatActivity  {
         progressBar.setVisibility(View.GONE);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         items = new ArrayList<NewsItem>();
-        // The cast holds only because items was just created as an ArrayList.
-        adapter = new NewsListAdapter(this, (ArrayList<NewsItem>) items, true);
+        adapter = new NewsListAdapter(this, items, true);
         updateLayoutManager();
         errorView.setOnClickListener(new NavigationClickListener(this));
         swipeRefresh.setOnRefreshListener(new NotifListener(this, 0));

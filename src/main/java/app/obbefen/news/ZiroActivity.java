@@ -125,7 +125,7 @@ public class ZiroActivity extends AppCompatActivity {
 
         // With no bookmarks, ZiroLoader runs on a new background thread and gets a main-looper
         // handler. Otherwise, the runnable is posted after 500 ms.
-        if (bookmarks.size() > 0 ? false : true)
+        if (bookmarks.isEmpty())
         {
             ExecutorService executor = Executors.newSingleThreadExecutor();
             Handler handler = new Handler(Looper.getMainLooper());
