@@ -56,7 +56,7 @@ android_resource_apk=$target/app-resources.ap_
 android_custom_package=app.obbefen.news
 PROPS
 
-# The news server stand-in (stubs/newsserver, PROJECT.md "Running here") answers for every https
+# The news server stand-in (stubs/newsserver, see the README) answers for every https
 # host the code names: a hosts file for the JVM pointing them here and, if absent, a self-signed
 # certificate naming them all, with a trust store holding just that certificate (password changeit).
 hosts=$(grep -rhoE 'https://[A-Za-z0-9.-]+\.example\b' "$base/src/main/java" | sed 's#https://##' | sort -u)

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 7: the bookmarks sheet. */
+/** The bookmarks sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkSheetTest {
 

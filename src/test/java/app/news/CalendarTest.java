@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.Config;
 
-/** Job 11: the calendar sheet, its three dates, holidays and events; the "calendarz" offset; JalaliCalendar. */
+/** The calendar sheet, its three dates, holidays and events; the "calendarz" offset; JalaliCalendar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class CalendarTest {

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: a category tab of the main screen, and the paging / failure rules its listeners keep. */
+/** A category tab of the main screen, and the paging / failure rules its listeners keep. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryNewsTest {
 

@@ -38,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the feed sheets, by feed key (a row's channel) and by feed id (the main screen's feed row). */
+/** The feed sheets, by feed key (a row's channel) and by feed id (the main screen's feed row). */
 @RunWith(RobolectricTestRunner.class)
 public class FeedSheetTest {
 

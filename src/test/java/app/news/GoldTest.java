@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 9: the gold and currency sheets from the main screen's feed row, and the gold grid. */
+/** The gold and currency sheets from the main screen's feed row, and the gold grid. */
 @SuppressWarnings("unchecked")
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h160dp")

@@ -47,7 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: every button of the menu sheet, opened from the main screen's menu button. */
+/** Every button of the menu sheet, opened from the main screen's menu button. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

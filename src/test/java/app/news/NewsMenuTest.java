@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the item menu of a news row. */
+/** The item menu of a news row. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsMenuTest {
 

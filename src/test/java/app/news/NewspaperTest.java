@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: the newspapers tab (NewsFragment3, NewspaperAdapter) and NewspaperActivity. */
+/** The newspapers tab (NewsFragment3, NewspaperAdapter) and NewspaperActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class NewspaperTest {
 

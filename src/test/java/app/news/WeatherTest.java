@@ -13,7 +13,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** Job 10: the weather sheet, opened from the main screen's feed row. */
+/** The weather sheet, opened from the main screen's feed row. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
 

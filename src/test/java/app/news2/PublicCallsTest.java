@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** Job 17: the public calls that stand alone. */
+/** The public calls that stand alone. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicCallsTest {
 

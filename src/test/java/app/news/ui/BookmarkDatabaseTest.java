@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** Job 17: rows the bookmark button writes come back through BookmarkDatabase.getUnfavorites. */
+/** Rows the bookmark button writes come back through BookmarkDatabase.getUnfavorites. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkDatabaseTest {
 

@@ -46,7 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5 (news rows, native ad slots) and job 16 (statistics, from the news and newspaper rows). Also the helpers the other row tests share. */
+/** News rows and their native ad slots, and the statistics the news and newspaper rows report. Also the helpers the other row tests share. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsRowsTest {
 

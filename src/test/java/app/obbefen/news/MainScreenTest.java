@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 and 15: the main screen, its feed row, tabs and toolbar, and the exit dialog. */
+/** The main screen, its feed row, tabs and toolbar, and the exit dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -176,7 +176,7 @@ public class MainScreenTest {
         }
     }
 
-    /** Job 15: back asks first; the rate button is there while "RateME" holds; exit finishes. */
+    /** Back asks first; the rate button is there while "RateME" holds; exit finishes. */
     @Test
     public void backAsksBeforeExitWithRateButtonUntilRated() throws Exception {
         MainActivity main = open().get();

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: NotifActivity shows the latest news (at most 50), reloads on a pull, fails and retries. */
+/** NotifActivity shows the latest news (at most 50), reloads on a pull, fails and retries. */
 @RunWith(RobolectricTestRunner.class)
 public class NotifTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: a query submitted in SearchActivity fills its news and newspaper tabs. */
+/** A query submitted in SearchActivity fills its news and newspaper tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the splash, the first-run database, and where a notification's extras lead. */
+/** The splash, the first-run database, and where a notification's extras lead. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
