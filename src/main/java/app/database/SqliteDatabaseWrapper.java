@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteCursorDriver;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQuery;
 
-import androidx.appcompat.widget.d0_2;
+import sqlite.SimpleSqlQuery;
 
 public class SqliteDatabaseWrapper implements sqlite.SqlDatabase {
   public final SQLiteDatabase database;
@@ -24,7 +24,7 @@ public class SqliteDatabaseWrapper implements sqlite.SqlDatabase {
   }
 
   public Cursor queryText(String sql) {
-    return query(new d0_2(sql, null));
+    return query(new SimpleSqlQuery(sql, null));
   }
 
   public Cursor query(sqlite.SqlQuery supportQuery) {

@@ -1,14 +1,11 @@
 // Stand-in for the data-store library's plain SQL query (library internals the app's files merged in).
-package androidx.appcompat.widget;
+package sqlite;
 
-import sqlite.SqlProgram;
-import sqlite.SqlQuery;
-
-public final class d0_2 implements SqlQuery {
+public final class SimpleSqlQuery implements SqlQuery {
     public final String sql;
     public final Object[] args;
 
-    public d0_2(String sql, Object[] args) {
+    public SimpleSqlQuery(String sql, Object[] args) {
         this.sql = sql;
         this.args = args;
     }
